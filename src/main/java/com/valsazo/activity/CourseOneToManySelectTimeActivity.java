@@ -1,0 +1,48 @@
+package com.valsazo.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.valsazo.R;
+import com.valsazo.fragment.AuditionCourseFragment;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 一对多选择时间
+ */
+public class CourseOneToManySelectTimeActivity extends android.support.v7.a.u_2 {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gene_common);
+
+
+        Intent intent = getIntent();
+        String vid = intent.getStringExtra("vid");
+        String type = intent.getStringExtra("type");
+        String courseLessonId = intent.getStringExtra("courseLessonId");
+        // These keys match the ones CourseOneToManyActivity.onCancelBooking puts.
+        String imgUrls = intent.getStringExtra("imgUrls");
+
+        // Skipped on recreation so the restored fragment is not duplicated.
+        if(savedInstanceState == null) {
+            AuditionCourseFragment fragment = AuditionCourseFragment.newInstance(vid,type,courseLessonId,imgUrls);
+            f().a().a(R.id.container, fragment, AuditionCourseFragment.class.getName()).a();
+        }
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+}

@@ -1,0 +1,27 @@
+package com.valsazo.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ao;
+
+/**
+ * Pages come straight from GuideActivity.pageFragments, and its size is the page count.
+ */
+class GuidePagerAdapter extends ao {
+	final GuideActivity activity;
+
+	GuidePagerAdapter(GuideActivity activity, FragmentManager fragmentManager) {
+		super(fragmentManager);
+		this.activity = activity;
+	}
+
+	@Override
+	public Fragment a(int position) {
+		return activity.pageFragments.get(position);
+	}
+
+	@Override
+	public int b() {
+		return activity.pageFragments.size();
+	}
+}

@@ -1,0 +1,23 @@
+package com.valsazo.activity;
+
+import android.view.View;
+
+class RegisterCodeFocusListener
+        implements View.OnFocusChangeListener {
+
+    final RegisterOrForgetPasswordActivity activity;
+    RegisterCodeFocusListener(RegisterOrForgetPasswordActivity registerOrForgetPasswordActivity){
+        this.activity = registerOrForgetPasswordActivity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean flag) {
+        // Toggles ivClearPassword, which RegisterPasswordTextWatcher also toggles by text length.
+        // The last event decides visibility.
+        if (flag) {
+            activity.ivClearPassword.setVisibility(View.VISIBLE);
+        } else {
+            activity.ivClearPassword.setVisibility(View.GONE);
+        }
+    }
+}

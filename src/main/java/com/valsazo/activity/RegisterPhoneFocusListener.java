@@ -1,0 +1,24 @@
+package com.valsazo.activity;
+
+import android.view.View;
+
+class RegisterPhoneFocusListener
+        implements View.OnFocusChangeListener {
+
+    final RegisterOrForgetPasswordActivity activity;
+
+    RegisterPhoneFocusListener(RegisterOrForgetPasswordActivity registerOrForgetPasswordActivity) {
+        this.activity = registerOrForgetPasswordActivity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean flag) {
+        // Toggles ivClearPhoneCode, which RegisterCodeTextWatcher also toggles by text length. The
+        // last event decides visibility.
+        if (flag) {
+            activity.ivClearPhoneCode.setVisibility(View.VISIBLE);
+        } else {
+            activity.ivClearPhoneCode.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.valsazo.adapter;
+
+import android.support.v7.widget.fa;
+import android.view.View;
+
+/**
+ * Carries the item index captured at bind time, which is the adapter position minus the header
+ * row.
+ */
+class MallHomeItemClickListener implements View.OnClickListener {
+    final MallHomeAdapter adapter;
+    final fa holder;
+    final int position;
+
+    MallHomeItemClickListener(MallHomeAdapter adapter, fa holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onItemClick(holder.a, position);
+    }
+}

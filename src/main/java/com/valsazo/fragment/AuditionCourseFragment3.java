@@ -1,0 +1,176 @@
+package com.valsazo.fragment;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.StringRequest;
+import com.valsazo.R;
+import com.valsazo.bean.AuditionCanBookingCourseListBean;
+import com.valsazo.net.VolleyHelper;
+import com.valsazo.util.ContextUtils;
+import com.valsazo.util.JsonUtils;
+import com.valsazo.util.RequestParamsBuilder;
+import com.valsazo.util.ToastUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 试听课程列表
+ */
+public class AuditionCourseFragment3 extends BaseFragment {
+    private ListView courseListView;
+    private ViewStub emptyStub;
+    private StringRequest courseRequest;
+    List<AuditionCanBookingCourseListBean.auditionCourseInfos> courseInfos;
+
+    private LocalBroadcastManager localBroadcastManager;
+    private CourseExchangeReceiver courseExchangeReceiver;
+    String vcode;
+    String userName,userId;
+    boolean firstLoad = true;
+    /**
+     * vcode travels in the argument bundle, which survives re-creation; the create override taking
+     * a Bundle reads it back.
+     */
+    public static AuditionCourseFragment3 newInstance(String vcode) {
+        AuditionCourseFragment3 fragment = new AuditionCourseFragment3();
+        Bundle args = new Bundle();
+        args.putString("vcode",vcode);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container) {
+        rootView = inflater.inflate(R.layout.audition_course_fragment, container, false);
+        courseListView = (ListView) rootView.findViewById(R.id.course_list);
+        emptyStub = (ViewStub) rootView.findViewById(R.id.empty);
+        return rootView;
+    }
+
+    @Override
+    public void loadData() {
+            requestCourseList(vcode);
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        // Request code 1 is the login screen started from the item click listener, so returning
+        // from it reloads the list whatever the result code.
+        if(requestCode == 1)
+        {
+            requestCourseList(vcode);
+        }
+        super.a(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // vcode stays null when no arguments were set, for example if the fragment was built
+        // without newInstance.
+        Bundle args = k();
+        if(args != null)
+            vcode = args.getString("vcode");
+    }
+
+    @Override
+    public void bindListeners() {
+        courseListView.setOnItemClickListener(new CourseItemClickListener2(this));
+        // Registered here and unregistered in the d override, which also clears the field so a
+        // second teardown does not unregister twice.
+        localBroadcastManager = LocalBroadcastManager.getInstance(o());
+        courseExchangeReceiver = new CourseExchangeReceiver(this);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("courseStuExchange");
+        localBroadcastManager.registerReceiver(courseExchangeReceiver,intentFilter);
+    }
+
+    @Override
+    public void handleResponse(String response, String url) {
+        // Only the course-list url is handled; responses for any other url are ignored.
+        if (url.equals("https://api.service.example/app/platform/course/auditionCourseList.jspa")){
+            AuditionCanBookingCourseListBean auditionCourseList = JsonUtils.fromJson(response,AuditionCanBookingCourseListBean.class);
+            if (auditionCourseList != null){
+                if (auditionCourseList.status == 0){
+                    // A non-empty list fills the adapter; an empty one inflates the empty stub
+                    // with its own hint text and image instead.
+                    if (auditionCourseList.data.auditionCourseInfos.size() > 0){
+                        userName = auditionCourseList.data.userName;
+                        userId = auditionCourseList.data.userId;
+                         // The student switch fragment gets the user name and id only while
+                         // firstLoad is set; the exchange receiver clears it before reloading.
+                         if(firstLoad){
+                             StudentSwitchFragment studentSwitchFragment = (StudentSwitchFragment) q().a(StudentSwitchFragment.class.getName());
+                             studentSwitchFragment.showMessage(userName,userId);
+                             firstLoad = true;
+                         }
+                        courseInfos = auditionCourseList.data.auditionCourseInfos;
+                        courseListView.setAdapter(new CourseListAdapter2(this,o(),courseInfos, R.layout.audition_course_item));
+                    }else {
+                        emptyStub.inflate();
+                        TextView emptyHintTextView = (TextView) rootView.findViewById(R.id.empty_Hint_text);
+                        ImageView emptyHintImage = (ImageView) rootView.findViewById(R.id.empty_Hint_image);
+                        emptyHintTextView.setText("暂无试听课程");
+                        emptyHintImage.setImageResource(R.drawable.ts_notour);
+                    }
+                }else {
+                    // A non-zero status shows the server msg as a toast and leaves the current
+                    // list unchanged.
+                    ToastUtils.showToast(o(), auditionCourseList.msg);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    protected void refreshData() {
+        requestCourseList(vcode);
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        if(courseExchangeReceiver != null)
+        {
+            localBroadcastManager.unregisterReceiver(courseExchangeReceiver);
+            courseExchangeReceiver = null;
+        }
+
+        // Cancels an in-flight list request so its response does not arrive after teardown.
+        if(courseRequest != null && !courseRequest.isCanceled())
+            courseRequest.cancel();
+    }
+
+    /**
+     * Sends the course-list request for vcode with this fragment as the callback owner.
+     */
+    public void requestCourseList(String vcode){
+        JSONObject param = new JSONObject();
+        try {
+            // A null vcode makes put drop the key rather than throw, so the request then goes out
+            // without vcode.
+            param.put("vcode",vcode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        Map<String, String> stringMap = RequestParamsBuilder.buildRequestParams(param);
+        // Kept so the d override can cancel the request.
+        courseRequest = VolleyHelper.newStringRequest(ContextUtils.getAppContext(),"https://api.service.example/app/platform/course/auditionCourseList.jspa",this,stringMap);
+    }
+}

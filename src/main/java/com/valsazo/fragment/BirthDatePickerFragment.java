@@ -1,0 +1,47 @@
+package com.valsazo.fragment;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.DatePicker;
+
+import com.valsazo.R;
+import com.valsazo.util.ContextUtils;
+import com.valsazo.util.LogUtil;
+
+import java.util.Calendar;
+
+/**
+ * A dialog that opens on today's date and writes the chosen date into StudentEditFragment's static
+ * birthText.
+ */
+public class BirthDatePickerFragment extends android.support.v4.app.s implements DatePickerDialog.OnDateSetListener {
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        // Use the current date as the default date in the picker
+        final Calendar c = Calendar.getInstance();
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+
+        // Create a new instance of DatePickerDialog and return it
+        return new DatePickerDialog(o(), this, year, month, day);
+    }
+
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        LogUtil.error("YEAR"+year+"MOUTH"+month+" DAY"+day);
+        // DatePicker months are 0-based, hence month+1. Month and day are zero-padded: year 2015,
+        // month 2, day 5 gives "2015-03-05".
+        String mouth = month+1<10?"0"+(month+1):""+(month+1);
+        String day_s = day<10?"0"+day:""+day;
+        StudentEditFragment.birthText.setTextColor(ContextUtils.getColor2(R.color.black_2));
+        StudentEditFragment.birthText.setText(year+"-"+mouth+"-"+day_s);
+        if(StudentEditFragment.addressInput.getText().toString().trim().length()>0&&StudentEditFragment.birthText.getText().toString().trim().length()>0&&StudentEditFragment.genderGroup.getCheckedRadioButtonId()!=-1){
+            StudentEditFragment.saveButton.setEnabled(true);
+        }else{
+            StudentEditFragment.saveButton.setEnabled(false);
+        }
+
+    }
+}

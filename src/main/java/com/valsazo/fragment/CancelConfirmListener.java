@@ -1,0 +1,19 @@
+package com.valsazo.fragment;
+
+/**
+ * 确认取消课程后发送取消预约请求的回调
+ */
+class CancelConfirmListener implements BackgroundTask {
+
+    final LessonButtonClickListener parent;
+
+    CancelConfirmListener(LessonButtonClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void execute() {
+        // Sends the lesson's userStudyProcessId, which cancelAudition posts under the key "vid".
+        this.parent.adapter.fragment.cancelAudition(parent.lesson.userStudyProcessId);
+    }
+}

@@ -1,0 +1,36 @@
+package com.valsazo.fragment;
+
+import com.valsazo.util.ContextUtils;
+
+/**
+ * Runs once a minute. It shows the current value, then subtracts 60 seconds; for example, 3660
+ * gives 62 runs, the last turning -60 into the expired state.
+ */
+class CountdownTask2 implements Runnable {
+    final MyOrderDetailFragment fragment;
+
+    CountdownTask2(MyOrderDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        String time = this.fragment.formatTime(this.fragment.remainingTime);
+        this.fragment.tvCountdown.setText(time);
+        // ticks once a minute until the payment window closes
+        this.fragment.remainingTime -= 60;
+        // Once negative, it shows zero, disables both buttons and stops rescheduling.
+        if(this.fragment.remainingTime < 0) {
+            this.fragment.tvCountdown.setText("00时00分");
+            this.fragment.btnPay.setEnabled(false);
+            this.fragment.btnPay.setBackgroundColor(ContextUtils.getColor2(2131427411));
+            this.fragment.btnCancel.setEnabled(false);
+            this.fragment.btnCancel.setBackgroundColor(ContextUtils.getColor2(2131427438));
+            this.fragment.btnCancel.setTextColor(ContextUtils.getColor2(2131427411));
+            this.fragment.handler.removeCallbacks(this.fragment.countdownTask);
+        }
+        else {
+            this.fragment.handler.postDelayed(this.fragment.countdownTask, 60000);
+        }
+    }
+}

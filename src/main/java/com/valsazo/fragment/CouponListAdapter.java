@@ -1,0 +1,58 @@
+package com.valsazo.fragment;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+import com.valsazo.adapter.BaseListAdapter;
+import com.valsazo.adapter.CommonViewHolder;
+import com.valsazo.bean.MyCouponListBean.MyCouponListData;
+import com.valsazo.util.ContextUtils;
+
+import java.util.List;
+
+class CouponListAdapter extends BaseListAdapter<MyCouponListData> {
+    final CouponFragment fragment;
+
+    CouponListAdapter(CouponFragment fragment, Context context, List<MyCouponListData> list, int layoutId) {
+        super(context, list, layoutId);
+        this.fragment = fragment;
+    }
+
+    @Override
+    @TargetApi(value=16) public void convert(CommonViewHolder holder, MyCouponListData item, int position) {
+        holder.setText2(2131493075, item.useType).setText2(2131493076, item.limitations);
+        TextView tvPeriod = (TextView)holder.getView(2131493078);
+        TextView tvPrice = (TextView)holder.getView(2131493074);
+        // The price background is replaced only when the fragment's status filter is on; otherwise
+        // the layout's background stays.
+        if(this.fragment.useStatusFilter) {
+            tvPrice.setBackgroundResource(2130903058);
+        }
+
+        String price = "￥" + item.ticketAmount;
+        SpannableStringBuilder builder = new SpannableStringBuilder(price);
+        // Only the first character, the "￥" sign, is shrunk to 10dp, so the amount itself keeps
+        // the layout's text size. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+        builder.setSpan(new AbsoluteSizeSpan(ContextUtils.dpToPx(10, this.fragment.n())), 0, 1, 33);
+        tvPrice.setText(builder);
+        String endTime = item.endTime;
+        if(TextUtils.isEmpty(item.remainDays)) {
+            tvPeriod.setText(endTime);
+        }
+        else {
+            String remainDays = "(" + item.remainDays + ")";
+            builder = new SpannableStringBuilder(endTime + remainDays);
+            // Colours only the bracketed suffix. For example, a 10-character endTime with
+            // remainDays "3天" gives "(3天)" and a span over 10..14.
+            builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(2131427397)), endTime.length(), endTime.length() + remainDays.length(), 33);
+            tvPeriod.setText(builder);
+        }
+
+        holder.setText2(2131493077, item.specialName);
+    }
+}

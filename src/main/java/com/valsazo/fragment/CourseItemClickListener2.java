@@ -1,0 +1,39 @@
+package com.valsazo.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valsazo.activity.AuditionCourseDetailsActivity;
+import com.valsazo.activity.LoginActivity;
+import com.valsazo.util.CommonUtils;
+
+/**
+ * Opens course details for the tapped row when logged in; otherwise starts login with request code
+ * 1, which the fragment answers by reloading the list.
+ */
+class CourseItemClickListener2 implements AdapterView.OnItemClickListener {
+    final AuditionCourseFragment3 fragment;
+
+    CourseItemClickListener2(AuditionCourseFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (CommonUtils.isLoggedIn()) {
+            // position indexes courseInfos directly, which holds because the adapter was built
+            // from that same list.
+            String vid = fragment.courseInfos.get(position).vid;
+            Intent intent = new Intent(fragment.o(), AuditionCourseDetailsActivity.class);
+            intent.putExtra("userName",fragment.userName);
+            intent.putExtra("vid",vid);
+            intent.putExtra("vcode",fragment.vcode);
+            intent.putExtra("userId",fragment.userId);
+            fragment.a(intent);
+        } else {
+            Intent loginIntent = new Intent(fragment.o(), LoginActivity.class);
+            fragment.a(loginIntent, 1);
+        }
+    }
+}

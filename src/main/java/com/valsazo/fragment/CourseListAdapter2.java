@@ -1,0 +1,33 @@
+package com.valsazo.fragment;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.valsazo.R;
+import com.valsazo.adapter.BaseListAdapter;
+import com.valsazo.adapter.CommonViewHolder;
+import com.valsazo.bean.AuditionCanBookingCourseListBean;
+import com.valsazo.util.ImageLoaderHelper;
+
+import java.util.List;
+
+/**
+ * Rows show only the course image; the fragment reference is kept but row binding reads nothing
+ * from it.
+ */
+class CourseListAdapter2 extends BaseListAdapter<AuditionCanBookingCourseListBean.auditionCourseInfos> {
+    final AuditionCourseFragment3 fragment;
+
+    CourseListAdapter2(AuditionCourseFragment3 fragment, Context context, List<AuditionCanBookingCourseListBean.auditionCourseInfos> data, int layoutid) {
+        super(context, data, layoutid);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void convert(CommonViewHolder holder, AuditionCanBookingCourseListBean.auditionCourseInfos auditionCourseInfo, int position) {
+        ImageView picImageView = (ImageView)holder.getView(R.id.course_pic);
+        // default_image is passed for every placeholder argument, so any fallback shows the same
+        // picture.
+        ImageLoaderHelper.displayImage(picImageView, auditionCourseInfo.imgUrls, R.drawable.default_image, R.drawable.default_image, R.drawable.default_image);
+    }
+}

@@ -1,0 +1,22 @@
+package com.valsazo.fragment;
+
+import android.view.View;
+
+/**
+ * The empty-list link asks the host to switch to tab 1.
+ */
+class EmptyCourseClickListener implements View.OnClickListener
+{
+    final CourseListFragment fragment;
+
+    EmptyCourseClickListener(CourseListFragment courselistfragment)
+    {
+        fragment = courselistfragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        fragment.listener.onTabChanged(1);
+    }
+}

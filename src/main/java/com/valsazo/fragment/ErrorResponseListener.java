@@ -1,0 +1,38 @@
+package com.valsazo.fragment;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.valsazo.util.LogUtil;
+import com.valsazo.util.ToastUtils;
+
+/**
+ * Handles a failed request for the owning fragment: reports the error message with the url, hides
+ * loading, and offers retry on the empty view.
+ */
+class ErrorResponseListener implements Response.ErrorListener {
+    final BaseFragment owner;
+    final String url;
+
+    ErrorResponseListener(BaseFragment baseFragment, String s) {
+        owner = baseFragment;
+        url = s;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyerror) {
+        owner.onRequestComplete(volleyerror.getMessage(), url);
+        ToastUtils.showCenteredToast(owner.n(), "网络错误");
+        LogUtil.error((new StringBuilder()).append(volleyerror).append(" -- ").append(url).toString());
+        owner.loadingView.setVisibility(View.GONE);
+        // The empty view and its retry target are shown only when the fragment keeps emptyEnabled
+        // on.
+        if(owner.emptyEnabled)
+        {
+            owner.emptyView.setVisibility(View.VISIBLE);
+            View view = owner.emptyView.findViewById(2131493147);
+            view.setOnClickListener(new RetryClickListener(this));
+        }
+    }
+}

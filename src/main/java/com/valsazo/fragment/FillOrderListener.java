@@ -1,0 +1,15 @@
+package com.valsazo.fragment;
+
+import com.valsazo.bean.FillOrderBean;
+
+import java.util.ArrayList;
+
+/**
+ * Host callbacks. onOrderComplete always receives "1" from FillOrderFragment.
+ */
+public interface FillOrderListener {
+    void onStoreSelected(String storeId);
+    void onCouponSelected(ArrayList<FillOrderBean.MemberCouponInfo> memberCoupons);
+    void onPayOrder(String orderNo);
+    void onOrderComplete(String isUsed);
+}

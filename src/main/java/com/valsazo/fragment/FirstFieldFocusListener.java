@@ -1,0 +1,22 @@
+package com.valsazo.fragment;
+
+import android.view.View;
+
+class FirstFieldFocusListener implements View.OnFocusChangeListener {
+    final PasswordFragment fragment;
+
+    FirstFieldFocusListener(PasswordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        // The verification-code clear icon shows only while the code field has focus. onClick also
+        // hides it when a code is requested.
+        if (hasFocus) {
+            this.fragment.clearIcon.setVisibility(View.VISIBLE);
+        } else {
+            this.fragment.clearIcon.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.valsazo.fragment;
+
+import android.support.v7.widget.GridLayoutManager;
+
+/**
+ * 最后一项（底部视图）占满整行
+ */
+class GoodsSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+
+    final CategoryGoodsFragment owner;
+    final GridLayoutManager layoutManager;
+
+    GoodsSpanSizeLookup(CategoryGoodsFragment owner, GridLayoutManager layoutManager) {
+        this.owner = owner;
+        this.layoutManager = layoutManager;
+    }
+
+
+    @Override
+    public int getSpanSize(int position) {
+        // Only position E() - 1 returns b(); every other position occupies a single span of the
+        // two-column grid.
+        if (position == layoutManager.E() - 1) {
+            return layoutManager.b();
+        }
+        return 1;
+    }
+}

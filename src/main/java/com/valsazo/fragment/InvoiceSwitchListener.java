@@ -1,0 +1,69 @@
+package com.valsazo.fragment;
+
+import android.animation.ObjectAnimator;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.widget.CompoundButton;
+
+import com.valsazo.util.ContextUtils;
+import com.valsazo.util.LogUtil;
+import com.valsazo.util.PriceFormatter;
+
+/**
+ * Switch handler for the invoice type. Checked shows the special-invoice panel and prices it as
+ * amount times count. Unchecked shows the normal panel and prices it by its single amount.
+ */
+class InvoiceSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final InvoiceFragment fragment;
+
+    InvoiceSwitchListener(InvoiceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        LogUtil.error("isChecked" + isChecked);
+        Double total;
+        if (isChecked) {
+            String count = this.fragment.specialCountEdit.getText().toString().trim();
+            String amount = this.fragment.specialAmountEdit.getText().toString().trim();
+            if (!TextUtils.isEmpty(amount) && !TextUtils.isEmpty(count)) {
+                // Both fields must hold text, or the total is 0. For example, amount "12.5" and
+                // count "4" give 50.0.
+                total = Double.valueOf(Double.valueOf(amount).doubleValue() * Double.valueOf(count).doubleValue());
+            } else {
+                total = Double.valueOf(0.0D);
+            }
+
+            String text = "开票总额：￥" + PriceFormatter.formatPrice(total);
+            SpannableStringBuilder builder = new SpannableStringBuilder(text);
+            // The colour span starts after the five-character label, so only "￥" and the price are
+            // tinted (indices 5 to the end).
+            builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(2131427397)), "开票总额：".length(), text.length(), 18);
+            this.fragment.totalText.setText(builder);
+            // Each animation starts from the panel's current translationX, so toggling mid-slide
+            // reverses without a jump. The normal panel goes to -slideDistance and the special
+            // panel to 0.
+            ObjectAnimator.ofFloat(this.fragment.normalInvoicePanel, "translationX", new float[]{this.fragment.normalInvoicePanel.getTranslationX(), -this.fragment.slideDistance}).setDuration(300L).start();
+            ObjectAnimator.ofFloat(this.fragment.specialInvoicePanel, "translationX", new float[]{this.fragment.specialInvoicePanel.getTranslationX(), 0.0F}).setDuration(300L).start();
+        } else {
+            String amountText = this.fragment.amountEdit.getText().toString().trim();
+            if (TextUtils.isEmpty(amountText)) {
+                total = Double.valueOf(0.0D);
+            } else {
+                total = Double.valueOf(Double.valueOf(amountText).doubleValue());
+            }
+
+            String normalText = "开票总额：￥" + PriceFormatter.formatPrice(total);
+            SpannableStringBuilder normalBuilder = new SpannableStringBuilder(normalText);
+            normalBuilder.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(2131427397)), "开票总额：".length(), normalText.length(), 18);
+            this.fragment.totalText.setText(normalBuilder);
+            // Mirror of the checked branch: the normal panel returns to 0 and the special panel
+            // moves off to +slideDistance.
+            ObjectAnimator.ofFloat(this.fragment.normalInvoicePanel, "translationX", new float[]{this.fragment.normalInvoicePanel.getTranslationX(), 0.0F}).setDuration(300L).start();
+            ObjectAnimator.ofFloat(this.fragment.specialInvoicePanel, "translationX", new float[]{this.fragment.specialInvoicePanel.getTranslationX(), this.fragment.slideDistance}).setDuration(300L).start();
+        }
+
+    }
+}

@@ -1,0 +1,493 @@
+package com.valsazo.fragment;
+
+import android.animation.ObjectAnimator;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.StringRequest;
+import com.valsazo.R;
+import com.valsazo.adapter.BannerAdapter;
+import com.valsazo.adapter.MallHomeAdapter;
+import com.valsazo.bean.MallHomeBean;
+import com.valsazo.customview.adbanner.AdBanner;
+import com.valsazo.customview.refresh.PtrClassicFrameLayout;
+import com.valsazo.touch.RecyclerItemClickListener;
+import com.valsazo.net.VolleyHelper;
+import com.valsazo.util.ContextUtils;
+import com.valsazo.util.JsonUtils;
+import com.valsazo.util.LogUtil;
+import com.valsazo.util.PreferenceUtils;
+import com.valsazo.util.RequestParamsBuilder;
+import com.valsazo.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Mall home screen. Banners, categories, subjects and promotions sit in a header view above a
+ * two-column goods grid, all filled from one city-scoped request. The host context must implement
+ * CategoryFragmentListener.
+ */
+public class MallHomeFragment extends BaseFragment implements View.OnClickListener {
+    private LocalBroadcastManager localBroadcastManager;
+    private BroadcastReceiver cityReceiver;
+    private StringRequest mallHomeRequest;
+    LinearLayout topBar;
+    /**
+     * Running sum of dy from MallScrollListener. It decides when the back-to-top button shows and
+     * when the top bar slides away.
+     */
+    int scrollY;
+    ImageView backToTopButton;
+    private LinearLayout cityLayout;
+    TextView cityText;
+    private LinearLayout searchLayout;
+    private RecyclerView goodsList;
+    private View headerView;
+    private GridView categoryGrid;
+    private View spacerView;
+    private GridView promoteGrid;
+    private RecyclerView subjectList;
+    AdBanner bannerView;
+    private PtrClassicFrameLayout refreshLayout;
+    CategoryFragmentListener listener;
+    private LinearLayout subjectsContainer;
+    private ImageView emptyImage;
+    private ViewStub emptyStub;
+    private FrameLayout bannerContainer;
+    /**
+     * Replaced by each successful response. SubjectItemClickListener reads it by click position,
+     * so it must hold the same items as the subject list's adapter.
+     */
+    List<MallHomeBean.MallHomeDetailInfo> subjects = new ArrayList();
+    /**
+     * A ViewStub can be inflated only once. This flag chooses between inflate() and showing the
+     * already inflated layout again.
+     */
+    private boolean emptyViewInflated = false;
+    /**
+     * Set by PullRefreshHandler when a pull starts. handleResponse ends the pull indicator and
+     * clears it.
+     */
+    boolean refreshing = false;
+
+    public MallHomeFragment() {
+    }
+
+    public static MallHomeFragment newInstance() {
+        MallHomeFragment fragment = new MallHomeFragment();
+        return fragment;
+    }
+
+    /**
+     * Slides container vertically from fromY to toY over 150 ms. A fresh animator is built on each
+     * call, so the isRunning() check never skips it.
+     */
+    private void animateTranslationY(LinearLayout container, float fromY, int toY) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", new float[]{fromY, (float) toY});
+        if(!animator.isRunning()) {
+            animator.setDuration(150L);
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
+            animator.start();
+        }
+
+    }
+
+    // Lets the listener classes of this package reach the private methods.
+    static void startTranslationAnimation(MallHomeFragment fragment, LinearLayout container, float fromY, int toY) {
+        fragment.animateTranslationY(container, fromY, toY);
+    }
+
+    /**
+     * Package-level entry to requestMallHome, used by CityLocatedReceiver and PullRefreshHandler.
+     */
+    static void loadMallHome(MallHomeFragment fragment, String cityId) {
+        fragment.requestMallHome(cityId);
+    }
+
+    /**
+     * Flattens categories into one list. Each category adds a header entry with only vid and
+     * vname, followed by its goods. Example: categories with 3 and 2 goods give 7 entries. The
+     * adapter, GoodsActionListener and GridSpanSizeLookup all index this same list.
+     */
+    private void bindGoods(List<MallHomeBean.CategoryGood> goodsList) {
+        List mallHomeDetails = new ArrayList();
+        Iterator goodIterator = goodsList.iterator();
+
+        while(goodIterator.hasNext()) {
+            MallHomeBean.CategoryGood good = (MallHomeBean.CategoryGood) goodIterator.next();
+            String vid = good.vid;
+            String vname = good.vname;
+            // Only vid and vname are set. An entry with empty listImages gets the wide span in
+            // GridSpanSizeLookup.
+            MallHomeBean.MallHomeDetailInfo header = new MallHomeBean().new MallHomeDetailInfo();
+            header.vid = vid;
+            header.vname = vname;
+            mallHomeDetails.add(header);
+            Iterator infoIterator = good.goodsList.iterator();
+
+            while(infoIterator.hasNext()) {
+                MallHomeBean.MallHomeDetailInfo info = (MallHomeBean.MallHomeDetailInfo) infoIterator.next();
+                mallHomeDetails.add(info);
+            }
+        }
+
+        MallHomeAdapter adapter = new MallHomeAdapter(this.headerView, this.spacerView, this.n(), mallHomeDetails);
+        adapter.setListener(new GoodsActionListener(this, mallHomeDetails));
+        // Two spans per row. GridSpanSizeLookup decides which entries take one span.
+        GridLayoutManager manager = new GridLayoutManager(this.n(), 2);
+        this.goodsList.setLayoutManager(manager);
+        manager.setSpanSizeLookup(new GridSpanSizeLookup(this, adapter, manager, mallHomeDetails));
+        this.goodsList.setAdapter(adapter);
+    }
+
+    private void bindPromotes(List<MallHomeBean.MallHomeDetailInfo> promotes) {
+        // An empty list hides the grid. handleResponse never passes null here.
+        if(promotes.size() < 1) {
+            this.promoteGrid.setVisibility(View.GONE);
+        } else {
+            this.promoteGrid.setVisibility(View.VISIBLE);
+            ListImageAdapter listImageAdapter = new ListImageAdapter(this, this.o(), promotes, R.layout.item_grid_promote);
+            this.promoteGrid.setAdapter(listImageAdapter);
+        }
+
+    }
+
+    /**
+     * Shows the loading view and sends the index request for cityId. The response reaches
+     * handleResponse tagged with the same URL. The request is kept so it can be canceled later.
+     */
+    private void requestMallHome(String cityId) {
+        this.loadingView.setVisibility(View.VISIBLE);
+        JSONObject params = new JSONObject();
+
+        try {
+            params.put("cityId", cityId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        Map paramsMap = RequestParamsBuilder.buildRequestParams(params);
+        this.mallHomeRequest = VolleyHelper.newStringRequest(ContextUtils.getAppContext(), "https://api.mall.example/app/platform/mall/viewMallIndex.jspa", this, paramsMap);
+        LogUtil.error(this.mallHomeRequest + "  tag  tag");
+    }
+
+    /**
+     * An empty list hides the whole subjects container, not just the list.
+     */
+    private void bindSubjects(List<MallHomeBean.MallHomeDetailInfo> subjects) {
+        if(subjects.size() < 1) {
+            this.subjectsContainer.setVisibility(View.GONE);
+        } else {
+            LogUtil.error("ssssssssssssssssssssss");
+            this.subjectsContainer.setVisibility(View.VISIBLE);
+            BannerAdapter bannerAdapter = new BannerAdapter(this.o(), subjects);
+            this.subjectList.setAdapter(bannerAdapter);
+        }
+
+    }
+
+    /**
+     * Has no empty check. An empty list shows an empty grid.
+     */
+    private void bindCategories(List<MallHomeBean.MallHomeDetailInfo> categorys) {
+        CategoryAdapter categoryAdapter = new CategoryAdapter(this, this.n(), categorys, R.layout.item_category);
+        this.categoryGrid.setAdapter(categoryAdapter);
+    }
+
+    /**
+     * An empty list swaps the banner for a placeholder image.
+     */
+    private void bindBanners(List<MallHomeBean.MallHomeDetailInfo> banners) {
+        if(banners.size() < 1) {
+            this.emptyImage.setVisibility(View.VISIBLE);
+            this.bannerContainer.setVisibility(View.GONE);
+        } else {
+            this.emptyImage.setVisibility(View.GONE);
+            this.bannerContainer.setVisibility(View.VISIBLE);
+            // BannerViewFactory reads views from this same list by position.
+            this.bannerView.setBanners(this.n(), banners, new BannerViewFactory(this, banners));
+        }
+
+    }
+
+    @Override
+    public void D() {
+        super.D();
+        this.bannerView.startAutoScroll();
+    }
+
+    @Override
+    public void E() {
+        super.E();
+        this.bannerView.stopAutoScroll();
+    }
+
+    @Override
+    public void F() {
+        super.F();
+        // Cleared after unregistering, so a second call does not unregister again.
+        if(this.cityReceiver != null) {
+            this.localBroadcastManager.unregisterReceiver(this.cityReceiver);
+            this.cityReceiver = null;
+        }
+
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container) {
+        this.rootView = inflater.inflate(R.layout.fragment_mall_home, container, false);
+        this.backToTopButton = (ImageView) this.rootView.findViewById(R.id.button_back_to_top);
+        this.refreshLayout = (PtrClassicFrameLayout) this.rootView.findViewById(R.id.swipe_refresh_layout);
+        this.refreshLayout.setLastUpdateTimeRelateObject(this);
+        this.refreshLayout.setPinContent(false);
+        this.refreshLayout.disableWhenHorizontalMove(true);
+        this.topBar = (LinearLayout) this.rootView.findViewById(R.id.top_bar);
+        this.cityLayout = (LinearLayout) this.rootView.findViewById(R.id.select_city_layout);
+        this.cityText = (TextView) this.rootView.findViewById(R.id.city_text);
+        this.searchLayout = (LinearLayout) this.rootView.findViewById(R.id.search_layout);
+        this.goodsList = (RecyclerView) this.rootView.findViewById(R.id.goods_list);
+        // Inflated without a parent. It joins the goods list only through the adapter.
+        this.headerView = View.inflate(this.n(), R.layout.mall_home_header, (ViewGroup) null);
+        this.subjectList = (RecyclerView) this.headerView.findViewById(R.id.gridview_subjects);
+        this.subjectsContainer = (LinearLayout) this.headerView.findViewById(R.id.subjects_container);
+        this.subjectList.setLayoutManager(new LinearLayoutManager(this.o(), LinearLayoutManager.HORIZONTAL, false));
+        this.subjectList.setHasFixedSize(true);
+        this.categoryGrid = (GridView) this.headerView.findViewById(R.id.grid_category);
+        this.bannerView = (AdBanner) this.headerView.findViewById(R.id.ad_view);
+        this.promoteGrid = (GridView) this.headerView.findViewById(R.id.gridview_promote);
+        this.emptyImage = (ImageView) this.headerView.findViewById(R.id.empty_image);
+        this.spacerView = new View(this.n());
+        // Width is -1 (match parent). The height is then replaced by 50 dp converted to pixels.
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -1);
+        params.height = ContextUtils.dpToPx(50, this.n());
+        this.spacerView.setLayoutParams(params);
+        this.emptyStub = (ViewStub) this.rootView.findViewById(R.id.stub_empty_layout);
+        this.bannerContainer = (FrameLayout) this.headerView.findViewById(R.id.slide_show_container);
+        return this.rootView;
+    }
+
+    @Override
+    public void loadData() {
+        this.emptyViewInflated = false;
+        this.cityText.setText(PreferenceUtils.getString("currentCity", "北京"));
+        String cityId = PreferenceUtils.getString("currentCityId", "0");
+        this.requestMallHome(cityId);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Fails at attach time if the host lacks CategoryFragmentListener. Every navigation action
+        // goes through that listener.
+        if(!(context instanceof CategoryFragmentListener)) {
+            throw new RuntimeException(context.toString() + " must implement onMallHomeFragment");
+        } else {
+            this.listener = (CategoryFragmentListener) context;
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        this.localBroadcastManager = LocalBroadcastManager.getInstance(this.o());
+        IntentFilter intentFilter = new IntentFilter();
+        // The receiver reloads the page for the located city.
+        intentFilter.addAction("cityLocatedHint");
+        this.cityReceiver = new CityLocatedReceiver(this);
+        this.localBroadcastManager.registerReceiver(this.cityReceiver, intentFilter);
+    }
+
+    public void stopBanner() {
+        this.bannerView.stopAutoScroll();
+    }
+
+    public void startBanner() {
+        this.bannerView.startAutoScroll();
+    }
+
+    @Override
+    public void bindListeners() {
+        this.searchLayout.setOnClickListener(this);
+        this.cityLayout.setOnClickListener(this);
+        this.backToTopButton.setOnClickListener(this);
+        this.goodsList.a(new MallScrollListener(this));
+        this.subjectList.a(new RecyclerItemClickListener(this.n(), this.subjectList, new SubjectItemClickListener(this)));
+        this.refreshLayout.setPtrHandler(new PullRefreshHandler(this));
+    }
+
+    @Override
+    public void handleResponse(String response, String tag) {
+        switch(tag) {
+            case "https://api.mall.example/app/platform/mall/viewMallIndex.jspa":
+                // Ends the pull indicator before parsing, so it stops even if status is an error
+                // or parsing yields null.
+                if(this.refreshing) {
+                    this.refreshLayout.refreshComplete();
+                    this.refreshing = false;
+                }
+
+                MallHomeBean mallHomeBean = JsonUtils.fromJson(response, MallHomeBean.class);
+                LogUtil.error(mallHomeBean + " ===   mallHomeBean");
+                // A null bean ends handling with no message.
+                if(mallHomeBean != null) {
+                    // Status 0 binds the page. Status 8 shows the same empty view as an empty
+                    // goods list. Any other status shows msg as a toast.
+                    if(mallHomeBean.status == 0) {
+                        List categoryGoods = mallHomeBean.data.categoryGoods;
+                        // With no goods nothing else is bound. The empty view covers the page and
+                        // the banner is hidden; INVISIBLE keeps its space.
+                        if(categoryGoods.size() < 1) {
+                            // After the first inflate(), setVisibility on the stub acts on the
+                            // inflated layout.
+                            if(!this.emptyViewInflated) {
+                                this.emptyStub.inflate();
+                                TextView emptyText1 = (TextView) this.rootView.findViewById(R.id.message_text_action);
+                                ImageView emptyImage1 = (ImageView) this.rootView.findViewById(R.id.message_image);
+                                TextView messageText1 = (TextView) this.rootView.findViewById(R.id.message_text_view);
+                                messageText1.setVisibility(View.VISIBLE);
+                                messageText1.setText("该城市下暂无商品，去其他城市看看吧");
+                                emptyText1.setText("切换城市");
+                                emptyText1.setTextColor(ContextUtils.getColor2(R.color.colorAccent));
+                                emptyText1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                emptyText1.getPaint().setAntiAlias(true);
+                                emptyText1.setOnClickListener(new ChangeCityClickListener(this));
+                                emptyImage1.setImageResource(R.drawable.empty_goods);
+                                this.emptyViewInflated = true;
+                            } else {
+                                this.emptyStub.setVisibility(View.VISIBLE);
+                            }
+
+                            this.bannerContainer.setVisibility(View.INVISIBLE);
+                            return;
+                        }
+
+                        // Hides an empty view left by an earlier empty response.
+                        this.emptyStub.setVisibility(View.GONE);
+                        List banners = mallHomeBean.data.banners;
+                        // Each section is optional. A null list leaves that section's previous
+                        // content as it was.
+                        if(banners != null) {
+                            this.bindBanners(banners);
+                        }
+
+                        List categorys = mallHomeBean.data.categorys;
+                        if(categorys != null) {
+                            this.bindCategories(categorys);
+                        }
+
+                        // Kept on the fragment because SubjectItemClickListener reads items from
+                        // it by click position.
+                        this.subjects = mallHomeBean.data.subjects;
+                        if(this.subjects != null) {
+                            this.bindSubjects(this.subjects);
+                        }
+
+                        List promotes = mallHomeBean.data.promotes;
+                        if(promotes != null) {
+                            this.bindPromotes(promotes);
+                        }
+
+                        // Bound last; categoryGoods is known to be non-empty here.
+                        this.bindGoods(categoryGoods);
+                    } else if(mallHomeBean.status == 8) {
+                        if(!this.emptyViewInflated) {
+                            this.emptyStub.inflate();
+                            TextView emptyText = (TextView) this.rootView.findViewById(R.id.message_text_action);
+                            ImageView emptyImage = (ImageView) this.rootView.findViewById(R.id.message_image);
+                            TextView messageText = (TextView) this.rootView.findViewById(R.id.message_text_view);
+                            messageText.setVisibility(View.VISIBLE);
+                            messageText.setText("该城市下暂无商品，去其他城市看看吧");
+                            emptyText.setText("切换城市");
+                            emptyText.setTextColor(ContextUtils.getColor2(R.color.colorAccent));
+                            emptyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                            emptyText.getPaint().setAntiAlias(true);
+                            // Same layout as the empty-goods case, but with
+                            // ChangeCityRetryClickListener as the action.
+                            emptyText.setOnClickListener(new ChangeCityRetryClickListener(this));
+                            emptyImage.setImageResource(R.drawable.empty_goods);
+                            this.emptyViewInflated = true;
+                        } else {
+                            this.emptyStub.setVisibility(View.VISIBLE);
+                        }
+
+                        this.bannerContainer.setVisibility(View.INVISIBLE);
+                    } else {
+                        ToastUtils.showToast(this.n(), mallHomeBean.msg);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void refreshData() {
+        String cityId = PreferenceUtils.getString("currentCityId", "0");
+        this.requestMallHome(cityId);
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        // Cleared so callbacks that check for null skip navigation from here on.
+        this.listener = null;
+        // Canceling a Volley request keeps its response from being delivered.
+        if(this.mallHomeRequest != null && !this.mallHomeRequest.isCanceled()) {
+            this.mallHomeRequest.cancel();
+        }
+
+    }
+
+    @Override
+    public void onRequestComplete(String response, String tag) {
+        super.onRequestComplete(response, tag);
+        // Runs whether or not a pull started the request.
+        this.refreshLayout.refreshComplete();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch(v.getId()) {
+            case R.id.button_back_to_top:
+                this.goodsList.a(0);
+                break;
+            case R.id.search_layout:
+                if(this.listener != null) {
+                    this.listener.openSearch();
+                }
+                break;
+            // Last case, so no break is needed.
+            case R.id.select_city_layout:
+                if(this.listener != null) {
+                    this.listener.openCitySelector();
+                }
+        }
+
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.valsazo.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.a.a.b.g_2;
+import com.valsazo.util.LogUtil;
+
+class MallScrollListener extends RecyclerView.OnScrollListener {
+    final MallHomeFragment fragment;
+
+    MallScrollListener(MallHomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        if(this.fragment.listener != null) {
+            this.fragment.listener.onGoodsScrollStateChanged(newState);
+        }
+
+        // Idle takes the first branch; dragging or settling takes the second.
+        if(newState == 0) {
+            g_2.a().c();
+        } else {
+            g_2.a().b();
+        }
+
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // Sums every dy and is never reset here, so it tracks the distance from the top.
+        this.fragment.scrollY += dy;
+        LogUtil.error("onScrolled  " + this.fragment.scrollY + " dy " + dy);
+        // The back-to-top button shows only beyond 1200 px.
+        if(this.fragment.scrollY > 1200) {
+            this.fragment.backToTopButton.setVisibility(View.VISIBLE);
+        } else {
+            this.fragment.backToTopButton.setVisibility(View.GONE);
+        }
+
+        LogUtil.error("mRecyclerViewScrollY " + this.fragment.scrollY);
+        // Within 10 px of the top the bar slides back to 0. Otherwise it slides up by its own
+        // height, e.g. a 144 px bar goes to -144.
+        if(this.fragment.scrollY <= 10) {
+            this.fragment.topBar.setVisibility(View.VISIBLE);
+            MallHomeFragment.startTranslationAnimation(this.fragment, this.fragment.topBar, this.fragment.topBar.getTranslationY(), 0);
+        } else {
+            MallHomeFragment.startTranslationAnimation(this.fragment, this.fragment.topBar, this.fragment.topBar.getTranslationY(), -this.fragment.topBar.getHeight());
+        }
+
+    }
+}

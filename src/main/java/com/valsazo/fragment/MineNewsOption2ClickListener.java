@@ -1,0 +1,25 @@
+package com.valsazo.fragment;
+
+import android.view.View;
+
+import com.valsazo.bean.MineNewsListBean;
+
+/**
+ * Dislike button handler: shows the loading view, then sends optCode "2" for the message.
+ */
+class MineNewsOption2ClickListener implements View.OnClickListener {
+    final MineNewsListAdapter adapter;
+    final MineNewsListBean.MineNewsListData data;
+
+    MineNewsOption2ClickListener(MineNewsListAdapter adapter, MineNewsListBean.MineNewsListData item) {
+        this.adapter = adapter;
+        this.data = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The loading view is hidden again only when the action reply has status 0.
+        adapter.fragment.loadingView.setVisibility(View.VISIBLE);
+        adapter.fragment.updateMessageStatus(data.vid, "2");
+    }
+}

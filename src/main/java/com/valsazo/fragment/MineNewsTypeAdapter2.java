@@ -1,0 +1,40 @@
+package com.valsazo.fragment;
+
+import android.content.Context;
+
+import com.valsazo.R;
+import com.valsazo.adapter.BaseListAdapter;
+import com.valsazo.bean.MineNewsTypeListBean;
+
+import java.util.List;
+
+/**
+ * 消息类型的适配器
+ * 
+ */
+class MineNewsTypeAdapter2 extends BaseListAdapter<MineNewsTypeListBean.MineNewsTypeListData> {
+	/**
+	 * Holds the fragment only to reach its typeIcons array.
+	 */
+	final MineNewsFragment2 fragment;
+
+	MineNewsTypeAdapter2(MineNewsFragment2 mineNewsFragment2, Context context, List<MineNewsTypeListBean.MineNewsTypeListData> list, int layoutId) {
+		super(context, list, layoutId);
+		fragment = mineNewsFragment2;
+	}
+
+	@Override
+	public void convert(com.valsazo.adapter.CommonViewHolder commonviewholder, MineNewsTypeListBean.MineNewsTypeListData mineNewsTypeListData, int position) {
+		String typeId = mineNewsTypeListData.itype;
+
+		// itype "1" takes the first icon and "2" the second. Any other type leaves the icon view
+		// as it was.
+		if ("1".equals(typeId)) {
+			commonviewholder.setImageResource2(fragment.typeIcons[0], R.id.mine_news_type_icon);
+		} else if ("2".equals(typeId)) {
+			commonviewholder.setImageResource2(fragment.typeIcons[1], R.id.mine_news_type_icon);
+		}
+
+		commonviewholder.setText2(R.id.mine_news_type_name, mineNewsTypeListData.itypeName).setText2(R.id.mine_news_type_details, mineNewsTypeListData.content).setText2(R.id.mine_news_type_time, mineNewsTypeListData.vtime);
+	}
+}

@@ -1,0 +1,592 @@
+package com.valsazo.fragment;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.StringRequest;
+import com.valsazo.bean.MyOrderDetailBean;
+import com.valsazo.bean.MyOrderDetailBean.MyOrderDetailData;
+import com.valsazo.bean.MyOrderDetailBean.StoreList;
+import com.valsazo.net.VolleyHelper;
+import com.valsazo.util.CommonUtils;
+import com.valsazo.util.ContextUtils;
+import com.valsazo.util.ImageLoaderHelper;
+import com.valsazo.util.JsonUtils;
+import com.valsazo.util.RequestParamsBuilder;
+import com.valsazo.util.TimeFormatter;
+import com.valsazo.util.ToastUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one order and switches layout by the server's istatus code. Unpaid orders get a payment
+ * countdown; all other codes get the verify-code section.
+ */
+public class MyOrderDetailFragment extends BaseFragment implements View.OnClickListener {
+    Button btnCancel;
+    Button btnPay;
+    TextView tvCountdown;
+    private String companyId;
+    private String goodsId;
+    private String goodsName;
+    private ViewStub stubUnpaid;
+    private ImageView ivGoods;
+    private TextView tvLabel;
+    private TextView tvSerialNumber;
+    String orderId;
+    private String orderNumber;
+    private String orderStatus;
+    private OrderDetailListener listener;
+    private RelativeLayout layoutGoods;
+    private RelativeLayout layoutStoreInfo;
+    private RelativeLayout layoutSingleStore;
+    private ViewStub stubVerifyCode;
+    private TextView tvAction;
+    private LinearLayout layoutStores;
+    private LinearLayout layoutLimitTime;
+    private TextView tvGoodsName;
+    private TextView tvGoodsSpec;
+    private TextView tvSettPrice;
+    private TextView tvSalePrice;
+    private TextView tvStatus;
+    private TextView tvOrderNumber;
+    private TextView tvCompanyName;
+    private TextView tvStoreName;
+    private ImageView ivPhone;
+    private TextView tvPhone;
+    private TextView tvCreateTime;
+    private TextView tvExchangeTime;
+    private TextView tvCouponPrice;
+    private TextView tvGoodsSumPrice;
+    private TextView tvDiscount;
+    private TextView tvPayPrice;
+    private TextView tvCopyOrder;
+    private TextView tvSerialLabel;
+    private TextView tvExchangeLabel;
+    private TextView tvLimitTime;
+    private RelativeLayout layoutAction;
+    private String phone;
+    private String storePhone;
+    private StringRequest orderRequest;
+    private List<StoreList> storeList;
+    PopupWindow storePopup;
+    // remaining payment time in seconds
+    Long remainingTime;
+    public Handler handler = new Handler();
+    Runnable countdownTask = new CountdownTask2(this);
+
+    /**
+     * Callers pass seconds; the formatter takes milliseconds, so 90 becomes 90000.
+     */
+    String formatTime(long time) {
+        return TimeFormatter.formatDuration(((long)time) * 1000);
+    }
+
+    /**
+     * Called only after stubUnpaid is inflated, since these views are looked up at that point.
+     */
+    private void initViews() {
+        this.layoutStoreInfo = (RelativeLayout)this.rootView.findViewById(2131493227);
+        this.tvCouponPrice = (TextView)this.rootView.findViewById(2131493230);
+        this.tvGoodsSumPrice = (TextView)this.rootView.findViewById(2131493232);
+        this.tvDiscount = (TextView)this.rootView.findViewById(2131493234);
+        this.tvPayPrice = (TextView)this.rootView.findViewById(2131493235);
+        this.tvCountdown = (TextView)this.rootView.findViewById(2131493565);
+        this.btnCancel = (Button)this.rootView.findViewById(2131493566);
+        this.btnPay = (Button)this.rootView.findViewById(2131493567);
+        this.tvLabel = (TextView)this.rootView.findViewById(2131493233);
+    }
+
+    /**
+     * The "orderId" key must match the one read back in a(Bundle).
+     */
+    public static MyOrderDetailFragment newInstance(String orderId, String imgUrl) {
+        MyOrderDetailFragment fragment = new MyOrderDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("imgUrl", imgUrl);
+        args.putString("orderId", orderId);
+        fragment.g(args);
+        return fragment;
+    }
+
+    private void bindClickListeners() {
+        this.layoutStoreInfo.setOnClickListener(this);
+        this.btnCancel.setOnClickListener(this);
+        this.btnPay.setOnClickListener(this);
+    }
+
+    /**
+     * The popup is reused while the field is non-null; PopupCloseListener2 clears it, so the next
+     * open builds a new one. The title shows the store count.
+     */
+    private void showStorePopup() {
+        View view = View.inflate(this.n(), 2130968740, null);
+        ListView listView = (ListView)view.findViewById(2131493568);
+        ImageView ivClose = (ImageView)view.findViewById(2131492981);
+        TextView tvTitle = (TextView)view.findViewById(2131493246);
+        tvTitle.setText(this.storeList.size() + "店通用");
+        listView.setAdapter(new StoreListAdapter(this, this.n(), this.storeList, 2130968742));
+        if(this.storePopup == null) {
+            this.storePopup = new PopupWindow(view, -1, -1);
+        }
+
+        this.storePopup.setFocusable(true);
+        // Setting a background drawable lets a focusable popup be dismissed by outside touches and
+        // Back. 16 is SOFT_INPUT_ADJUST_RESIZE, and gravity 17 centres it.
+        this.storePopup.setBackgroundDrawable(new ColorDrawable());
+        this.storePopup.setAnimationStyle(2131296613);
+        this.storePopup.setSoftInputMode(16);
+        this.storePopup.showAtLocation(view, 17, 0, 0);
+        ivClose.setOnClickListener(new PopupCloseListener2(this));
+    }
+
+    /**
+     * The cancel request is sent only if the dialog is confirmed, by CancelOrderListener.
+     */
+    private void showCancelDialog() {
+        ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(false, "确定取消该订单吗？", "");
+        dialog.setConfirmListener(new CancelOrderListener(this));
+        dialog.a(this.q(), "dialogNormalFragment");
+    }
+
+    private void onRefundProgress() {
+        if(this.listener != null) {
+            this.listener.showRefundProgress(this.orderId);
+        }
+    }
+
+    private void onCommentGoods() {
+        if(this.listener != null) {
+            this.listener.commentGoods(this.orderId, this.goodsName);
+        }
+    }
+
+    /**
+     * The URL here must stay identical to its case label in handleResponse, or the result is never
+     * handled.
+     */
+    private void applyRefund() {
+        JSONObject requestParams = new JSONObject();
+        try {
+            requestParams.put("vid", this.orderId);
+        }
+        catch(JSONException e) {
+            e.printStackTrace();
+        }
+
+        Map<String, String> params = RequestParamsBuilder.buildRequestParams(requestParams);
+        VolleyHelper.newStringRequest(ContextUtils.getAppContext(), "https://api.shop.example/app//platform/my/submitMyOrderRefund.jspa", this, params);
+    }
+
+    /**
+     * Copies the displayed, trimmed order number. The toast is skipped when o() returns null.
+     */
+    private void copyOrderNumber() {
+        String content = this.tvOrderNumber.getText().toString().trim();
+        ClipboardManager manager = (ClipboardManager)ContextUtils.getAppContext().getSystemService("clipboard");
+        manager.setPrimaryClip(ClipData.newPlainText("order", content));
+        if(this.o() != null) {
+            ToastUtils.showToast(this.o(), "订单号复制成功！");
+        }
+    }
+
+    public void requestOrderDetail() {
+        JSONObject requestParams = new JSONObject();
+        try {
+            requestParams.put("vid", this.orderId);
+        }
+        catch(JSONException e) {
+            e.printStackTrace();
+        }
+
+        Map<String, String> params = RequestParamsBuilder.buildRequestParams(requestParams);
+        // Kept so d() can cancel an in-flight detail request.
+        this.orderRequest = VolleyHelper.newStringRequest(ContextUtils.getAppContext(), "https://api.shop.example/app/platform/my/viewMyOrderDetail.jspa", this, params);
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup group) {
+        // Both ViewStubs are only located here; which one is inflated depends on the order status
+        // in the response.
+        this.rootView = inflater.inflate(2130968693, group, false);
+        this.stubUnpaid = (ViewStub)this.rootView.findViewById(2131493359);
+        this.stubVerifyCode = (ViewStub)this.rootView.findViewById(2131493344);
+        this.tvCompanyName = (TextView)this.rootView.findViewById(2131493219);
+        this.tvStatus = (TextView)this.rootView.findViewById(2131493340);
+        this.ivGoods = (ImageView)this.rootView.findViewById(2131493117);
+        this.tvGoodsName = (TextView)this.rootView.findViewById(2131493211);
+        this.layoutGoods = (RelativeLayout)this.rootView.findViewById(2131493244);
+        this.tvGoodsSpec = (TextView)this.rootView.findViewById(2131493341);
+        this.tvSettPrice = (TextView)this.rootView.findViewById(2131493221);
+        this.tvSalePrice = (TextView)this.rootView.findViewById(2131493223);
+        // strike through the original price
+        this.tvSalePrice.getPaint().setFlags(16);
+        this.layoutAction = (RelativeLayout)this.rootView.findViewById(2131493342);
+        this.tvAction = (TextView)this.rootView.findViewById(2131493343);
+        this.tvStoreName = (TextView)this.rootView.findViewById(2131493225);
+        this.ivPhone = (ImageView)this.rootView.findViewById(2131493226);
+        this.tvOrderNumber = (TextView)this.rootView.findViewById(2131493352);
+        this.tvSerialNumber = (TextView)this.rootView.findViewById(2131493353);
+        this.tvSerialLabel = (TextView)this.rootView.findViewById(2131493349);
+        this.tvCreateTime = (TextView)this.rootView.findViewById(2131493354);
+        this.tvExchangeLabel = (TextView)this.rootView.findViewById(2131493351);
+        this.tvExchangeTime = (TextView)this.rootView.findViewById(2131493355);
+        this.tvCopyOrder = (TextView)this.rootView.findViewById(2131493356);
+        this.tvPhone = (TextView)this.rootView.findViewById(2131493358);
+        this.layoutStores = (LinearLayout)this.rootView.findViewById(2131493348);
+        this.layoutSingleStore = (RelativeLayout)this.rootView.findViewById(2131493345);
+        this.tvLimitTime = (TextView)this.rootView.findViewById(2131493347);
+        this.layoutLimitTime = (LinearLayout)this.rootView.findViewById(2131493346);
+        CommonUtils.setupTitleBar(this.rootView, false, false, "订单详情", this, "", -1);
+        return this.rootView;
+    }
+
+    @Override
+    public void loadData() {
+        // A logged-out user gets the listener's network-unavailable callback instead of a request.
+        if(CommonUtils.isLoggedIn()) {
+            this.requestOrderDetail();
+        }
+        else if(this.listener != null) {
+            this.listener.onNetworkUnavailable();
+        }
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if(!(context instanceof OrderDetailListener)) {
+            throw new RuntimeException(context.toString() + " must implement OnMineMyOrderDetailsFragmentInteractionListener");
+        }
+
+        this.listener = ((OrderDetailListener)context);
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        if(this.k() != null) {
+            this.orderId = this.k().getString("orderId");
+        }
+    }
+
+    @Override
+    public void bindListeners() {
+        this.ivPhone.setOnClickListener(this);
+        this.tvAction.setOnClickListener(this);
+        this.tvCopyOrder.setOnClickListener(this);
+        this.tvPhone.setOnClickListener(this);
+        this.layoutStores.setOnClickListener(this);
+        this.tvCompanyName.setOnClickListener(this);
+        this.layoutGoods.setOnClickListener(this);
+    }
+
+    @Override
+    public void handleResponse(String response, String url) {
+        MyOrderDetailBean bean = JsonUtils.fromJson(response, MyOrderDetailBean.class);
+        if(bean == null) {
+            return;
+        }
+
+        switch(url){
+            case "https://api.shop.example/app/platform/my/viewMyOrderDetail.jspa": {
+                // Status 0 means success; any other value only shows the server message.
+                if(bean.status != 0) {
+                    ToastUtils.showToast(this.n(), bean.msg);
+                    break;
+                }
+
+                MyOrderDetailData data = bean.data;
+                this.orderStatus = data.istatus;
+                MyOrderDetailBean.CompanyInfo companyInfo = data.companyInfo;
+                this.companyId = companyInfo.companyId;
+                this.tvCompanyName.setText(companyInfo.companyName);
+                this.storeList = companyInfo.storeList;
+                // With zero stores, neither store layout is touched and both keep their layout
+                // visibility. One store shows its name and keeps its phone for the dial icon.
+                if(this.storeList.size() > 0) {
+                    if(this.storeList.size() > 1) {
+                        this.layoutSingleStore.setVisibility(8);
+                        this.layoutStores.setVisibility(0);
+                    }
+                    else {
+                        this.layoutSingleStore.setVisibility(0);
+                        this.layoutStores.setVisibility(8);
+                        this.tvStoreName.setText(this.storeList.get(0).storeName);
+                        this.storePhone = this.storeList.get(0).storePhone;
+                    }
+                }
+
+                // Only the first goods entry is shown, so the list must hold at least one item.
+                // companyInfo, orderInfo and storeList are dereferenced without null checks.
+                MyOrderDetailBean.GoodsList firstGoods = companyInfo.goodsList.get(0);
+                this.goodsId = firstGoods.goodsId;
+                ImageLoaderHelper.displayImage(this.ivGoods, firstGoods.goodsPath, 2130903081, 2130903081, 2130903081);
+                this.goodsName = firstGoods.goodsName;
+                this.tvGoodsName.setText(this.goodsName);
+                this.tvSettPrice.setText("¥" + firstGoods.settPrice);
+                this.tvSalePrice.setText("¥" + firstGoods.salePrice);
+                this.tvGoodsSpec.setText(firstGoods.goodsPropertiesName);
+                this.orderNumber = data.orderInfo.orderNumber;
+                this.tvOrderNumber.setText(this.orderNumber);
+                this.tvCreateTime.setText(data.orderInfo.createTime);
+                this.phone = data.phone;
+                this.tvPhone.setText(this.phone);
+                String limitTime = firstGoods.limitTime;
+                if(TextUtils.isEmpty(limitTime)) {
+                    this.layoutLimitTime.setVisibility(8);
+                }
+                else {
+                    this.layoutLimitTime.setVisibility(0);
+                    this.tvLimitTime.setText(limitTime);
+                }
+
+                String serialNumber = data.orderInfo.orderSerialNumber;
+                String exchangeTime = data.orderInfo.exchangeTime;
+                if(TextUtils.isEmpty(serialNumber)) {
+                    this.tvSerialNumber.setVisibility(8);
+                    this.tvSerialLabel.setVisibility(8);
+                }
+                else {
+                    this.tvSerialNumber.setText(serialNumber);
+                    this.tvSerialLabel.setVisibility(0);
+                }
+
+                if(TextUtils.isEmpty(exchangeTime)) {
+                    this.tvExchangeTime.setVisibility(8);
+                    this.tvExchangeLabel.setVisibility(8);
+                }
+                else {
+                    this.tvExchangeTime.setText(exchangeTime);
+                    this.tvExchangeLabel.setVisibility(0);
+                }
+
+                // Status codes here must match the ones tested in onClick: "1" offers a refund,
+                // "3" a review, "5"/"6" refund progress, and "2"/"4"/"7" hide the action row.
+                if("0".equals(this.orderStatus)) {
+                    this.tvStatus.setText("待付款");
+                    // A ViewStub can be inflated only once. initViews and bindClickListeners must
+                    // run after this, because the countdown, pay and cancel views are looked up
+                    // only here.
+                    this.stubUnpaid.inflate();
+                    this.initViews();
+                    this.bindClickListeners();
+                    MyOrderDetailBean.CouponInfo couponInfo = data.couponInfo;
+                    couponInfo.couponPrice.trim().replace(",", "");
+                    this.tvCouponPrice.setText("¥" + couponInfo.couponPrice);
+                    this.tvDiscount.setText("-¥" + couponInfo.couponPrice);
+                    this.tvGoodsSumPrice.setText("¥" + data.goodsSumPrice);
+                    this.tvPayPrice.setText("¥" + data.settSumPrice);
+                    this.layoutAction.setVisibility(8);
+                    // Server limitTime is in seconds, padded by one tick: for example, "3600"
+                    // gives 3660. A non-numeric value throws NumberFormatException from
+                    // Long.valueOf.
+                    this.remainingTime = ((Long.valueOf(data.limitTime).longValue()) + 60);
+                    // Posted with no delay, so the first countdown value renders at once;
+                    // CountdownTask2 then reschedules itself every minute.
+                    this.handler.post(this.countdownTask);
+                }
+                else {
+                    this.stubVerifyCode.inflate();
+                    ImageView ivCode = (ImageView)this.rootView.findViewById(2131493525);
+                    TextView tvExchangeCode = (TextView)this.rootView.findViewById(2131493523);
+                    TextView tvVerifyCode = (TextView)this.rootView.findViewById(2131493524);
+                    tvExchangeCode.setText(data.verifyCodeInfo.exchangeCode);
+                    tvVerifyCode.setText(data.verifyCodeInfo.verifyCode);
+                    ImageLoaderHelper.displayImage(ivCode, data.verifyCodeInfo.codePath, 2130903081, 2130903081, 2130903081);
+                    if("1".equals(this.orderStatus)) {
+                        this.tvAction.setText("退款");
+                        this.tvAction.setTextColor(ContextUtils.getColor2(2131427438));
+                        this.tvAction.setBackgroundResource(2130837616);
+                        this.tvStatus.setText("可使用");
+                    }
+                    else if("2".equals(this.orderStatus)) {
+                        this.layoutAction.setVisibility(8);
+                        this.tvStatus.setText("过期未使用");
+                    }
+                    else if("3".equals(this.orderStatus)) {
+                        this.tvStatus.setText("待评价");
+                        this.tvAction.setText("评价");
+                        this.tvAction.setTextColor(ContextUtils.getColor2(2131427452));
+                        this.tvAction.setBackgroundResource(2130837585);
+                    }
+                    else if("4".equals(this.orderStatus)) {
+                        this.layoutAction.setVisibility(8);
+                        this.tvStatus.setText("已评价");
+                    }
+                    else if("5".equals(this.orderStatus)) {
+                        this.tvAction.setText("退款进度");
+                        this.tvAction.setTextColor(ContextUtils.getColor2(2131427463));
+                        this.tvAction.setBackgroundResource(2130837608);
+                        this.tvExchangeLabel.setVisibility(8);
+                        this.tvStatus.setText("退款中");
+                    }
+                    else if("6".equals(this.orderStatus)) {
+                        this.tvAction.setText("退款进度");
+                        this.tvAction.setTextColor(ContextUtils.getColor2(2131427463));
+                        this.tvAction.setBackgroundResource(2130837608);
+                        this.tvStatus.setText("已退款");
+                    }
+                    else if("7".equals(this.orderStatus)) {
+                        this.layoutAction.setVisibility(8);
+                        this.tvStatus.setText("已取消");
+                        // After inflate, setVisibility on the stub applies to the layout it
+                        // inflated, hiding the verify code for cancelled orders.
+                        this.stubVerifyCode.setVisibility(8);
+                    }
+                }
+
+                return;
+            }
+            // On success the result is set to -1 and finish() is called right after the view
+            // updates.
+            case "https://api.shop.example/app//platform/my/submitMyOrderRefund.jspa": {
+                if(bean.status == 0) {
+                    ToastUtils.showToast(this.n(), "申请退款成功");
+                    this.orderStatus = "4";
+                    this.tvAction.setText("退款进度");
+                    this.tvAction.setTextColor(ContextUtils.getColor2(2131427438));
+                    this.tvAction.setBackgroundResource(2130837616);
+                    this.tvExchangeLabel.setVisibility(8);
+                    this.tvExchangeTime.setVisibility(8);
+                    this.o().setResult(-1);
+                    this.o().finish();
+                }
+                else {
+                    ToastUtils.showToast(this.n(), bean.msg);
+                }
+
+                return;
+            }
+            case "https://api.shop.example/app/platform/my/cancelMyOrder.jspa": {
+                if(bean.status == 0) {
+                    ToastUtils.showToast(this.n(), "订单取消成功！");
+                    this.o().setResult(-1);
+                    this.o().finish();
+                }
+                else {
+                    ToastUtils.showToast(this.n(), bean.msg);
+                }
+
+                break; }
+        }
+    }
+
+    @Override
+    protected void refreshData() {
+        this.requestOrderDetail();
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        this.listener = null;
+        if(this.handler != null) {
+            this.handler.removeCallbacks(this.countdownTask);
+        }
+
+        if((this.orderRequest != null) && (!this.orderRequest.isCanceled())) {
+            this.orderRequest.cancel();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch(view.getId()){
+            case 2131493566: {
+                this.showCancelDialog();
+                break;
+            }
+            case 2131493567: {
+                // Payment needs orderNumber, which is set only once the detail response arrives.
+                if(this.listener != null && !TextUtils.isEmpty(this.orderNumber)) {
+                    this.listener.payOrder(this.orderNumber);
+                }
+                break;
+            }
+            case 2131492981: {
+                this.o().finish();
+                break;
+            }
+            case 2131493244: {
+                if(this.listener == null) {
+                    return;
+                }
+
+                this.listener.openGoodsDetail(this.goodsId, this.orderId);
+                break;
+            }
+            case 2131493343: {
+                if("1".equals(this.orderStatus)) {
+                    this.applyRefund();
+                }
+                else if("3".equals(this.orderStatus)) {
+                    this.onCommentGoods();
+                }
+                else if(("5".equals(this.orderStatus)) || ("6".equals(this.orderStatus))) {
+                    this.onRefundProgress();
+                }
+
+                break;
+            }
+            case 2131493226: {
+                if(TextUtils.isEmpty(this.storePhone)) {
+                    return;
+                }
+
+                CommonUtils.dial(this.n(), this.storePhone);
+                break;
+            }
+            case 2131493219: {
+                if(this.listener == null) {
+                    return;
+                }
+
+                this.listener.openCompany(this.companyId);
+                break;
+            }
+            case 2131493356: {
+                this.copyOrderNumber();
+                break;
+            }
+            case 2131493358: {
+                if(TextUtils.isEmpty(this.phone)) {
+                    return;
+                }
+
+                CommonUtils.dial(this.n(), this.phone);
+                break;
+            }
+            case 2131493348: {
+                // The store list popup opens only for more than one store; a single store is shown
+                // inline.
+                if((this.storeList == null) || (this.storeList.size() <= 1)) {
+                    return;
+                }
+
+                this.showStorePopup();
+                break;
+            }
+        }
+    }
+}

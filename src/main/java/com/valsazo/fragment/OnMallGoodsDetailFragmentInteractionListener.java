@@ -1,0 +1,16 @@
+package com.valsazo.fragment;
+
+/**
+ * Host callbacks; GoodsDetailFragment requires its host context to implement these.
+ */
+public interface OnMallGoodsDetailFragmentInteractionListener {
+    void addToCart(String productVid, String goodsPriceVid);
+
+    void openStore(String storeVid);
+
+    void requireLogin();
+
+    void openEvaluations(String goodsVid);
+
+    void openProductDetails(String goodsVid);
+}

@@ -1,0 +1,21 @@
+package com.valsazo.fragment;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Any tap calls finish() on the result of owner.o().
+ */
+class PhotoCloseListener implements OnClickListener {
+
+    final PhotoPreviewFragment owner;
+
+    PhotoCloseListener(PhotoPreviewFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.o().finish();
+    }
+}

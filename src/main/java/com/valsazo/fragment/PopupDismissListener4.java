@@ -1,0 +1,22 @@
+package com.valsazo.fragment;
+
+import android.widget.PopupWindow;
+
+class PopupDismissListener4 implements PopupWindow.OnDismissListener {
+
+    final AuditionStoreFragment fragment;
+
+    PopupDismissListener4(AuditionStoreFragment storeFragment)
+    {
+        fragment = storeFragment;
+    }
+
+    /**
+     * Nothing happens on dismiss. The selection state is already updated by the listeners that
+     * call dismissPopup.
+     */
+    @Override
+    public void onDismiss()
+    {
+    }
+}

@@ -1,0 +1,26 @@
+package com.valsazo.fragment;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.a.a.b.g_2;
+
+class ScrollPauseListener extends RecyclerView.OnScrollListener {
+    final CategoryGoodsFragment owner;
+
+    ScrollPauseListener(CategoryGoodsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        // State 0 is RecyclerView's idle state. Any other state, dragging or settling, takes the
+        // else branch.
+        if(newState == 0) {
+            g_2.a().c();
+        } else {
+            g_2.a().b();
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.valsazo.fragment;
+
+import android.support.v7.widget.GridLayoutManager;
+
+/**
+ * Gives the item one less than E() a span of b(). Every other item takes one span.
+ */
+class SubjectGridSpanLookup extends GridLayoutManager.SpanSizeLookup {
+
+    final MallSubjectFragment fragment;
+    final GridLayoutManager layoutManager;
+
+    SubjectGridSpanLookup(MallSubjectFragment fragment, GridLayoutManager layoutManager) {
+        this.fragment = fragment;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        return position == layoutManager.E() - 1 ? layoutManager.b():1;
+    }
+}

@@ -1,0 +1,83 @@
+package com.valsazo.fragment;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valsazo.R;
+import com.valsazo.adapter.BaseListAdapter;
+import com.valsazo.adapter.CommonViewHolder;
+import com.valsazo.bean.CourseOneToManyTimeSectionBean;
+import com.valsazo.customview.IndicatorSeekBar;
+import com.valsazo.util.ContextUtils;
+
+import java.util.List;
+
+/**
+ * Draws one time-section row: room, time, teacher, booked and total counts with a progress bar,
+ * and either a check mark or a not-available label.
+ */
+class TimeSectionAdapter extends BaseListAdapter<CourseOneToManyTimeSectionBean.TimeSection> {
+    final   AuditionCourseFragment owner;
+    TimeSectionAdapter(AuditionCourseFragment owner, Context context, List<CourseOneToManyTimeSectionBean.TimeSection> entities, int layoutId) {
+        super(context,entities,layoutId);
+        this.owner = owner;
+    }
+    @Override
+    public void bindView(CommonViewHolder viewHolder, CourseOneToManyTimeSectionBean.TimeSection item, int position) {
+     viewHolder.setText2(R.id.tv_chose_audition_time_space_room_name,item.classRoomName)
+             .setText2(R.id.tv_chose_audition_time_space_time, item.strTime)
+             .setText2(R.id.tv_teacher_name,item.teacherName);
+        String stringAcountOn=item.sechduleCount;
+        // sechduleCount must have the form "booked/total" with both parts numeric. For example,
+        // "3/10" shows "已约3", "总数10" and progress 30.
+        String[] orderCountAndTotal = stringAcountOn.split("/");
+        String count1=orderCountAndTotal[0];
+        String count2=orderCountAndTotal[1];
+        String stringOrderOn="已约"+count1;
+        TextView orderOnView=(TextView) viewHolder.getView(R.id.tv_order_on);
+        SpannableStringBuilder style=new SpannableStringBuilder(stringOrderOn);
+        // Only the first two characters, the "已约" label, turn orange. The count after them keeps
+        // the default colour.
+        style.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(R.color.orange)),0,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        orderOnView.setText(style);
+      ((TextView) viewHolder.getView(R.id.tv_order_total)).setText("总数"+count2);
+
+        IndicatorSeekBar seekBar= (IndicatorSeekBar) viewHolder.getView(R.id.seekbar_audition_time);
+        seekBar.setTag(position);
+        if (seekBar.getTag()==Integer.valueOf(position)){
+            float f1=Float.valueOf(count1);
+            float f2=Float.valueOf(count2);
+            // The percentage is truncated toward zero, so 2/3 gives 66. Float division by a zero
+            // total gives Infinity, which the cast turns into Integer.MAX_VALUE, or NaN for 0/0,
+            // which becomes 0.
+            int progress=(int)((f1/f2)*100);
+            seekBar.setProgress(progress);
+        }
+
+        TextView stilCanOrderView=(TextView) viewHolder.getView(R.id.tv_to_order);
+        ImageView checkView=(ImageView) viewHolder.getView(R.id.iv_time_checked);
+        // "1" hides the label and shows the check, filled only when this row is
+        // owner.selectedPosition. "0" shows the label and hides the check. Any other value leaves
+        // both views as they were.
+        if("1".equals(item.canReserve)){//可预约
+            stilCanOrderView.setVisibility(View.GONE);
+            checkView.setVisibility(View.VISIBLE);
+            //判断check状态
+            if(owner.selectedPosition==position){
+                checkView.setImageResource(R.drawable.home_icon_yxuan);
+            }else {
+                checkView.setImageResource(R.drawable.home_icon_nxuanz);
+            }
+
+        }else if("0".equals(item.canReserve)){//不可预约
+            stilCanOrderView.setVisibility(View.VISIBLE);
+            checkView.setVisibility(View.GONE);
+        }
+
+    }
+}

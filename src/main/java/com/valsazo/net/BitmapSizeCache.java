@@ -1,0 +1,25 @@
+package com.valsazo.net;
+
+import android.graphics.Bitmap;
+import android.support.v4.f.g;
+
+class BitmapSizeCache extends g {
+    final BitmapMemoryCache outer;
+    BitmapSizeCache(BitmapMemoryCache outer, int maxSize)
+    {
+        super(maxSize);
+        this.outer = outer;
+    }
+
+    /**
+     * Counts pixel bytes; for example, 100 rows of 400 bytes count as 40 000.
+     */
+    protected int sizeOfBitmap(String key, Bitmap value) {
+        return  value.getHeight() * value.getRowBytes();
+    }
+
+    @Override
+    protected int b(Object key, Object value) {
+        return sizeOfBitmap((String)key, (Bitmap)value);
+    }
+}

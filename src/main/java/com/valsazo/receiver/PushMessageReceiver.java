@@ -1,0 +1,171 @@
+package com.valsazo.receiver;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.bq;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.valsazo.activity.AuditionBookingActivity;
+import com.valsazo.activity.CourseOneToManyRecordActivity;
+import com.valsazo.activity.CourseOneToOneCourseActivity;
+import com.valsazo.activity.MainActivity;
+import com.valsazo.activity.MallSubjectActivity;
+import com.valsazo.activity.MineMyCouponActivity;
+import com.valsazo.activity.MyOrderDetailsActivity;
+import com.valsazo.application.BaseApplication;
+import com.valsazo.bean.PushBean;
+import com.valsazo.util.CommonUtils;
+import com.valsazo.util.ContextUtils;
+import com.valsazo.util.JsonUtils;
+import com.valsazo.util.LogUtil;
+
+public class PushMessageReceiver
+        extends BroadcastReceiver
+{
+
+    public PushMessageReceiver()
+    {
+    }
+
+    final Intent buildTargetIntent(Context context, String type, PushBean.Co content, String contentType)
+    {
+        Intent intent = null;
+        if ("1".equals(type))
+        {
+            if ("1".equals(contentType))
+            {
+                intent = Intent.makeMainActivity(new ComponentName(context, MallSubjectActivity.class));
+                intent.putExtra("vid", content.co);
+                intent.putExtra("subjectPromotionType", "1");
+            } else
+            if ("2".equals(contentType))
+            {
+                intent = Intent.makeMainActivity(new ComponentName(context, MallSubjectActivity.class));
+                intent.putExtra("vid", content.co);
+                intent.putExtra("subjectPromotionType", "0");
+            }
+        } else
+        if ("2".equals(type))
+        {
+            if ("1".equals(contentType))
+            {
+                intent = new Intent(context, CourseOneToManyRecordActivity.class);
+                intent.putExtra("vid", content.co);
+                intent.putExtra("type", content.ti);
+            } else
+            if ("2".equals(contentType))
+            {
+                intent = new Intent(context, CourseOneToOneCourseActivity.class);
+                intent.putExtra("vid", content.co);
+                intent.putExtra("courseName", content.ti);
+            } else
+            if ("3".equals(contentType))
+            {
+                intent = new Intent(context, AuditionBookingActivity.class);
+                intent.putExtra("vcode", content.co);
+            }
+        } else
+        if ("3".equals(type))
+        {
+            intent = new Intent(context, MyOrderDetailsActivity.class);
+            intent.putExtra("vid", content.co);
+        } else
+        if ("4".equals(type))
+        {
+            intent = new Intent(context, MineMyCouponActivity.class);
+        }
+        return intent;
+    }
+
+    private void showPushDialog(Context context, String title, String text, String pushType, PushBean.Co content, String pushContentType)
+    {
+        AlertDialog pushAlert = (new android.app.AlertDialog.Builder(context)).create();
+        View root = View.inflate(context, 0x7f040042, null);
+        pushAlert.getWindow().setType(2003);
+        pushAlert.show();
+        pushAlert.getWindow().setBackgroundDrawableResource(0x106000d);
+        pushAlert.getWindow().setContentView(root);
+        TextView tv_title = (TextView)root.findViewById(0x7f0c0115);
+        tv_title.setVisibility(0);
+        TextView tv_content = (TextView)root.findViewById(0x7f0c0116);
+        tv_title.setText(title);
+        tv_content.setText(text);
+        Button cancel_btn = (Button)root.findViewById(0x7f0c0118);
+        Button sure_btn = (Button)root.findViewById(0x7f0c0119);
+        cancel_btn.setText("查看");
+        sure_btn.setText("忽略");
+        cancel_btn.setOnClickListener(new PushViewClickListener(this, context, pushType, content, pushContentType, pushAlert));
+        sure_btn.setOnClickListener(new PushDismissClickListener(this, pushAlert));
+        pushAlert.setCancelable(false);
+        pushAlert.setCanceledOnTouchOutside(false);
+    }
+
+    private Intent[] buildBackStack(Intent target, Context context)
+    {
+        return (new Intent[] {
+                Intent.makeMainActivity(new ComponentName(context, MainActivity.class)), target
+        });
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        Bundle bundle = intent.getExtras();
+        switch (bundle.getInt("action"))
+        {
+            default:
+                break;
+
+            case 10002:
+                LogUtil.error((new StringBuilder()).append("clientid  --").append(bundle.getString("clientid")).toString());
+                break;
+
+            case 10001:
+                byte payload[] = bundle.getByteArray("payload");
+                if (payload != null)
+                {
+                    String s = new String(payload);
+                    LogUtil.error((new StringBuilder()).append("clientid : ").append(s).append(CommonUtils.isInForeground((BaseApplication)context.getApplicationContext())).toString());
+                    PushBean pushBean = JsonUtils.fromJson(s, PushBean.class);
+                    if (pushBean != null)
+                    {
+                        String type = pushBean.ty;
+                        String title = pushBean.title;
+                        String text = pushBean.text;
+                        PushBean.Co content = pushBean.co;
+                        String contentType = content.ty;
+                        if (!CommonUtils.isInForeground((BaseApplication)context.getApplicationContext()))
+                        {
+                            Intent target = buildTargetIntent(context, type, content, contentType);
+                            if (target != null)
+                            {
+                                PendingIntent resultPendingIntent = PendingIntent.getActivities(context, 0, buildBackStack(target, context), 0x8000000);
+                                Notification notification;
+                                if (Build.VERSION.SDK_INT >= 21)
+                                    notification = (new bq(context)).a(title).b(text).a(resultPendingIntent).a(BitmapFactory.decodeResource(ContextUtils.getAppContext().getResources(), 0x7f030037)).a(0x7f030001).a();
+                                else
+                                    notification = (new bq(context)).a(title).b(text).a(resultPendingIntent).a(0x7f030037).a();
+                                notification.flags = 0x10;
+                                ((NotificationManager)context.getSystemService("notification")).notify(1, notification);
+                            }
+                        } else
+                        {
+                            showPushDialog(context, title, text, type, content, contentType);
+                        }
+                    }
+                }
+                break;
+        }
+    }
+}

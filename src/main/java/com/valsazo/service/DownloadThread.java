@@ -1,0 +1,26 @@
+package com.valsazo.service;
+
+import com.valsazo.util.CommonUtils;
+
+import java.io.File;
+
+class DownloadThread extends Thread {
+    final String url;
+    final UpdateService service;
+
+    DownloadThread(UpdateService updateservice, String s) {
+        service = updateservice;
+        url = s;
+    }
+
+    public void run() {
+        try {
+            File file = service.downloadFile(url);
+            sleep(500L);
+            if (file != null)
+                CommonUtils.installApk(file);
+        } catch (InterruptedException interruptedexception) {
+            interruptedexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.valsazo.service;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.valsazo.activity.CityListActivity;
+import com.valsazo.util.LogUtil;
+import com.valsazo.util.PreferenceUtils;
+
+class LocateDialogClickListener
+        implements android.view.View.OnClickListener
+{
+
+    LocateDialogClickListener(LocationService service, int position, AlertDialog dialog)
+    {
+        this.service = service;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if (position == 0)
+        {
+            LogUtil.error((new StringBuilder()).append("not firstopen").append(service.cityMatched).toString());
+            if (service.cityMatched)
+            {
+                Intent intent = new Intent();
+                intent.setAction("cityLocatedHint");
+                intent.putExtra("currentLocatedCityId", service.locatedCityId);
+                intent.putExtra("currentLocatedCity", service.locatedCityName);
+                PreferenceUtils.putString2("currentCity", service.locatedCityName);
+                PreferenceUtils.putString2("currentCityId", service.locatedCityId);
+                service.broadcastManager.a(intent);
+            } else
+            {
+                Intent intent1 = new Intent(service, CityListActivity.class);
+                intent1.setFlags(0x10000000);
+                service.startActivity(intent1);
+            }
+        } else
+        {
+            Intent intent2 = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+            intent2.setFlags(0x10000000);
+            service.startActivity(intent2);
+        }
+        dialog.dismiss();
+    }
+
+    final LocationService service;
+    final int position;
+    final AlertDialog dialog;
+}

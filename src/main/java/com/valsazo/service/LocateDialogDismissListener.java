@@ -1,0 +1,35 @@
+package com.valsazo.service;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.valsazo.util.PreferenceUtils;
+
+class LocateDialogDismissListener
+        implements android.view.View.OnClickListener
+{
+
+    LocateDialogDismissListener(LocationService service, AlertDialog dialog, int position)
+    {
+        this.service = service;
+        this.dialog = dialog;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        dialog.dismiss();
+        if (position == 0)
+        {
+            LocationService locationService = service;
+            int times = 1 + locationService.locateTimes;
+            locationService.locateTimes = times;
+            PreferenceUtils.putInt2("locateTimes", times);
+        }
+    }
+
+    final LocationService service;
+    final AlertDialog dialog;
+    final int position;
+}

@@ -1,0 +1,192 @@
+package com.valsazo.service;
+
+import android.app.AlertDialog;
+import android.app.IntentService;
+import android.content.Intent;
+import android.support.v4.b.o;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.android.volley.Response;
+import com.valsazo.application.BaseApplication;
+import com.valsazo.bean.CityListBean.City;
+import com.valsazo.executor.ExecutorHolder;
+import com.valsazo.net.ResponseListenerProvider;
+import com.valsazo.util.ContextUtils;
+import com.valsazo.util.LogUtil;
+import com.valsazo.util.PreferenceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationService extends IntentService
+        implements ResponseListenerProvider {
+
+    public LocationService()
+    {
+        super("LocationService");
+        locationClient = null;
+        locationListener = new LocationResultListener(this);
+        locationOption = null;
+        cityList = new ArrayList<>();
+    }
+
+    private boolean matchCityAt(int position)
+    {
+        boolean matched = false;
+        if (locatedCity.contains(cityList.get(position).vname))
+        {
+            locatedCityId = cityList.get(position).id;
+            locatedCityName = cityList.get(position).vname;
+            PreferenceUtils.putString2("currentLocatedCityId", locatedCityId);
+            cityMatched = true;
+            matched = true;
+        }
+        return matched;
+    }
+
+    // position 0: located city differs from the current one; otherwise: location service is off
+    final void showLocateDialog(int position)
+    {
+        if (position == 0)
+        {
+            locateTimes = PreferenceUtils.getInt("locateTimes", 0);
+            LogUtil.error((new StringBuilder()).append(locateTimes).append("timesss").toString());
+            if (locateTimes > 1)
+            {
+                PreferenceUtils.putInt2("locateTimes", 0);
+                return;
+            }
+        }
+        AlertDialog pushAlert;
+        View root;
+        TextView tv_content;
+        Button cancel_btn;
+        Button sure_btn;
+        pushAlert = (new android.app.AlertDialog.Builder(this)).create();
+        root = View.inflate(this, 0x7f040042, null);
+        pushAlert.getWindow().setType(2003);
+        pushAlert.show();
+        pushAlert.getWindow().setBackgroundDrawableResource(0x106000d);
+        pushAlert.getWindow().setContentView(root);
+        tv_content = (TextView)root.findViewById(0x7f0c0116);
+        String message;
+        if (position == 0)
+            message = "\u5F53\u524D\u57CE\u5E02\u4E0E\u5B9A\u4F4D\u57CE\u5E02\u4E0D\u7B26\uFF0C\u662F\u5426\u5207\u6362\u57CE\u5E02\uFF1F";
+        else
+            message = "\u8BF7\u5728\u7CFB\u7EDF\u8BBE\u7F6E\u4E2D\u6253\u5F00'\u5B9A\u4F4D\u670D\u52A1'\uFF0C\u6765\u5141\u8BB8\u5E94\u7528\u83B7\u53D6\u60A8\u7684\u4F4D\u7F6E";
+        tv_content.setText(message);
+        cancel_btn = (Button)root.findViewById(0x7f0c0118);
+        sure_btn = (Button)root.findViewById(0x7f0c0119);
+        cancel_btn.setText("\u786E\u5B9A");
+        cancel_btn.setOnClickListener(new LocateDialogClickListener(this, position, pushAlert));
+        sure_btn.setOnClickListener(new LocateDialogDismissListener(this, pushAlert, position));
+        pushAlert.setCancelable(false);
+        pushAlert.setCanceledOnTouchOutside(false);
+    }
+
+    final void requestCityList()
+    {
+        ExecutorHolder.getInstance().execute(new CityListFetchTask(this)).execute(new LocationStartTask(this));
+    }
+
+    final void startLocation()
+    {
+        locationClient = BaseApplication.getLocationClient();
+        locationClient.setLocationListener(locationListener);
+        locationOption = new AMapLocationClientOption();
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
+        locationOption.setNeedAddress(true);
+        locationOption.setOnceLocation(true);
+        locationOption.setWifiActiveScan(true);
+        locationOption.setMockEnable(false);
+        locationClient.setLocationOption(locationOption);
+        locationClient.startLocation();
+    }
+
+    final void resolveCity()
+    {
+        stopSelf();
+        String currentOpenCity = PreferenceUtils.getString("currentCity", "");
+        LogUtil.error((new StringBuilder()).append(locatePending).append("------ ").append(cityListLoaded).toString());
+        LogUtil.error((new StringBuilder()).append("\u5B9A\u4F4D").append(locatedCity).append(" -- ").append(currentOpenCity).toString());
+        if (cityList != null && cityList.size() > 0)
+            if (TextUtils.isEmpty(currentOpenCity))
+            {
+                if (!locatedCity.contains("\u5317\u4EAC"))
+                {
+                    // stops at the first list city contained in the located city
+                    for (int i = 0; i < cityList.size() && !matchCityAt(i); i++);
+                    showLocateDialog(0);
+                } else
+                {
+                    for (int i = 0; i < cityList.size() && !matchCityAt(i); i++);
+                }
+            } else
+            if (!locatedCity.contains(currentOpenCity))
+            {
+                for (int i = 0; i < cityList.size() && !matchCityAt(i); i++);
+                showLocateDialog(0);
+            } else
+            {
+                for (int i = 0; i < cityList.size() && !matchCityAt(i); i++);
+            }
+    }
+
+    @Override
+    public Response.Listener<String> getSuccessListener(String url)
+    {
+        return new CityListResponseListener(this);
+    }
+
+    @Override
+    public Response.ErrorListener getErrorListener(String url)
+    {
+        return new CityListErrorListener(this);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (locationClient != null)
+        {
+            locationClient.onDestroy();
+        }
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent)
+    {
+        broadcastManager = o.a(this);
+        intent.setAction("cityLocating");
+        broadcastManager.a(intent);
+        PreferenceUtils.putInt2("locateState", 0);
+        ContextUtils.getMainHandler().postDelayed(new CityListRequestTask(this), 1500L);
+        locatePending = false;
+        cityListLoaded = false;
+        cityMatched = false;
+        serviceRunning = true;
+        LogUtil.error("timesss  \u5F00\u542F\u670D\u52A1");
+    }
+
+    public AMapLocationClient locationClient;
+    public AMapLocationListener locationListener;
+    public AMapLocationClientOption locationOption;
+    o broadcastManager;
+    List<City> cityList;
+    String locatedCityId;
+    String locatedCityName;
+    int locateTimes;
+    static String locatedCity = "";
+    static boolean locatePending = false;
+    static boolean cityListLoaded = false;
+    boolean cityMatched;
+    static boolean serviceRunning = true;
+
+}

@@ -1,0 +1,27 @@
+package com.valsazo.service;
+
+import com.umeng.update.R;
+
+class ProgressUpdater implements Runnable {
+
+    final UpdateService service;
+
+    ProgressUpdater(UpdateService updateservice) {
+        service = updateservice;
+    }
+
+    public void run() {
+        int i = (int) ((float) service.downloadedBytes / (float) service.totalBytes * 100F);
+        service.remoteViews.setTextViewText(R.id.labelPercent, i + "%");
+        service.remoteViews.setProgressBar(R.id.progressBar, 100, i, false);
+        service.notificationBuilder.a(service.remoteViews);
+        service.notificationManager.notify(0, service.notification);
+        if (service.downloadedBytes < service.totalBytes) {
+            service.handler.postDelayed(service.progressUpdater, 1000L);
+        } else {
+            service.handler.removeCallbacks(this);
+            service.stopSelf();
+            service.notificationManager.cancel(0);
+        }
+    }
+}

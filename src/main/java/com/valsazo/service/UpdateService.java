@@ -1,0 +1,112 @@
+package com.valsazo.service;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.v4.app.bq;
+import android.widget.RemoteViews;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class UpdateService extends IntentService
+{
+
+    public UpdateService()
+    {
+        super("UpdateService");
+        handler = new Handler();
+        progressUpdater = new ProgressUpdateTask(this);
+    }
+
+    private void startDownload(String path)
+    {
+        notificationManager = (NotificationManager)getSystemService("notification");
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
+        notificationBuilder = new bq(this);
+        notificationBuilder.a(0x7f030037);
+        notificationBuilder.a("");
+        notificationBuilder.b("");
+        notificationBuilder.a(contentIntent);
+        remoteViews = new RemoteViews(getPackageName(), 0x7f040099);
+        remoteViews.setTextViewText(0x7f0c0297, "0%");
+        remoteViews.setProgressBar(0x7f0c027f, 100, 0, false);
+        notificationBuilder.a(remoteViews);
+        notification = notificationBuilder.a();
+        notification.flags = 0x10 | notification.flags;
+        notificationManager.notify(0, notification);
+        (new ApkDownloadThread(this, path)).start();
+    }
+
+    final File downloadFile(String url)
+    {
+        FileOutputStream outputStream = null;
+        InputStream inputStream = null;
+        try
+        {
+            HttpURLConnection urlConnection = (HttpURLConnection)(new URL(url)).openConnection();
+            urlConnection.setConnectTimeout(5000);
+            if (urlConnection.getResponseCode() != 200)
+            {
+                return null;
+            }
+
+            inputStream = urlConnection.getInputStream();
+            totalBytes = urlConnection.getContentLength();
+            byte buffer[] = new byte[2048];
+            downloadedBytes = 0;
+            handler.post(progressUpdater);
+            File apkFile = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/sampleapp").toString(), "sampleapp.apk");
+            outputStream = new FileOutputStream(apkFile);
+            while (true){
+                int readBytes = inputStream.read(buffer);
+                if(readBytes == -1){
+                    break;
+                }
+                outputStream.write(buffer, 0, readBytes);
+                downloadedBytes = downloadedBytes + readBytes;
+            }
+            return apkFile;
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+            return null;
+        } finally
+        {
+            try {
+                if(outputStream != null){
+                    outputStream.close();
+                }
+                if(inputStream != null){
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent)
+    {
+        startDownload(intent.getStringExtra("path"));
+    }
+
+    NotificationManager notificationManager;
+    Notification notification;
+    bq notificationBuilder;
+    RemoteViews remoteViews;
+    public Handler handler;
+    Runnable progressUpdater;
+    int totalBytes;
+    int downloadedBytes;
+
+}

@@ -1,0 +1,48 @@
+package com.valsazo.touch;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.eo;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+public class RecyclerItemClickListener implements eo {
+	private ItemClickListener itemClickListener;
+	private GestureDetector gestureDetector;
+
+
+
+	public  RecyclerItemClickListener(Context context, RecyclerView recyclerView, ItemClickListener itemClickListener)
+	{
+		this.itemClickListener = itemClickListener;
+		gestureDetector = new GestureDetector(context, new TapGestureListener(this));
+	}
+
+	@Override
+	public void a(boolean b) {
+
+	}
+
+	/**
+	 * Consumes the event and reports a click only when rv.a yields a view for the touch point, a
+	 * listener is set and the gesture detector accepts the event.
+	 */
+	@Override
+	public boolean a(RecyclerView rv, MotionEvent e) {
+		
+		View childView = rv.a(e.getX(), e.getY());
+		if(childView != null && itemClickListener != null && gestureDetector.onTouchEvent(e))
+		{
+			itemClickListener.onItemClick(childView, rv.d(childView));
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void b(RecyclerView rv, MotionEvent e) {
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.valsazo.util;
+
+public interface PayCallback {
+	void onSuccess(String payInfo);
+
+	void onFailure();
+}

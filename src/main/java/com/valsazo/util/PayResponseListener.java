@@ -1,0 +1,65 @@
+package com.valsazo.util;
+
+import com.android.volley.Response;
+import com.valsazo.bean.BaseBean;
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PayResponseListener
+        implements Response.Listener
+{
+
+    PayResponseListener(WechatPayTask wechatPay, String url)
+    {
+        this.wechatPay = wechatPay;
+        requestUrl = url;
+    }
+
+    public void handleResponse(String response)
+    {
+        if (requestUrl.equals("https://api.sampleapp.example/app/pay/topay/"))
+        {
+            LogUtil.error((new StringBuilder()).append("预定的信息：").append(response).toString());
+            BaseBean baseBean = JsonUtils.fromJson(response, BaseBean.class);
+            if (baseBean != null)
+            {
+                if (baseBean.status == 0)
+                {
+                    try
+                    {
+                        JSONObject jsonobject = new JSONObject(response);
+                        JSONObject jsonobject1 = new JSONObject((new JSONObject(jsonobject.getString("data"))).getString("payInfo"));
+                        PayReq payreq = new PayReq();
+                        payreq.appId = "YOUR_WECHAT_APP_ID";
+                        payreq.partnerId = jsonobject1.getString("partnerid");
+                        payreq.prepayId = jsonobject1.getString("prepayid");
+                        payreq.nonceStr = jsonobject1.getString("noncestr");
+                        payreq.timeStamp = jsonobject1.getString("timestamp");
+                        payreq.packageValue = jsonobject1.getString("package");
+                        payreq.sign = jsonobject1.getString("sign");
+                        wechatPay.wxApi.sendReq(payreq);
+                        wechatPay.loadingView.setVisibility(8);
+                    } catch (JSONException e)
+                    {
+                        e.printStackTrace();
+                    }
+                } else
+                {
+                    wechatPay.loadingView.setVisibility(8);
+                    ToastUtils.showToast(wechatPay.context, baseBean.msg);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onResponse(Object response)
+    {
+        handleResponse((String)response);
+    }
+
+    final WechatPayTask wechatPay;
+    final String requestUrl;
+}
