@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 试听预约
  */
-public class AuditionBookingActivity extends android.support.v7.a.u_2 {
+public class AuditionBookingActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,7 +24,7 @@ public class AuditionBookingActivity extends android.support.v7.a.u_2 {
         // adding it again would stack a second copy.
         if(savedInstanceState == null) {
             StudentSwitchFragment fragment = StudentSwitchFragment.newInstance(vcode, action);
-            f().a().a(R.id.container, fragment, StudentSwitchFragment.class.getName()).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, StudentSwitchFragment.class.getName()).commit();
         }
 
     }
@@ -36,8 +36,8 @@ public class AuditionBookingActivity extends android.support.v7.a.u_2 {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        StudentSwitchFragment fragment = (StudentSwitchFragment) f().a(StudentSwitchFragment.class.getName());
-        fragment.tabLayout.b(fragment.tabLayout.a(1));
+        StudentSwitchFragment fragment = (StudentSwitchFragment) getSupportFragmentManager().findFragmentByTag(StudentSwitchFragment.class.getName());
+        fragment.tabLayout.selectTab(fragment.tabLayout.getTabAt(1));
     }
 
     @Override

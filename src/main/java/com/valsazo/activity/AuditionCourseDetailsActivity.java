@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 试听预约点击前的课程详情
  */
-public class AuditionCourseDetailsActivity extends android.support.v7.a.u_2{
+public class AuditionCourseDetailsActivity extends android.support.v7.app.AppCompatActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class AuditionCourseDetailsActivity extends android.support.v7.a.u_2{
         // Skipped on recreation so the restored fragment is not duplicated.
         if(savedInstanceState == null) {
             AuditionCourseDetailsFragment fragment = AuditionCourseDetailsFragment.newInstance(stuName,vid,vcode,userId);
-            f().a().a(R.id.container, fragment, AuditionCourseDetailsFragment.class.getName()).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, AuditionCourseDetailsFragment.class.getName()).commit();
         }
     }
 

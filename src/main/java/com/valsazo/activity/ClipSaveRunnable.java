@@ -19,7 +19,7 @@ class ClipSaveRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Bitmap bitmap = activity.clipLayout.clip();
+		Bitmap bitmap = activity.clipLayout.getClippedBitmap();
 		// Fixed file name, so each clip overwrites the previous one.
 		String path = Environment.getExternalStorageDirectory() + "/temp.png";
 		BitmapUtils.saveBitmap(bitmap, path);

@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 课程评价,课程投诉
  */
-public class CourseEvaluateActivity extends android.support.v7.a.u_2 {
+public class CourseEvaluateActivity extends android.support.v7.app.AppCompatActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +25,7 @@ public class CourseEvaluateActivity extends android.support.v7.a.u_2 {
 		// Added only on first start so the restored fragment is not duplicated.
 		if(savedInstanceState == null){
 			EvaluateFragment fragment = EvaluateFragment.newInstance(vid, action, courseName);
-			f().a().a(R.id.container, fragment, EvaluateFragment.class.getName()).a();
+			getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, EvaluateFragment.class.getName()).commit();
 		}
 		
 	}

@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 课程评价记录
  */
-public class CourseEvaluateRecordActivity extends android.support.v7.a.u_2{
+public class CourseEvaluateRecordActivity extends android.support.v7.app.AppCompatActivity{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public class CourseEvaluateRecordActivity extends android.support.v7.a.u_2{
 		// Skipped on recreation so the restored fragment is not duplicated.
 		if(savedInstanceState == null) {
 			CourseEvaluateFragment fragment = CourseEvaluateFragment.newInstance(vid);
-			f().a().a(R.id.container, fragment, CourseEvaluateFragment.class.getName()).a();
+			getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, CourseEvaluateFragment.class.getName()).commit();
 		}
 
 	}

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 一对多列表
  */
-public class CourseOneToManyActivity extends android.support.v7.a.u_2 implements CourseOneToManyInteractionListener {
+public class CourseOneToManyActivity extends android.support.v7.app.AppCompatActivity implements CourseOneToManyInteractionListener {
 
     /**
      * Request code 100; on RESULT_OK, onActivityResult reloads the lessons.
@@ -49,7 +49,7 @@ public class CourseOneToManyActivity extends android.support.v7.a.u_2 implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK && (requestCode == 100 ||requestCode == 200)) {
-            CourseOneToManyFragment fragment = (CourseOneToManyFragment) f().a(CourseOneToManyFragment.class.getName());
+            CourseOneToManyFragment fragment = (CourseOneToManyFragment) getSupportFragmentManager().findFragmentByTag(CourseOneToManyFragment.class.getName());
             fragment.loadLessons();
         }
     }
@@ -69,7 +69,7 @@ public class CourseOneToManyActivity extends android.support.v7.a.u_2 implements
         // Skipped on recreation so the restored fragment is not duplicated.
         if(savedInstanceState == null) {
             CourseOneToManyFragment fragment = CourseOneToManyFragment.newInstance(vid, courseName,stuName);
-            f().a().a(R.id.container, fragment, CourseOneToManyFragment.class.getName()).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, CourseOneToManyFragment.class.getName()).commit();
         }
     }
 

@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 一对多开课记录
  */
-public class CourseOneToManyRecordActivity extends android.support.v7.a.u_2 {
+public class CourseOneToManyRecordActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class CourseOneToManyRecordActivity extends android.support.v7.a.u_2 {
         // Skipped on recreation so the restored fragment is not duplicated.
         if(savedInstanceState == null) {
             CourseRecordFragment fragment = CourseRecordFragment.newInstance(vid, type, courseCode, courseName, stuName);
-            f().a().a(R.id.container, fragment, CourseRecordFragment.class.getName()).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, CourseRecordFragment.class.getName()).commit();
         }
 
     }

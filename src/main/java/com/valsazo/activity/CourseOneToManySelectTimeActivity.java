@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 一对多选择时间
  */
-public class CourseOneToManySelectTimeActivity extends android.support.v7.a.u_2 {
+public class CourseOneToManySelectTimeActivity extends android.support.v7.app.AppCompatActivity {
 
 
     @Override
@@ -29,7 +29,7 @@ public class CourseOneToManySelectTimeActivity extends android.support.v7.a.u_2 
         // Skipped on recreation so the restored fragment is not duplicated.
         if(savedInstanceState == null) {
             AuditionCourseFragment fragment = AuditionCourseFragment.newInstance(vid,type,courseLessonId,imgUrls);
-            f().a().a(R.id.container, fragment, AuditionCourseFragment.class.getName()).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, AuditionCourseFragment.class.getName()).commit();
         }
 
     }

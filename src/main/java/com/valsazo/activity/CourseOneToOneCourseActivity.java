@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 我的课程(一对一)
  */
-public class CourseOneToOneCourseActivity extends android.support.v7.a.u_2 implements CourseInteractionListener {
+public class CourseOneToOneCourseActivity extends android.support.v7.app.AppCompatActivity implements CourseInteractionListener {
 
     /**
      * Shared by evaluate and complain, so a result from either triggers the same reload.
@@ -59,7 +59,7 @@ public class CourseOneToOneCourseActivity extends android.support.v7.a.u_2 imple
         // Compared against the field, because the parameter of the same name hides it.
         if(resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
             // The fragment is found by the class-name tag used in onCreate.
-            OneToOneCourseFragment fragment = (OneToOneCourseFragment) f().a(OneToOneCourseFragment.class.getName());
+            OneToOneCourseFragment fragment = (OneToOneCourseFragment) getSupportFragmentManager().findFragmentByTag(OneToOneCourseFragment.class.getName());
             fragment.loadStudyProcess();
         }
 
@@ -76,7 +76,7 @@ public class CourseOneToOneCourseActivity extends android.support.v7.a.u_2 imple
         // Skipped on recreation so the restored fragment is not duplicated.
         if(savedInstanceState == null) {
             OneToOneCourseFragment fragment = OneToOneCourseFragment.newInstance(vid, courseName);
-            f().a().a(R.id.container, fragment, OneToOneCourseFragment.class.getName()).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, OneToOneCourseFragment.class.getName()).commit();
         }
     }
 

@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 换课
  */
-public class ExchangeCourseActivity extends android.support.v7.a.u_2 {
+public class ExchangeCourseActivity extends android.support.v7.app.AppCompatActivity {
 	
 	/**
 	 * Set in onCreate and not cleared here; it holds the most recently created instance.
@@ -26,8 +26,8 @@ public class ExchangeCourseActivity extends android.support.v7.a.u_2 {
 		// Skipped on recreation so the restored fragment is not duplicated.
 		if(savedInstanceState == null){
 			ExchangeCourseFragment fragment = ExchangeCourseFragment.newInstance(stuName);
-			f().a().a(R.id.container, fragment, ExchangeCourseFragment.class.getName())
-				.a();
+			getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, ExchangeCourseFragment.class.getName())
+				.commit();
 		}
 	}
 

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 订单商品详情
  */
-public class GoodsSnapshotActivity extends android.support.v7.a.u_2 implements GoodsSnapshotListener {
+public class GoodsSnapshotActivity extends android.support.v7.app.AppCompatActivity implements GoodsSnapshotListener {
 
 
     /**
@@ -45,8 +45,8 @@ public class GoodsSnapshotActivity extends android.support.v7.a.u_2 implements G
         // null if absent.
         if (savedInstanceState == null) {
             GoodsSnapshotFragment fragment = GoodsSnapshotFragment.newInstance(vid, orderId);
-            f().a().a(R.id.container, fragment, GoodsSnapshotFragment.class.getName())
-                    .a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, GoodsSnapshotFragment.class.getName())
+                    .commit();
         }
     }
 

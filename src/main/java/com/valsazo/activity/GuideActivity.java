@@ -20,7 +20,7 @@ import java.util.List;
  * Three-page guide screen: one GuidePageFragment per image in pageImageIds, with a row of dots for
  * the indicators.
  */
-public class GuideActivity extends android.support.v7.a.u_2 {
+public class GuideActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * 引导页图片id
      */
@@ -31,7 +31,7 @@ public class GuideActivity extends android.support.v7.a.u_2 {
 
     private LinearLayout indicatorLayout;
 
-    List<android.support.v4.app.t> pageFragments;
+    List<android.support.v4.app.Fragment> pageFragments;
 
     List<View> pageViews;
     List<View> indicatorViews;
@@ -65,7 +65,7 @@ public class GuideActivity extends android.support.v7.a.u_2 {
     }
 
     private void initPages() {
-        pageFragments = new ArrayList<android.support.v4.app.t>();
+        pageFragments = new ArrayList<android.support.v4.app.Fragment>();
         pageViews = new ArrayList<View>();
 
 
@@ -93,7 +93,7 @@ public class GuideActivity extends android.support.v7.a.u_2 {
         setContentView(R.layout.activity_guide);
 
         ViewPager pager = (ViewPager) findViewById(R.id.viewPager);
-        pager.a(true, new GuidePageTransformer(this));
+        pager.setPageTransformer(true, new GuidePageTransformer(this));
 
         startButton = (Button) findViewById(R.id.start);
         enterButton = (TextView) findViewById(R.id.enter);
@@ -102,8 +102,8 @@ public class GuideActivity extends android.support.v7.a.u_2 {
         initPages();
         initIndicators();
 
-        pager.setAdapter(new GuidePagerAdapter(this, f()));
-        pager.a(new GuidePageChangeListener(this));
+        pager.setAdapter(new GuidePagerAdapter(this, getSupportFragmentManager()));
+        pager.addOnPageChangeListener(new GuidePageChangeListener(this));
 
         enterButton.setOnClickListener(new GuideToMainClickListener(this));
     }

@@ -1,6 +1,6 @@
 package com.valsazo.activity;
 
-import android.support.v4.view.dq;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.valsazo.R;
@@ -9,7 +9,7 @@ import com.valsazo.R;
  * When a guide page is selected, switches between the start and enter buttons and moves the page
  * indicator.
  */
-class GuidePageChangeListener implements dq{
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener{
 	final GuideActivity activity;
 
 	GuidePageChangeListener(GuideActivity activity) {
@@ -17,12 +17,12 @@ class GuidePageChangeListener implements dq{
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Only the last page shows the start button
 		if (position == activity.pageViews.size() - 1) {
 			activity.startButton.setVisibility(View.VISIBLE);
@@ -44,6 +44,6 @@ class GuidePageChangeListener implements dq{
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -2,12 +2,12 @@ package com.valsazo.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Pages come straight from GuideActivity.pageFragments, and its size is the page count.
  */
-class GuidePagerAdapter extends ao {
+class GuidePagerAdapter extends FragmentPagerAdapter {
 	final GuideActivity activity;
 
 	GuidePagerAdapter(GuideActivity activity, FragmentManager fragmentManager) {
@@ -16,12 +16,12 @@ class GuidePagerAdapter extends ao {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return activity.pageFragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.pageFragments.size();
 	}
 }

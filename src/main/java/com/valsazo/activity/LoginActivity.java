@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Login screen for phone and password. It also starts the register and forgot-password flows.
  */
-public class LoginActivity extends android.support.v7.a.u_2 implements View.OnClickListener, ResponseListenerProvider {
+public class LoginActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, ResponseListenerProvider {
 
     public static LoginActivity instance;
 

@@ -3,7 +3,7 @@ package com.valsazo.activity;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
@@ -28,7 +28,7 @@ import com.umeng.update.UmengUpdateAgent;
  * Home screen with four bottom tabs: 0 home, 1 category, 2 cart, 3 mine. Each tab's fragment is
  * created the first time the tab is shown and kept afterwards.
  */
-public class MainActivity extends android.support.v7.a.u_2 implements View.OnClickListener, OnCourseActionListener, CategoryFragmentListener, MineHomeListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, OnCourseActionListener, CategoryFragmentListener, MineHomeListener {
     /**
      * 上次按下返回键时间
      */
@@ -93,23 +93,23 @@ public class MainActivity extends android.support.v7.a.u_2 implements View.OnCli
     /**
      * 隐藏所有Fragment
      */
-    private void hideFragments(ar ft) {
+    private void hideFragments(FragmentTransaction ft) {
 
         // Fragments not yet created are null and are skipped.
         if (categoryFragment != null) {
-            ft.b(categoryFragment);
+            ft.hide(categoryFragment);
         }
 
         if (homeFragment != null) {
-            ft.b(homeFragment);
+            ft.hide(homeFragment);
         }
 
         if (cartFragment != null) {
-            ft.b(cartFragment);
+            ft.hide(cartFragment);
         }
 
         if (mineFragment != null) {
-            ft.b(mineFragment);
+            ft.hide(mineFragment);
         }
     }
 
@@ -179,7 +179,7 @@ public class MainActivity extends android.support.v7.a.u_2 implements View.OnCli
      * no fragment.
      */
     public void switchTab(int index) {
-        ar ft = f().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         hideFragments(ft);
 
@@ -200,9 +200,9 @@ public class MainActivity extends android.support.v7.a.u_2 implements View.OnCli
                 if (homeFragment == null) {
                     homeFragment = MallHomeFragment.newInstance();
                     // The tag is the class name, so there is one fragment per class.
-                    ft.a(R.id.container, homeFragment, homeFragment.getClass().getName());
+                    ft.add(R.id.container, homeFragment, homeFragment.getClass().getName());
                 } else {
-                    ft.c(homeFragment);
+                    ft.show(homeFragment);
                 }
                 homeIcon.setImageResource(R.mipmap.ic_home_tab_home_active);
                 homeLabel.setTextColor(getResources().getColor(R.color.text_color_white));
@@ -210,9 +210,9 @@ public class MainActivity extends android.support.v7.a.u_2 implements View.OnCli
             case 1:
                 if (categoryFragment == null) {
                     categoryFragment = AuditionTypeFragment.newInstance();
-                    ft.a(R.id.container, categoryFragment, categoryFragment.getClass().getName());
+                    ft.add(R.id.container, categoryFragment, categoryFragment.getClass().getName());
                 } else {
-                    ft.c(categoryFragment);
+                    ft.show(categoryFragment);
                 }
                 categoryIcon.setImageResource(R.mipmap.ic_category_tab_category_active);
                 categoryLabel.setTextColor(getResources().getColor(R.color.text_color_white));
@@ -221,9 +221,9 @@ public class MainActivity extends android.support.v7.a.u_2 implements View.OnCli
             case 2:
                 if (cartFragment == null) {
                     cartFragment = CourseListFragment.newInstance();
-                    ft.a(R.id.container, cartFragment, cartFragment.getClass().getName());
+                    ft.add(R.id.container, cartFragment, cartFragment.getClass().getName());
                 } else {
-                    ft.c(cartFragment);
+                    ft.show(cartFragment);
                 }
                 cartIcon.setImageResource(R.mipmap.ic_cart_tab_cart_active);
                 cartLabel.setTextColor(getResources().getColor(R.color.text_color_white));
@@ -231,20 +231,20 @@ public class MainActivity extends android.support.v7.a.u_2 implements View.OnCli
             case 3:
                 if (mineFragment == null) {
                     mineFragment = MineHomeFragment.newInstance();
-                    ft.a(R.id.container, mineFragment, mineFragment.getClass().getName());
+                    ft.add(R.id.container, mineFragment, mineFragment.getClass().getName());
                 } else {
-                    ft.c(mineFragment);
+                    ft.show(mineFragment);
                 }
                 mineIcon.setImageResource(R.mipmap.ic_mine_tab_mine_active);
                 mineLabel.setTextColor(getResources().getColor(R.color.text_color_white));
                 break;
         }
 
-        ft.a();
+        ft.commit();
     }
 
     @Override
-    public void openSecondLevelCategory(String vid) {
+    public void openCategory(String vid) {
         Intent intent = new Intent(this, MallGoodsSecondLevelCategoryActivity.class);
         intent.putExtra("vid", vid);
         startActivity(intent);
@@ -284,7 +284,7 @@ public class MainActivity extends android.support.v7.a.u_2 implements View.OnCli
      * @param scrollDistance 为0时显示底部导航栏，否则隐藏
      */
     @Override
-    public void animateBottomBar(int scrollDistance) {
+    public void onGoodsScrollStateChanged(int scrollDistance) {
         // Both animations start from the current translationY, so a call made while the bar is
         // moving carries on from where it is. Showing moves the bar to 0. Hiding moves it down by
         // its own height. Both take 150 ms.
@@ -335,7 +335,7 @@ public class MainActivity extends android.support.v7.a.u_2 implements View.OnCli
     }
 
     @Override
-    public void openWebDetail(String bannerUrl) {
+    public void openWebPage(String bannerUrl) {
         Intent intent = new Intent(this, WebDetailActivity.class);
         intent.putExtra("bannerUrl", bannerUrl);
         startActivity(intent);
@@ -349,7 +349,7 @@ public class MainActivity extends android.support.v7.a.u_2 implements View.OnCli
     }
 
     @Override
-    public void openGoodsSearch() {
+    public void openSearch() {
         Intent intent = new Intent(this, MallGoodsSearchActivity.class);
         startActivity(intent);
     }
@@ -361,13 +361,13 @@ public class MainActivity extends android.support.v7.a.u_2 implements View.OnCli
     }
 
     @Override
-    public void openCityList() {
+    public void openCitySelector() {
         Intent intent = new Intent(this, CityListActivity.class);
         startActivity(intent);
     }
 
     @Override
-    public void openLoginForResult() {
+    public void openLogin() {
         // This uses request code 1002. onActivityResult reacts only to 1001, so returning from
         // this login changes no tab.
         Intent intent = new Intent(this, LoginActivity.class);
@@ -376,7 +376,7 @@ public class MainActivity extends android.support.v7.a.u_2 implements View.OnCli
 
     @Override
     public void onCouponsClicked() {
-        Intent intent = new Intent(this, MineAccountSettingActivity.class);
+        Intent intent = new Intent(this, MineMyCouponActivity.class);
         startActivity(intent);
     }
 
@@ -474,12 +474,12 @@ public class MainActivity extends android.support.v7.a.u_2 implements View.OnCli
 
     @Override
     public void onSettingsClicked() {
-        startActivity(new Intent(this, MineMyCouponActivity.class));
+        startActivity(new Intent(this, MineSettingActivity.class));
     }
 
     @Override
     public void onAvatarClicked() {
-        Intent intent = new Intent(this, MineSettingActivity.class);
+        Intent intent = new Intent(this, MineAccountSettingActivity.class);
         startActivity(intent);
     }
 

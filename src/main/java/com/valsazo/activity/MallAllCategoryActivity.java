@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Hosts MallCategoryFragment and opens the second-level category page for the chosen category.
  */
-public class MallAllCategoryActivity extends android.support.v7.a.u_2 implements MallCategoryListener {
+public class MallAllCategoryActivity extends android.support.v7.app.AppCompatActivity implements MallCategoryListener {
 
 
     @Override
@@ -29,9 +29,9 @@ public class MallAllCategoryActivity extends android.support.v7.a.u_2 implements
 
         // Runs only when there is no saved state, so the fragment is added only on a fresh start.
         if (savedInstanceState == null) {
-            f().a()
-                    .a(R.id.container, MallCategoryFragment.newInstance(), MallCategoryFragment.class.getName())
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, MallCategoryFragment.newInstance(), MallCategoryFragment.class.getName())
+                    .commit();
         }
     }
     /************* umeng 统计 *************/

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * 填写订单页面
  */
-public class MallGenerateOrderActivity extends android.support.v7.a.u_2 implements FillOrderListener {
+public class MallGenerateOrderActivity extends android.support.v7.app.AppCompatActivity implements FillOrderListener {
 
     @Override
     public void onPayOrder(String vid) {
@@ -59,7 +59,7 @@ public class MallGenerateOrderActivity extends android.support.v7.a.u_2 implemen
 
             String amount = data.getStringExtra("ticketAmount");
             String memberTicketId = data.getStringExtra("vid");
-            FillOrderFragment fragment = (FillOrderFragment) f().a(FillOrderFragment.class.getName());
+            FillOrderFragment fragment = (FillOrderFragment) getSupportFragmentManager().findFragmentByTag(FillOrderFragment.class.getName());
             fragment.updateCoupon(memberTicketId, amount);
         }
     }
@@ -74,9 +74,9 @@ public class MallGenerateOrderActivity extends android.support.v7.a.u_2 implemen
         // The fragment is added only on a fresh start, and the extras above are used only in that
         // case.
         if (savedInstanceState == null) {
-            f().a()
-                    .a(R.id.container, FillOrderFragment.newInstance(goodsId, goodsPriceId), FillOrderFragment.class.getName())
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, FillOrderFragment.newInstance(goodsId, goodsPriceId), FillOrderFragment.class.getName())
+                    .commit();
         }
     }
 

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 商品详情页面
  */
-public class MallGoodsDetailsActivity extends android.support.v7.a.u_2 implements OnMallGoodsDetailFragmentInteractionListener {
+public class MallGoodsDetailsActivity extends android.support.v7.app.AppCompatActivity implements OnMallGoodsDetailFragmentInteractionListener {
     @Override
     public void openEvaluations(String goodsId) {
         Intent intent = new Intent(this, MallGoodsEvaluateActivity.class);
@@ -71,9 +71,9 @@ public class MallGoodsDetailsActivity extends android.support.v7.a.u_2 implement
         String goodsId = getIntent().getStringExtra("vid");
         // The fragment is added only on a fresh start.
         if (savedInstanceState == null) {
-            f().a()
-                    .a(R.id.container, GoodsDetailFragment.newInstance(goodsId), GoodsDetailFragment.class.getName())
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, GoodsDetailFragment.newInstance(goodsId), GoodsDetailFragment.class.getName())
+                    .commit();
         }
     }
 

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 商城搜索页面
  */
-public class MallGoodsSearchActivity extends android.support.v7.a.u_2 implements OnSearchInteractionListener {
+public class MallGoodsSearchActivity extends android.support.v7.app.AppCompatActivity implements OnSearchInteractionListener {
 
 
     @Override
@@ -39,10 +39,10 @@ public class MallGoodsSearchActivity extends android.support.v7.a.u_2 implements
         setContentView(R.layout.activity_container);
         // The fragment is added only on a fresh start.
         if (savedInstanceState == null) {
-            f().a()
-                    .a(R.id.container,
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container,
                             SearchCategoryFragment.newInstance(), SearchCategoryFragment.class.getName())
-                    .a();
+                    .commit();
         }
     }
 

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 商品搜索结果页面
  */
-public class MallGoodsSearchResultActivity extends android.support.v7.a.u_2 implements OnSearchResultInteractionListener {
+public class MallGoodsSearchResultActivity extends android.support.v7.app.AppCompatActivity implements OnSearchResultInteractionListener {
 
     /**
      * Goods and store picks both pass their id as "vid", the key MallGoodsDetailsActivity reads.
@@ -38,9 +38,9 @@ public class MallGoodsSearchResultActivity extends android.support.v7.a.u_2 impl
         // is read before the check but used only when the fragment is first added.
         String keyWords = getIntent().getStringExtra("storeSearchGoodsName");
         if (savedInstanceState == null) {
-            f().a()
-                    .a(R.id.container, SearchResultFragment.newInstance(keyWords), SearchResultFragment.class.getName())
-                    .a();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, SearchResultFragment.newInstance(keyWords), SearchResultFragment.class.getName())
+                    .commit();
         }
     }
 

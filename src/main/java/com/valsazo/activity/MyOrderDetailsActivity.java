@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
  * Hosts a MyOrderDetailFragment and turns its callbacks into screen launches. Request codes 101
  * and 1000 come back through onActivityResult.
  */
-public class MyOrderDetailsActivity extends android.support.v7.a.u_2 implements
+public class MyOrderDetailsActivity extends android.support.v7.app.AppCompatActivity implements
 		OrderDetailListener {
 
 	@Override
@@ -70,8 +70,8 @@ public class MyOrderDetailsActivity extends android.support.v7.a.u_2 implements
 		if (resultCode == Activity.RESULT_OK) {
 			// Looked up by the class-name tag that onCreate used when adding it, so the two tags
 			// must stay the same string.
-			MyOrderDetailFragment fragment= (MyOrderDetailFragment) f()
-					.a(MyOrderDetailFragment.class.getName());
+			MyOrderDetailFragment fragment= (MyOrderDetailFragment) getSupportFragmentManager()
+					.findFragmentByTag(MyOrderDetailFragment.class.getName());
 			if (requestCode == 1000) {
 				fragment.requestOrderDetail();
 			}else if (requestCode == 101) {
@@ -89,10 +89,10 @@ public class MyOrderDetailsActivity extends android.support.v7.a.u_2 implements
 		// Only on a fresh start. On recreation savedInstanceState is non-null and the container is
 		// not filled a second time.
 		if (savedInstanceState == null) {
-			f().a()
-					.a(R.id.container,
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container,
 							MyOrderDetailFragment.newInstance(vid,param),
-							MyOrderDetailFragment.class.getName()).a();
+							MyOrderDetailFragment.class.getName()).commit();
 		}
 	}
 

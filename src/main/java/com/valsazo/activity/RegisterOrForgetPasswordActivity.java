@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * recommend and invite rows; any other value shows the register layout. Submit does something only
  * for "actionRegister" or "actionForgetPassword".
  */
-public class RegisterOrForgetPasswordActivity extends android.support.v7.a.u_2 implements
+public class RegisterOrForgetPasswordActivity extends android.support.v7.app.AppCompatActivity implements
 		OnClickListener, ResponseListenerProvider {
 	EditText etAccount;
 	EditText etPhoneCode;

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
  * Hosts an AuditionStoreFragment and passes the five intent extras through unchanged; any missing
  * extra arrives as null.
  */
-public class SelectAuditionStoresActivity extends android.support.v7.a.u_2 {
+public class SelectAuditionStoresActivity extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,10 +26,10 @@ public class SelectAuditionStoresActivity extends android.support.v7.a.u_2 {
 
 		// Only on a fresh start; after recreation the container is not filled again.
 		if (savedInstanceState == null) {
-			f().a()
-					.a(R.id.container,
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container,
 							AuditionStoreFragment.newInstance(vid,vcode, action,exchangeNum,exchangeNumPass),
-							AuditionStoreFragment.class.getName()).a();
+							AuditionStoreFragment.class.getName()).commit();
 		}
 	}
 

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
  * Hosts an AuditionBookingFragment with storeId, courseId, vcode and imgUrls from the intent;
  * absent extras arrive as null.
  */
-public class SelectAuditionTimeActivity extends android.support.v7.a.u_2 {
+public class SelectAuditionTimeActivity extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,10 +26,10 @@ public class SelectAuditionTimeActivity extends android.support.v7.a.u_2 {
 
 		// Only on a fresh start; after recreation the container is not filled again.
 		if (savedInstanceState == null) {
-			f().a()
-					.a(R.id.container,
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container,
 							AuditionBookingFragment.newInstance(storeId, courseId,vcode,imgUrls),
-							AuditionBookingFragment.class.getName()).a();
+							AuditionBookingFragment.class.getName()).commit();
 		}
 	}
 

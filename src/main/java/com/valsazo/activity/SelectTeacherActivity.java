@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Hosts an AuditionTeacherFragment; the "classRoomTimes" extra is passed on as classRooms.
  */
-public class SelectTeacherActivity extends android.support.v7.a.u_2 {
+public class SelectTeacherActivity extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,11 +25,11 @@ public class SelectTeacherActivity extends android.support.v7.a.u_2 {
 
 		// Only on a fresh start; after recreation the container is not filled again.
 		if (savedInstanceState == null) {
-			f().a()
-					.a(R.id.container,
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container,
 							AuditionTeacherFragment.newInstance(storeId,
 									courseId, classRooms, vcode),
-							AuditionTeacherFragment.class.getName()).a();
+							AuditionTeacherFragment.class.getName()).commit();
 		}
 	}
 

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Full-screen pager over the "imgList" images, opening at the "pos" index (0 if absent).
  */
-public class ShowImageActivity extends android.support.v7.a.u_2 {
+public class ShowImageActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * Package-visible because ShowImagePagerAdapter reads it. Index i holds the preview for
      * imageList item i.
@@ -32,9 +32,9 @@ public class ShowImageActivity extends android.support.v7.a.u_2 {
             PhotoPreviewFragment f = PhotoPreviewFragment.newInstance(imageList.get(i).vpath);
             fragments.add(f);
         }
-        viewPager.setAdapter(new ShowImagePagerAdapter(this,f()));
+        viewPager.setAdapter(new ShowImagePagerAdapter(this,getSupportFragmentManager()));
         // Without animation, so the pager opens directly on the chosen image.
-        viewPager.a(position,false);
+        viewPager.setCurrentItem(position,false);
         
     }
     @Override

@@ -2,12 +2,12 @@ package com.valsazo.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Page count and content come straight from ShowImageActivity.fragments, indexed by position.
  */
-class ShowImagePagerAdapter extends ao {
+class ShowImagePagerAdapter extends FragmentPagerAdapter {
     final ShowImageActivity activity;
 
     ShowImagePagerAdapter(ShowImageActivity activity,FragmentManager fragmentManager){
@@ -16,12 +16,12 @@ class ShowImagePagerAdapter extends ao {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return activity.fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.fragments.size();
     }
 }

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
  * Shows the page from the "bannerUrl" extra with a progress bar. Back navigates web history before
  * leaving.
  */
-public class WebDetailActivity extends android.support.v7.a.u_2
+public class WebDetailActivity extends android.support.v7.app.AppCompatActivity
 		implements
 			OnClickListener {
 

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Splash screen. It waits 2 seconds, then opens the guide on first launch or MainActivity
  * otherwise, and checks the stored session in the background.
  */
-public class WelcomeActivity extends android.support.v7.a.u_2 implements ResponseListenerProvider{
+public class WelcomeActivity extends android.support.v7.app.AppCompatActivity implements ResponseListenerProvider{
     private Handler splashHandler = new WelcomeHandler(this);
 
     /**

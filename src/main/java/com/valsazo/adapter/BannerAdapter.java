@@ -1,8 +1,8 @@
 package com.valsazo.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ea;
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.List;
  * One banner page per item, so an empty list shows no pages. Only one view type is created, so
  * viewType is ignored.
  */
-public class BannerAdapter extends ea {
+public class BannerAdapter extends RecyclerView.Adapter {
 
     private final Context context;
     private final List<MallHomeBean.MallHomeDetailInfo> items;
@@ -29,18 +29,18 @@ public class BannerAdapter extends ea {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public fa a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BannerViewHolder holder = createBannerItem(parent, viewType);
         return holder;
     }
 
     @Override
-    public void a(fa holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast assumes every holder came from createBannerItem.
         bindBannerItem((BannerViewHolder) holder, position);
     }

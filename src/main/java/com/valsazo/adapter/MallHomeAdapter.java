@@ -2,8 +2,8 @@ package com.valsazo.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.support.v7.widget.ea;
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * View types: 0 header, 1 product item with image, 2 text-only item, 3 footer.
  */
-public class MallHomeAdapter extends ea<fa> {
+public class MallHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final List<MallHomeBean.MallHomeDetailInfo> items;
     private final Context context;
@@ -52,7 +52,7 @@ public class MallHomeAdapter extends ea<fa> {
      * 2 rows.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size() + 2;
     }
 
@@ -61,7 +61,7 @@ public class MallHomeAdapter extends ea<fa> {
      * listImages makes the row text-only (type 2).
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
 
         if (isHeaderPosition(position)) {
             return 0;
@@ -79,9 +79,9 @@ public class MallHomeAdapter extends ea<fa> {
      * 2 inflate new layouts.
      */
     @Override
-    public fa a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LogUtil.error(viewType + " viewType ");
-        fa viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 0) {
             viewHolder = new ProductViewHolder(headerView);
         } else if (viewType == 3) {
@@ -98,7 +98,7 @@ public class MallHomeAdapter extends ea<fa> {
     }
 
     @Override
-    public void a(fa holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Header and footer are fixed views with nothing to bind.
         if (isHeaderPosition(position)) {
@@ -118,7 +118,7 @@ public class MallHomeAdapter extends ea<fa> {
                 layoutParams.height = (screenWidth - ContextUtils.dpToPx(30,context))/2;
                 productViewHolder.image.setLayoutParams(layoutParams);
 
-                MallHomeBean.MallHomeDetailInfo info = items.get(productViewHolder.d()-1);
+                MallHomeBean.MallHomeDetailInfo info = items.get(productViewHolder.getAdapterPosition()-1);
                 // show span with content
                 ImageLoaderHelper.displayImage(productViewHolder.image, info.listImages, R.drawable.mall_default_image,
                         R.drawable.mall_default_image, R.drawable.mall_default_image);
@@ -129,7 +129,7 @@ public class MallHomeAdapter extends ea<fa> {
 
                 TextItemViewHolder productViewHolder = ((TextItemViewHolder) holder);
                 // show span with content
-                MallHomeBean.MallHomeDetailInfo info = items.get(productViewHolder.d()-1);
+                MallHomeBean.MallHomeDetailInfo info = items.get(productViewHolder.getAdapterPosition()-1);
                 productViewHolder.title.setText(info.vname);
 
                 // Text rows report their vid through the listener instead of a row click.
@@ -138,12 +138,12 @@ public class MallHomeAdapter extends ea<fa> {
 
 
             // set the click listener
-            int realPosition = holder.d() - 1;
+            int realPosition = holder.getAdapterPosition() - 1;
             // Only rows with an image get the row click and long-click listeners; text rows use
             // actionView instead.
-            if (listener != null &&  !TextUtils.isEmpty(items.get(realPosition).listImages) && realPosition >= 0 && realPosition <= a() - 1) {
-                holder.a.setOnClickListener(new MallHomeItemClickListener(this, holder, realPosition));
-                holder.a.setOnLongClickListener(new MallHomeLongClickListener(this));
+            if (listener != null &&  !TextUtils.isEmpty(items.get(realPosition).listImages) && realPosition >= 0 && realPosition <= getItemCount() - 1) {
+                holder.itemView.setOnClickListener(new MallHomeItemClickListener(this, holder, realPosition));
+                holder.itemView.setOnLongClickListener(new MallHomeLongClickListener(this));
             }
         }
     }
@@ -157,10 +157,10 @@ public class MallHomeAdapter extends ea<fa> {
     }
 
     /**
-     * The footer is always the last row, a() - 1.
+     * The footer is always the last row, getItemCount() - 1.
      */
     public boolean isFooterPosition(int position) {
-        return position == a() - 1;
+        return position == getItemCount() - 1;
     }
 
 }

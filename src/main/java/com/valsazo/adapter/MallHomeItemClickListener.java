@@ -1,6 +1,6 @@
 package com.valsazo.adapter;
 
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -9,10 +9,10 @@ import android.view.View;
  */
 class MallHomeItemClickListener implements View.OnClickListener {
     final MallHomeAdapter adapter;
-    final fa holder;
+    final RecyclerView.ViewHolder holder;
     final int position;
 
-    MallHomeItemClickListener(MallHomeAdapter adapter, fa holder, int position) {
+    MallHomeItemClickListener(MallHomeAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
@@ -20,6 +20,6 @@ class MallHomeItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onItemClick(holder.a, position);
+        adapter.listener.onItemClick(holder.itemView, position);
     }
 }

@@ -1,13 +1,13 @@
 package com.valsazo.adapter;
 
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valsazo.R;
 
-class ProductViewHolder extends fa {
+class ProductViewHolder extends RecyclerView.ViewHolder {
 
     ImageView image;
     TextView title;

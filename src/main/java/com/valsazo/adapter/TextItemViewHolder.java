@@ -1,12 +1,12 @@
 package com.valsazo.adapter;
 
-import android.support.v7.widget.fa;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.valsazo.R;
 
-class TextItemViewHolder extends fa {
+class TextItemViewHolder extends RecyclerView.ViewHolder {
 
     TextView title;
     TextView actionView;

@@ -89,7 +89,7 @@ public class DragUpMoreLayout extends ViewGroup {
         // A true result means settling is unfinished. computeScroll keeps advancing it through
         // continueSettling.
         if (dragHelper.smoothSlideViewTo(releasedView, 0, finalTop)) {
-            ViewCompat.d(DragUpMoreLayout.this);
+            ViewCompat.postInvalidateOnAnimation(DragUpMoreLayout.this);
         }
     }
 
@@ -101,7 +101,7 @@ public class DragUpMoreLayout extends ViewGroup {
         // listener is not told.
         if (state == 0) {
             if (dragHelper.smoothSlideViewTo(getChildAt(0), 0, 0)) {
-                ViewCompat.d(DragUpMoreLayout.this);
+                ViewCompat.postInvalidateOnAnimation(DragUpMoreLayout.this);
             }
             state = 1;
         }
@@ -111,7 +111,7 @@ public class DragUpMoreLayout extends ViewGroup {
     public void computeScroll() {
         //当前对应的滚动没有完成则返回true，else返回false;
         if (dragHelper.continueSettling(true)) {
-            ViewCompat.d(DragUpMoreLayout.this);
+            ViewCompat.postInvalidateOnAnimation(DragUpMoreLayout.this);
         }
     }
 

@@ -364,7 +364,7 @@ public class MyTabLayout extends HorizontalScrollView {
             // If we're scrollable, inset using padding
             paddingStart = Math.max(0, tabContentPadding - tabPaddingStart);
         }
-        ViewCompat.a(tabStrip, paddingStart, 0, 0, 0);
+        ViewCompat.setPaddingRelative(tabStrip, paddingStart, 0, 0, 0);
         switch (tabMode) {
             case 1:
                 tabStrip.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -385,7 +385,7 @@ public class MyTabLayout extends HorizontalScrollView {
             return;
         }
         // Before the view is attached and laid out, the indicator jumps without animation.
-        if (getWindowToken() == null || !ViewCompat.A(this)
+        if (getWindowToken() == null || !ViewCompat.isLaidOut(this)
                 || tabStrip.childrenNeedLayout()) {
             // If we don't have a window token, or we haven't been laid out yet just draw the new
             // position now
@@ -666,7 +666,7 @@ public class MyTabLayout extends HorizontalScrollView {
         // All tabs are rebuilt, and addTab selects the first one.
         removeAllTabs();
         for (int i = 0, count = adapter.getCount(); i < count; i++) {
-            addTab(newTab().setText(adapter.c(i)));
+            addTab(newTab().setText(adapter.getPageTitle(i)));
         }
     }
 
@@ -680,7 +680,7 @@ public class MyTabLayout extends HorizontalScrollView {
         setTabsFromPagerAdapter(adapter);
 
         // Add the listeners
-        viewPager.a(new TabPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
         // This replaces any tab selected listener set earlier.
         setOnTabSelectedListener(new TabViewPagerListener(viewPager));
 

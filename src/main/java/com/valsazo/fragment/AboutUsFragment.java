@@ -47,13 +47,13 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -72,8 +72,8 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -84,7 +84,7 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                o().finish();
+                getActivity().finish();
                 break;
 
         }

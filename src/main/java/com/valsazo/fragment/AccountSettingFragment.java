@@ -114,7 +114,7 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
     private PopupWindow sexPopup;
 
     /**
-     * Assigned from the context in a(Context) and cleared in d(), so every use checks it for null
+     * Assigned from the context in onAttach(Context) and cleared in onDestroyView(), so every use checks it for null
      * first.
      */
     private AccountSettingListener listener;
@@ -129,7 +129,7 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
         AccountSettingFragment fragment = new AccountSettingFragment();
         // No parameters are placed in the bundle.
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -162,7 +162,7 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
      * show the popup window of choosing the sex
      */
     private void showSexPopup() {
-        LayoutInflater layoutInflater = (LayoutInflater) o().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.component_popup_window_sex, null, false);
 
         TextView cancelText = (TextView) popupView.findViewById(R.id.cancel_title);//cancel
@@ -189,11 +189,11 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
         sexPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // set the background darker
-        WindowManager.LayoutParams params = o().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
         // Dims the whole host window to 70% while the popup is open; AlphaResetListener and
         // dismissSexPopup both set it back to 1.
         params.alpha = 0.7f;
-        o().getWindow().setAttributes(params);
+        getActivity().getWindow().setAttributes(params);
 
         // show the popup window
         sexPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
@@ -215,12 +215,12 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
      * dismiss the sex popup window
      */
     final void dismissSexPopup() {
-        // Does nothing when no popup is showing, so repeated calls from the listeners and from F()
+        // Does nothing when no popup is showing, so repeated calls from the listeners and from onDestroy()
         // have no effect.
         if (sexPopup != null && sexPopup.isShowing()) {
-            WindowManager.LayoutParams params = o().getWindow().getAttributes();
+            WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
             params.alpha = 1f;
-            o().getWindow().setAttributes(params);
+            getActivity().getWindow().setAttributes(params);
 
             sexPopup.dismiss();
             sexPopup = null;
@@ -231,7 +231,7 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
      * show the image source dialog
      */
     private void showImageSourceDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("图片来源");
         builder.setNegativeButton("取消", null);
         // Item index 0 is the camera and 1 the gallery, matching the cases in
@@ -282,8 +282,8 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored for every request code.
         if (resultCode != Activity.RESULT_OK) {
             return;
@@ -299,22 +299,22 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
                 }
                 Uri mImageCaptureUri = data.getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
-                Cursor cursor = o().managedQuery(mImageCaptureUri, proj, null, null, null);
+                Cursor cursor = getActivity().managedQuery(mImageCaptureUri, proj, null, null, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String path = cursor.getString(column_index);
-                Intent intent = new Intent(o(), ClipImageActivity.class);
+                Intent intent = new Intent(getActivity(), ClipImageActivity.class);
                 intent.putExtra("path", path);
-                a(intent, 2);
+                startActivityForResult(intent, 2);
                 LogUtil.error("Data..." + mImageCaptureUri);
                 break;
             case 1:
                 LogUtil.error("File...");
                 // Uses the fixed file temp.jpg on external storage rather than the result Intent.
                 String imgPath = Environment.getExternalStorageDirectory() + "/temp.jpg";
-                Intent intent2 = new Intent(o(), ClipImageActivity.class);
+                Intent intent2 = new Intent(getActivity(), ClipImageActivity.class);
                 intent2.putExtra("path", imgPath);
-                a(intent2, 2);
+                startActivityForResult(intent2, 2);
                 break;
             // Cropped image: decode the returned path, upload and show the bitmap, then delete the
             // file; the decoded bitmap stays in memory after the delete.
@@ -333,8 +333,8 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement AccountSettingListener; any other context fails at once with a
         // RuntimeException.
         if (context instanceof AccountSettingListener) {
@@ -346,8 +346,8 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
     public void loadMemberCenter() {
         JSONObject jsonObject = new JSONObject();
         Map<String, String> params = RequestParamsBuilder.buildRequestParams(jsonObject);
-        // Kept so d() can cancel it; the empty JSON still goes through the common parameter
+        // Kept so onDestroyView() can cancel it; the empty JSON still goes through the common parameter
         // builder.
         memberCenterRequest = VolleyHelper.newStringRequest(ContextUtils.getAppContext(),
                 "https://api.shop.example/app/account/member/memberCenter.jspa", this, params);
@@ -407,14 +407,14 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
                     }
 
                 } else {
-                    ToastUtils.showToast(n(), bean.msg);
+                    ToastUtils.showToast(getContext(), bean.msg);
                 }
                 break;
             case "https://api.shop.example/app/account/member/updateHeadImage.jspa":
                 if (bean.status == 0) {
-                    ToastUtils.showToast(n(), "修改头像成功");
+                    ToastUtils.showToast(getContext(), "修改头像成功");
                 } else {
-                    ToastUtils.showToast(n(), bean.msg);
+                    ToastUtils.showToast(getContext(), bean.msg);
                 }
                 break;
             case "https://api.shop.example/app/account/member/updateMemberSex.jspa":
@@ -422,17 +422,17 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
                     // Replaces the text set right away by the select listeners with the server's
                     // isex value.
                     sexText.setText(data.isex.equals("0") ? "女" : "男");
-                    ToastUtils.showToast(n(), "修改性别成功");
+                    ToastUtils.showToast(getContext(), "修改性别成功");
                 } else {
-                    ToastUtils.showToast(n(), bean.msg);
+                    ToastUtils.showToast(getContext(), bean.msg);
                 }
                 break;
         }
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDestroy() {
+        super.onDestroy();
         // Closes a still-open popup so the host window is not left dimmed.
         dismissSexPopup();
     }
@@ -452,8 +452,8 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         listener = null;
         // Cancels a pending member-center load so its response is not delivered to this fragment
         // afterwards.
@@ -499,7 +499,7 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.back:
-                o().finish();
+                getActivity().finish();
                 break;
         }
     }

@@ -18,7 +18,7 @@ class AddAuditionClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.o(), MineAccountSettingEditStuActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), MineAccountSettingEditStuActivity.class);
         intent.putExtra("action", "actionAccountSettingStuEditAddAudition");
         // The editor is launched before the popup is dismissed, and both happen on every click.
         fragment.launchEditor(intent);

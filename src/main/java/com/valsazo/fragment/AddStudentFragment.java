@@ -35,7 +35,7 @@ public class AddStudentFragment extends BaseFragment implements View.OnClickList
 		AddStudentFragment fragment = new AddStudentFragment();
 		Bundle args = new Bundle();
 		args.putString("param1", param1);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -78,11 +78,11 @@ public class AddStudentFragment extends BaseFragment implements View.OnClickList
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.common_title_bar_left:
-			o().finish();
+			getActivity().finish();
 			break;
 		case R.id.add_student_add_store:
 			// Opens store selection. Nothing from that screen is read back here.
-			a(new Intent(o(), SelectAuditionStoresActivity.class));
+			startActivity(new Intent(getActivity(), SelectAuditionStoresActivity.class));
 			break;
 		default:
 			break;

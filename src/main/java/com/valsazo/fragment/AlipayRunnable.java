@@ -21,7 +21,7 @@ class AlipayRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 构造PayTask 对象
-		PayTask alipay = new PayTask(owner.owner.o());
+		PayTask alipay = new PayTask(owner.owner.getActivity());
 		// 调用支付接口，获取支付结
 		String result = alipay.pay(payInfo, true);
 		Message msg = new Message();

@@ -18,8 +18,8 @@ class AlphaResetListener implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // Restores full window opacity however the popup closes, undoing the 0.7 dim from
         // showSexPopup.
-        WindowManager.LayoutParams attributes = fragment.o().getWindow().getAttributes();
+        WindowManager.LayoutParams attributes = fragment.getActivity().getWindow().getAttributes();
         attributes.alpha = 1f;
-        fragment.o().getWindow().setAttributes(attributes);
+        fragment.getActivity().getWindow().setAttributes(attributes);
     }
 }

@@ -21,13 +21,13 @@ class AppUpdateListener implements UmengUpdateListener {
     @Override
     public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
         // The progress view is hidden for every status, including those not handled below.
-        this.owner.progressView.setVisibility(View.GONE);
+        this.owner.loadingView.setVisibility(View.GONE);
         switch (updateStatus) {
             case 0: // has update
-                UmengUpdateAgent.showUpdateDialog(this.owner.o(), updateInfo);
+                UmengUpdateAgent.showUpdateDialog(this.owner.getActivity(), updateInfo);
                 break;
             case 1: // has no update
-                ToastUtils.showToast(this.owner.o(), "您已是最新版本！");
+                ToastUtils.showToast(this.owner.getActivity(), "您已是最新版本！");
                 break;
             // Any other status code is ignored without feedback.
             default:

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Picks an audition time at one store, with one pager page per available day. Confirming either
  * submits the booking directly or moves on to teacher selection, depending on vcode.
  */
-public class AuditionBookingFragment extends BaseFragment implements android.support.v4.view.dq, View.OnClickListener {
+public class AuditionBookingFragment extends BaseFragment implements android.support.v4.view.ViewPager.OnPageChangeListener, View.OnClickListener {
 	private ImageView backButton;
 	private Button bookButton;
 	private TextView backText;
@@ -56,7 +56,7 @@ public class AuditionBookingFragment extends BaseFragment implements android.sup
 	private String storeId;
 	private String courseId;
 	private String vcode;
-	private ArrayList<android.support.v4.app.t> pages;
+	private ArrayList<android.support.v4.app.Fragment> pages;
 	private String imgUrls;
 
 	/**
@@ -70,7 +70,7 @@ public class AuditionBookingFragment extends BaseFragment implements android.sup
 		bundle.putString("courseId", courseId);
 		bundle.putString("vcode", vcode);
 		bundle.putString("imgUrls", imgUrls);
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -107,18 +107,18 @@ public class AuditionBookingFragment extends BaseFragment implements android.sup
 	 * current page is read from the pager only when confirming.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	// reads the fragment arguments
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle bundle = k();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			storeId = bundle.getString("storeId");
 			courseId = bundle.getString("courseId");
@@ -136,11 +136,11 @@ public class AuditionBookingFragment extends BaseFragment implements android.sup
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
-	 * Assigned only by requestDayTimes, so d() cancels only the day/time request.
+	 * Assigned only by requestDayTimes, so onDestroyView() cancels only the day/time request.
 	 */
 	private StringRequest request;
 
@@ -191,19 +191,19 @@ public class AuditionBookingFragment extends BaseFragment implements android.sup
 					// Builds one AuditionTimeFragment per day, in dayInfos order. Pager page i,
 					// tab title i and dayInfos entry i therefore all refer to the same day.
 					if (dayInfos.size() > 0) {// 有可选时间
-						pages = new ArrayList<android.support.v4.app.t>();
+						pages = new ArrayList<android.support.v4.app.Fragment>();
 						for (int i = 0; i < dayInfos.size(); i++) {
 							AuditionTimeFragment fragment = AuditionTimeFragment.newInstance(dayInfos.get(i).trailIds, courseId);
 							pages.add(fragment);
 						}
-						DayPagerAdapter adapter = new DayPagerAdapter(this, r(), pages, dayInfos);
+						DayPagerAdapter adapter = new DayPagerAdapter(this, getChildFragmentManager(), pages, dayInfos);
 						// ViewPager treats limits below 1 as 1, so the pages next to the current
 						// one stay created.
 						pager.setOffscreenPageLimit(0);
 						pager.setAdapter(adapter);
 						tabLayout.setupWithViewPager(pager);
 						tabLayout.setTabMode(0);
-						tabLayout.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, n()));
+						tabLayout.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
 						tabLayout.setTabTextColorRange(ContextUtils.getColor2(R.color.font_gray), ContextUtils.getColor2(R.color.main_bg_text));
 						StoreInfo storeInfo = bean.data.storeInfo;
 						storeNameView.setText(storeInfo.storeName);
@@ -225,7 +225,7 @@ public class AuditionBookingFragment extends BaseFragment implements android.sup
 						bookButton.setClickable(false);
 					}
 				} else {
-					ToastUtils.showToast(o(), bean.msg);
+					ToastUtils.showToast(getActivity(), bean.msg);
 				}
 			}
 		} else if (url.equals("https://api.course-app.example/app/platform/course/reserveAudition.jspa")) {
@@ -234,14 +234,14 @@ public class AuditionBookingFragment extends BaseFragment implements android.sup
 				if (bean.status == 0) {
 					// On success, opens the booking activity with action "actionTeacher" and
 					// finishes this screen, so Back does not return to time selection.
-					ToastUtils.showCenteredToast(o(), "预约成功");
-					Intent intent = new Intent(o(), AuditionBookingActivity.class);
+					ToastUtils.showCenteredToast(getActivity(), "预约成功");
+					Intent intent = new Intent(getActivity(), AuditionBookingActivity.class);
 					intent.putExtra("vcode", vcode);
 					intent.putExtra("action", "actionTeacher");
-					a(intent);
-					o().finish();
+					startActivity(intent);
+					getActivity().finish();
 				} else {
-					ToastUtils.showToast(o(), bean.msg);
+					ToastUtils.showToast(getActivity(), bean.msg);
 				}
 			}
 		}
@@ -254,8 +254,8 @@ public class AuditionBookingFragment extends BaseFragment implements android.sup
 
 	// cancels the pending day/time request
 	@Override
-	public void d() {
-		super.d();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (request != null && !request.isCanceled()) {
 			request.cancel();
 		}
@@ -265,10 +265,10 @@ public class AuditionBookingFragment extends BaseFragment implements android.sup
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_text:
-			o().finish();
+			getActivity().finish();
 			break;
 		case R.id.back_button:
-			o().finish();
+			getActivity().finish();
 			break;
 		case R.id.confirm_button:
 			// The pager's current index picks the matching day page. pages is set whenever this
@@ -277,7 +277,7 @@ public class AuditionBookingFragment extends BaseFragment implements android.sup
 			String selectedTimeIds = f.getSelectedTimeIds();
 			// No time selected on the current day: show a toast and send nothing.
 			if (TextUtils.isEmpty(selectedTimeIds)) {
-				ToastUtils.showToast(o(), "请选择试听时间！");
+				ToastUtils.showToast(getActivity(), "请选择试听时间！");
 				return;
 			}
 			if (vcode.equals("B001")) {
@@ -285,12 +285,12 @@ public class AuditionBookingFragment extends BaseFragment implements android.sup
 				// ids go to teacher selection as "classRoomTimes", with store, course and vcode.
 				reserveAudition(null, courseId, storeId, selectedTimeIds, "2");
 			} else {
-				Intent intent = new Intent(o(), SelectTeacherActivity.class);
+				Intent intent = new Intent(getActivity(), SelectTeacherActivity.class);
 				intent.putExtra("storeId", storeId);
 				intent.putExtra("courseId", courseId);
 				intent.putExtra("classRoomTimes", selectedTimeIds);
 				intent.putExtra("vcode", vcode);
-				a(intent);
+				startActivity(intent);
 			}
 			break;
 		default:

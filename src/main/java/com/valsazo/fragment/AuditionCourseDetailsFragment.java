@@ -53,7 +53,7 @@ public class AuditionCourseDetailsFragment extends BaseFragment implements View.
 		bundle.putString("vid", vid);
 		bundle.putString("vcode", vcode);
 		bundle.putString("userId", userId);
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -95,9 +95,9 @@ public class AuditionCourseDetailsFragment extends BaseFragment implements View.
 
 	// reads the fragment arguments
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle bundle = k();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			userName = bundle.getString("userName");
 			vid = bundle.getString("vid");
@@ -144,7 +144,7 @@ public class AuditionCourseDetailsFragment extends BaseFragment implements View.
 						bookButton.setClickable(false);
 					}
 				} else {
-					ToastUtils.showToast(o(), bean.msg);
+					ToastUtils.showToast(getActivity(), bean.msg);
 				}
 			}
 		}
@@ -157,8 +157,8 @@ public class AuditionCourseDetailsFragment extends BaseFragment implements View.
 
 	// cancels the pending details request
 	@Override
-	public void d() {
-		super.d();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (request != null && !request.isCanceled()) {
 			request.cancel();
 		}
@@ -168,32 +168,32 @@ public class AuditionCourseDetailsFragment extends BaseFragment implements View.
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_button:
-			o().finish();
+			getActivity().finish();
 			break;
 		case R.id.phone:
 			// Dials whatever text the phone view holds: the tel from the last response, or the
 			// layout text if no response has arrived yet.
 			String phone = phoneView.getText().toString();
-			CommonUtils.dial(o(), phone);
+			CommonUtils.dial(getActivity(), phone);
 			break;
 		case R.id.book_button:
 			// A blank (after trim) user name goes to profile editing first. There the "vid" extra
 			// holds userId and the course id goes as "courseVid". In the store branch below, "vid"
 			// is the course id.
 			if (TextUtils.isEmpty(userName.trim())) {// 昵称为空，跳转去完善资料
-				Intent intent = new Intent(o(), MineAccountSettingEditStuActivity.class);
+				Intent intent = new Intent(getActivity(), MineAccountSettingEditStuActivity.class);
 				intent.putExtra("action", "actionAuditionCourseDetailsFragment");
 				intent.putExtra("vid", userId);
 				intent.putExtra("courseVid", vid);
 				intent.putExtra("vcode", vcode);
-				a(intent);
+				startActivity(intent);
 				return;
 			} else {// 显示选择门店界面
-				Intent intent = new Intent(o(), SelectAuditionStoresActivity.class);
+				Intent intent = new Intent(getActivity(), SelectAuditionStoresActivity.class);
 				intent.putExtra("vid", vid);
 				intent.putExtra("vcode", vcode);
 				intent.putExtra("action", "auditionChoiceStore");
-				a(intent);
+				startActivity(intent);
 			}
 			break;
 		default:

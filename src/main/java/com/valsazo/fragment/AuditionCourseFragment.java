@@ -83,7 +83,7 @@ public class AuditionCourseFragment extends BaseFragment implements View.OnClick
     @Override
     public void loadData() {
         emptyShown=false;
-        tabLayout.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2,n()));
+        tabLayout.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2,getContext()));
         tabLayout.setTabTextColorRange(ContextUtils.getColor2(R.color.orange),ContextUtils.getColor2(R.color.black));
         tabLayout.setTabMode(0);
         ImageLoaderHelper.displayImage(storeImage,imageUrls,R.drawable.course_icon_audition,R.drawable.course_icon_audition,R.drawable.course_icon_audition);
@@ -95,13 +95,13 @@ public class AuditionCourseFragment extends BaseFragment implements View.OnClick
      * Keys must match the ones written in newInstance.
      */
     @Override
-    public void a(Bundle arguments) {
-        super.a(arguments);
-        if(k()!=null){
-            userCourseLessonId=k().getString("vid");
-            itemType=k().getString("type");
-            lessonId=k().getString("lessonID");
-            imageUrls=k().getString("imgUrls");
+    public void onCreate(Bundle arguments) {
+        super.onCreate(arguments);
+        if(getArguments()!=null){
+            userCourseLessonId=getArguments().getString("vid");
+            itemType=getArguments().getString("type");
+            lessonId=getArguments().getString("lessonID");
+            imageUrls=getArguments().getString("imgUrls");
         }
     }
     @Override
@@ -149,7 +149,7 @@ public class AuditionCourseFragment extends BaseFragment implements View.OnClick
                         }
                     }
                 }else {
-                    ToastUtils.showToast(n(),auditionCourseDayBean.msg);
+                    ToastUtils.showToast(getContext(),auditionCourseDayBean.msg);
                 }
             }
         }else if("https://api.coursebooking.example/app/platform/course/formalOneToManyAuditonStoreClassRoomOneDay.jspa".equals(url)){
@@ -187,7 +187,7 @@ public class AuditionCourseFragment extends BaseFragment implements View.OnClick
                         reserveButton.setEnabled(false);
                     }
                 }else {
-                    ToastUtils.showToast(n(),timeSectionBean.msg);
+                    ToastUtils.showToast(getContext(),timeSectionBean.msg);
                 }
             }
         }else if ("https://api.coursebooking.example/app/platform/course/formalReserveOneToManyAudition.jspa".equals(url)){
@@ -196,11 +196,11 @@ public class AuditionCourseFragment extends BaseFragment implements View.OnClick
                 if(baseBean.status==0){
                   // The host activity receives RESULT_OK before it finishes, so its caller can
                   // tell a reservation was made.
-                  o().setResult(Activity.RESULT_OK);
-                    o().finish();
-                    ToastUtils.showToast(n(),"预约成功");
+                  getActivity().setResult(Activity.RESULT_OK);
+                    getActivity().finish();
+                    ToastUtils.showToast(getContext(),"预约成功");
                 }else {
-                    ToastUtils.showToast(n(),baseBean.msg);
+                    ToastUtils.showToast(getContext(),baseBean.msg);
                 }
             }
         }
@@ -216,8 +216,8 @@ public class AuditionCourseFragment extends BaseFragment implements View.OnClick
      * that has already finished or been cancelled is skipped.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(dayRequest!=null&&!dayRequest.isCanceled()){
             dayRequest.cancel();
         }
@@ -243,15 +243,15 @@ public class AuditionCourseFragment extends BaseFragment implements View.OnClick
         args.putString("type", type);
         args.putString("lessonID",courseLessonID);
         args.putString("imgUrls",imgUrls);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id.btn_head_back:
-                o().finish();
+            case R.id.iv_top_back:
+                getActivity().finish();
                 break;
             case R.id.chose_audition_time_btn:
                 // Clicks before a reservable row has been chosen do nothing.
@@ -282,7 +282,7 @@ public class AuditionCourseFragment extends BaseFragment implements View.OnClick
     }
     /**
      * Requests the sections for one day. The ids are sent under "trailDayIds" exactly as passed.
-     * This request is not stored, so d() cannot cancel it.
+     * This request is not stored, so onDestroyView() cannot cancel it.
      */
     void loadClassRoomsOneDay(String trialDayIds){
         loadingView.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class AuditionCourseFragment extends BaseFragment implements View.OnClick
      * check marks.
      */
     private void showTimeSections(List<CourseOneToManyTimeSectionBean.TimeSection> timeSectionList){
-        timeAdapter=new TimeSectionAdapter(this,n(),timeSectionList,R.layout.item_chose_audition_time);
+        timeAdapter=new TimeSectionAdapter(this,getContext(),timeSectionList,R.layout.item_chose_audition_time);
         timeListView.setAdapter(timeAdapter);
     }
     /**

@@ -211,7 +211,7 @@ public class AuditionCourseFragment2 extends BaseFragment implements
 	}
 
 	@Override
-	protected void reloadData() {
+	protected void refreshData() {
 		loadAuditionResult(vcode);
 	}
 

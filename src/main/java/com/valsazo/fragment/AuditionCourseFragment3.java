@@ -49,7 +49,7 @@ public class AuditionCourseFragment3 extends BaseFragment {
         AuditionCourseFragment3 fragment = new AuditionCourseFragment3();
         Bundle args = new Bundle();
         args.putString("vcode",vcode);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,22 +67,22 @@ public class AuditionCourseFragment3 extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 is the login screen started from the item click listener, so returning
         // from it reloads the list whatever the result code.
         if(requestCode == 1)
         {
             requestCourseList(vcode);
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // vcode stays null when no arguments were set, for example if the fragment was built
         // without newInstance.
-        Bundle args = k();
+        Bundle args = getArguments();
         if(args != null)
             vcode = args.getString("vcode");
     }
@@ -90,9 +90,9 @@ public class AuditionCourseFragment3 extends BaseFragment {
     @Override
     public void bindListeners() {
         courseListView.setOnItemClickListener(new CourseItemClickListener2(this));
-        // Registered here and unregistered in the d override, which also clears the field so a
+        // Registered here and unregistered in onDestroyView, which also clears the field so a
         // second teardown does not unregister twice.
-        localBroadcastManager = LocalBroadcastManager.getInstance(o());
+        localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         courseExchangeReceiver = new CourseExchangeReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("courseStuExchange");
@@ -114,12 +114,12 @@ public class AuditionCourseFragment3 extends BaseFragment {
                          // The student switch fragment gets the user name and id only while
                          // firstLoad is set; the exchange receiver clears it before reloading.
                          if(firstLoad){
-                             StudentSwitchFragment studentSwitchFragment = (StudentSwitchFragment) q().a(StudentSwitchFragment.class.getName());
+                             StudentSwitchFragment studentSwitchFragment = (StudentSwitchFragment) getFragmentManager().findFragmentByTag(StudentSwitchFragment.class.getName());
                              studentSwitchFragment.showMessage(userName,userId);
                              firstLoad = true;
                          }
                         courseInfos = auditionCourseList.data.auditionCourseInfos;
-                        courseListView.setAdapter(new CourseListAdapter2(this,o(),courseInfos, R.layout.audition_course_item));
+                        courseListView.setAdapter(new CourseListAdapter2(this,getActivity(),courseInfos, R.layout.audition_course_item));
                     }else {
                         emptyStub.inflate();
                         TextView emptyHintTextView = (TextView) rootView.findViewById(R.id.empty_Hint_text);
@@ -130,7 +130,7 @@ public class AuditionCourseFragment3 extends BaseFragment {
                 }else {
                     // A non-zero status shows the server msg as a toast and leaves the current
                     // list unchanged.
-                    ToastUtils.showToast(o(), auditionCourseList.msg);
+                    ToastUtils.showToast(getActivity(), auditionCourseList.msg);
                 }
             }
         }
@@ -143,8 +143,8 @@ public class AuditionCourseFragment3 extends BaseFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(courseExchangeReceiver != null)
         {
             localBroadcastManager.unregisterReceiver(courseExchangeReceiver);
@@ -170,7 +170,7 @@ public class AuditionCourseFragment3 extends BaseFragment {
         }
 
         Map<String, String> stringMap = RequestParamsBuilder.buildRequestParams(param);
-        // Kept so the d override can cancel the request.
+        // Kept so onDestroyView can cancel the request.
         courseRequest = VolleyHelper.newStringRequest(ContextUtils.getAppContext(),"https://api.service.example/app/platform/course/auditionCourseList.jspa",this,stringMap);
     }
 }

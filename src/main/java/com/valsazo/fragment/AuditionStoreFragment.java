@@ -100,7 +100,7 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 		args.putString("action",aAction);
 		args.putString("exchangeNum", aExchangeNum);
 		args.putString("exchangeNumPass", aExchangePass);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 		
@@ -165,13 +165,13 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 		String courseid = this.courseVid;
 		String images = store.imgUrls;
 		
-		Intent chooseTimeIntent = new Intent(this.o(), SelectAuditionTimeActivity.class);
+		Intent chooseTimeIntent = new Intent(this.getActivity(), SelectAuditionTimeActivity.class);
 		chooseTimeIntent.putExtra("storeId", storeid);
 		chooseTimeIntent.putExtra("courseId", courseid);
 		chooseTimeIntent.putExtra("imgUrls", images);
 		chooseTimeIntent.putExtra("vcode", this.verifyCode);
 		
-		this.a(chooseTimeIntent);
+		this.startActivity(chooseTimeIntent);
 	}
 		
 	private void requestAuditionStores(String aVoucherId) {
@@ -230,9 +230,9 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	 @Override
-	public void a(Bundle savedInstanceState) {
-		 super.a(savedInstanceState);
-		 Bundle map = this.k();
+	public void onCreate(Bundle savedInstanceState) {
+		 super.onCreate(savedInstanceState);
+		 Bundle map = this.getArguments();
 		 if (map != null)  {
 			 this.courseVid = map.getString("vid");
 			 this.verifyCode = map.getString("vcode");
@@ -243,35 +243,35 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	public void showStores(List<AuditionStoresBean.AutidionStores> list) {
-		StoreListAdapter2 adapter2 = new StoreListAdapter2(this,this.n(), list, R.layout.item_store_cell);
+		StoreListAdapter2 adapter2 = new StoreListAdapter2(this,this.getContext(), list, R.layout.item_store_cell);
 		
 		this.storeListView.setAdapter(adapter2);
 		this.storeListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 	}
 	
 	public void showDropdown(List list, TextView clickView, int type) {
-		LayoutInflater inflater = (LayoutInflater) this.o().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) this.getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View contentView = inflater.inflate(R.layout.fragment_auditon_dropdown_list, null);
 		ListView stationListView = (ListView) contentView.findViewById(R.id.lv_city_list);
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Fewer than four items get 50dp per row, e.g. 3 items give 150dp. Four or more are capped
 		// at 180dp.
 		if (list.size() < 4) {
-			lp.height = ContextUtils.dpToPx(50, this.o()) * list.size();
+			lp.height = ContextUtils.dpToPx(50, this.getActivity()) * list.size();
 		}
 		else {
-			lp.height = ContextUtils.dpToPx(180, this.o());
+			lp.height = ContextUtils.dpToPx(180, this.getActivity());
 		}
 		stationListView.setLayoutParams(lp);
 		
 		View popupClose = contentView.findViewById(R.id.v_close_popup);
 		// Type 0 shows cities. Any other type shows districts.
 		if (type == 0) {
-			CityListAdapter iAdapter = new CityListAdapter(this,this.n(), list, R.layout.fragment_auditon_dropdown_list_item, clickView);
+			CityListAdapter iAdapter = new CityListAdapter(this,this.getContext(), list, R.layout.fragment_auditon_dropdown_list_item, clickView);
 			stationListView.setAdapter(iAdapter);
 		}
 		else {
-			DistrictListAdapter disAdapter = new DistrictListAdapter(this,this.n(), list, R.layout.fragment_auditon_dropdown_list_item, clickView);
+			DistrictListAdapter disAdapter = new DistrictListAdapter(this,this.getContext(), list, R.layout.fragment_auditon_dropdown_list_item, clickView);
 			stationListView.setAdapter(disAdapter);
 		}        
         // 创建PopupWindow对象
@@ -346,7 +346,7 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 					}
 				}
 				else {
-					ToastUtils.showToast(this.o(), data.msg);
+					ToastUtils.showToast(this.getActivity(), data.msg);
 				}
 			}
 		}
@@ -355,11 +355,11 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 			if (bbean != null) {
 				// On success, RESULT_OK goes back to the caller and this screen closes.
 				if (bbean.status == 0) {
-					this.o().setResult(Activity.RESULT_OK);
-					this.o().finish();
+					this.getActivity().setResult(Activity.RESULT_OK);
+					this.getActivity().finish();
 				}
 				else {
-					ToastUtils.showToast(this.o(), bbean.msg);
+					ToastUtils.showToast(this.getActivity(), bbean.msg);
 				}
 			}
 		}
@@ -372,11 +372,11 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 					if (ExchangeCourseActivity.instance != null) {
 						ExchangeCourseActivity.instance.setResult(Activity.RESULT_OK);
 						ExchangeCourseActivity.instance.finish();
-						this.o().finish();			
+						this.getActivity().finish();			
 					}
 				}
 				else {
-					ToastUtils.showToast(this.o(), bbean.msg);
+					ToastUtils.showToast(this.getActivity(), bbean.msg);
 				}
 			}			
 		}
@@ -424,7 +424,7 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 					this.selectedStoreIndex = storeIndex;
 				}
 				else {
-					ToastUtils.showToast(this.o(), data.msg);
+					ToastUtils.showToast(this.getActivity(), data.msg);
 				}
 			}
 		}
@@ -448,8 +448,8 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 	}
 		
 	@Override
-	public void d() {
-	    super.d();
+	public void onDestroyView() {
+	    super.onDestroyView();
 	    // Cancels only a pending store list request.
 	    if (this.storeRequest != null && !this.storeRequest.isCanceled()) {
 	        this.storeRequest.cancel();
@@ -460,7 +460,7 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {		
 		case R.id.ib_titlebar_left:
-			this.o().finish();
+			this.getActivity().finish();
 			break;
 		case R.id.tv_city_name:
 			this.cityText.setTextColor(ContextUtils.getColor2(R.color.green_color));
@@ -479,7 +479,7 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 		case R.id.btn_confirm_store:
 			// Confirming requires a selected store. Otherwise only a toast is shown.
 			if (this.selectedStoreIndex == -1) {
-				ToastUtils.showToast(this.o(), "请选择试听的门店!");
+				ToastUtils.showToast(this.getActivity(), "请选择试听的门店!");
 			}
 			else {
 				if (this.action.equals("auditionChoiceStore")) {
@@ -489,7 +489,7 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 					changeStore();
 				}
 				else if (this.action.equals("actionExchange")) {
-					ToastUtils.showToast(this.o(), "兑换");
+					ToastUtils.showToast(this.getActivity(), "兑换");
 					// The store id comes from the current storeList at the selected index.
 					String storeId = this.storeList.get(this.selectedStoreIndex).storeId;
 					useExchangeCard(this.exchangeNum,this.exchangeNumPass,storeId);

@@ -60,7 +60,7 @@ public class AuditionTeacherFragment extends BaseFragment implements OnClickList
 	private ViewStub emptyViewStub;
 	private String vcode;
 	/**
-	 * Kept so d() can cancel the teacher request. The reservation request is not kept and is never
+	 * Kept so onDestroyView() can cancel the teacher request. The reservation request is not kept and is never
 	 * cancelled here.
 	 */
 	private StringRequest teacherRequest;
@@ -77,7 +77,7 @@ public class AuditionTeacherFragment extends BaseFragment implements OnClickList
 		args.putString("courseId", courseId);
 		args.putString("classRoomTimes", classRoomTimes);
 		args.putString("vcode", vcode);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -136,7 +136,7 @@ public class AuditionTeacherFragment extends BaseFragment implements OnClickList
 		// selected.
 		submitButton.setEnabled(false);
 		submitButton.setBackgroundResource(R.drawable.btn_unusable);
-		View footerView = View.inflate(o(),
+		View footerView = View.inflate(getActivity(),
 				R.layout.audition_select_recommend_layout, null);
 		// The recommend check box sits in a list footer, so it comes after the last teacher row.
 		teacherListView.addFooterView(footerView);
@@ -153,9 +153,9 @@ public class AuditionTeacherFragment extends BaseFragment implements OnClickList
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle args = k();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		if (args != null) {
 			storeId = args.getString("storeId");
 			courseId = args.getString("courseId");
@@ -183,7 +183,7 @@ public class AuditionTeacherFragment extends BaseFragment implements OnClickList
 					teachers = bean.data;
 					if (teachers.size() > 0) {
 						TeacherListAdapter adapter = new TeacherListAdapter(
-								AuditionTeacherFragment.this, o(), teachers,
+								AuditionTeacherFragment.this, getActivity(), teachers,
 								R.layout.adapter_audition_teacher_list_layout);
 						// A fresh list for each response, so selections from an earlier load are
 						// dropped.
@@ -206,24 +206,24 @@ public class AuditionTeacherFragment extends BaseFragment implements OnClickList
 						icon.setImageResource(R.drawable.ic_class_full);
 					}
 				} else {
-					ToastUtils.showToast(o(), bean.msg);
+					ToastUtils.showToast(getActivity(), bean.msg);
 				}
 			}
 		} else if (url.equals("https://api.lessons.example/app/platform/course/reserveAudition.jspa")) {
 			BaseBean bean = JsonUtils.fromJson(respStr, BaseBean.class);
 			if (bean != null) {
 				if (bean.status == 0) {
-					ToastUtils.showCenteredToast(o(), "预约成功");
-					Intent intent = new Intent(o(),
+					ToastUtils.showCenteredToast(getActivity(), "预约成功");
+					Intent intent = new Intent(getActivity(),
 							AuditionBookingActivity.class);
 					// Passes on the vcode this screen received. The action is "actionTeacher",
 					// while AuditionTypeClickListener sends "actionAudition" to the same activity.
 					intent.putExtra("vcode", vcode);
 					intent.putExtra("action", "actionTeacher");
-					a(intent);
-					o().finish();
+					startActivity(intent);
+					getActivity().finish();
 				} else {
-					ToastUtils.showToast(o(), bean.msg);
+					ToastUtils.showToast(getActivity(), bean.msg);
 				}
 			}
 		}
@@ -235,8 +235,8 @@ public class AuditionTeacherFragment extends BaseFragment implements OnClickList
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Cancelling keeps Volley from delivering a late teacher response. It is skipped when no
 		// request was started or it is already cancelled.
 		if(teacherRequest != null){
@@ -250,13 +250,13 @@ public class AuditionTeacherFragment extends BaseFragment implements OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_title_back:
-			o().finish();
+			getActivity().finish();
 			break;
 		case R.id.btn_select_audition_teacher:
 			int size = selectedTeacherIds.size();
 			// empty
 			if ((size == 0)) {
-				ToastUtils.showToast(o(), "请选择试老师!");
+				ToastUtils.showToast(getActivity(), "请选择试老师!");
 			} else {
 				// Joins the IDs with commas and no trailing comma, e.g. ["3","8"] becomes "3,8".
 				StringBuilder teacherIdsBuilder = new StringBuilder();

@@ -45,7 +45,7 @@ class AuditionTimeAdapter extends BaseAdapter {
 		// reuses that holder.
 		if (convertView == null) {
 			itemViewHolder = new TimeViewHolder(this.owner);
-            convertView = View.inflate(this.owner.o(), R.layout.item_audition_time_cell, null);
+            convertView = View.inflate(this.owner.getActivity(), R.layout.item_audition_time_cell, null);
 
             itemViewHolder.timeText = (TextView) convertView.findViewById(R.id.audition_course_time);
             convertView.setTag(itemViewHolder);

@@ -48,8 +48,8 @@ public class AuditionTimeFragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	@Override
-	public void D() {		
-		super.D();		
+	public void onResume() {		
+		super.onResume();		
 	}
 	
 	/**
@@ -60,7 +60,7 @@ public class AuditionTimeFragment extends BaseFragment implements View.OnClickLi
 		Bundle args = new Bundle();
 		args.putString("trailIds", trialIds);
 		args.putString("courseId", course_id);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -108,9 +108,9 @@ public class AuditionTimeFragment extends BaseFragment implements View.OnClickLi
 	}  
 	
 	 @Override
-	public void a(Bundle savedInstanceState) {
-		 super.a(savedInstanceState);
-		 Bundle args2 = this.k();
+	public void onCreate(Bundle savedInstanceState) {
+		 super.onCreate(savedInstanceState);
+		 Bundle args2 = this.getArguments();
 		 if (args2 != null) {
 			 // Commas become hyphens and spaces are removed. For example, "12, 15" becomes
 			 // "12-15".
@@ -169,7 +169,7 @@ public class AuditionTimeFragment extends BaseFragment implements View.OnClickLi
 					}
 				}
 				else {
-					ToastUtils.showToast(this.o(), atData.msg);
+					ToastUtils.showToast(this.getActivity(), atData.msg);
 				}
 			}
 			
@@ -189,8 +189,8 @@ public class AuditionTimeFragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	@Override
-	public void d() {
-	    super.d();
+	public void onDestroyView() {
+	    super.onDestroyView();
 	    // Cancels only a request that is still pending, so its response is not delivered
 	    // afterwards.
 	    if (this.timeRequest != null && !this.timeRequest.isCanceled()) {
@@ -199,11 +199,11 @@ public class AuditionTimeFragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	@Override
-	public void f(boolean isVisibleToUser) {
-	    super.f(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+	    super.setUserVisibleHint(isVisibleToUser);
 	    // When visible, the slots are reloaded, which also clears the selection. When hidden,
 	    // onHidden runs.
-	    if (this.B()) {	        
+	    if (this.getUserVisibleHint()) {	        
 	        // execute fragment visible task.
 	        this.visibleToUser = true;
 	        this.reloadData();

@@ -20,11 +20,11 @@ class AuditionTypeClickListener implements OnItemClickListener {
 			long id) {
 		// Position indexes auditionTypes directly because the list has no header or footer.
 		String vcode = owner.auditionTypes.get(position).vcode;
-		Intent intent = new Intent(owner.o(), AuditionBookingActivity.class);
+		Intent intent = new Intent(owner.getActivity(), AuditionBookingActivity.class);
 		intent.putExtra("vcode", vcode);
 		// This screen sends "actionAudition". AuditionTeacherFragment sends "actionTeacher" to the
 		// same activity.
 		intent.putExtra("action", "actionAudition");
-		owner.a(intent);
+		owner.startActivity(intent);
 	}
 }

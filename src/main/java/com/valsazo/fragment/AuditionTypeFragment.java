@@ -77,13 +77,13 @@ public class AuditionTypeFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class AuditionTypeFragment extends BaseFragment implements
                 auditionTypes = bean.data;
                 if (auditionTypes.size() > 0) {
                     AuditionTypeAdapter typeAdapter = new AuditionTypeAdapter(
-                            this, n(), auditionTypes,
+                            this, getContext(), auditionTypes,
                             R.layout.audition_expert_teacher_item);
                     typeListView.setAdapter(typeAdapter);
                     // Before inflation this hides only the stub. After inflation, ViewStub passes
@@ -133,8 +133,8 @@ public class AuditionTypeFragment extends BaseFragment implements
     }
     
     @Override
-    public void d() {
-    	super.d();
+    public void onDestroyView() {
+    	super.onDestroyView();
     	// Cancels an unfinished type request so no response is delivered afterwards.
     	if(typeRequest != null){
     		if(!typeRequest.isCanceled()){

@@ -25,7 +25,7 @@ class BannerViewFactory implements com.valsazo.customview.adbanner.BannerViewCre
      */
     @Override
     public View createView(Context context, int position) {
-        ImageView imageView = new ImageView(this.fragment.n());
+        ImageView imageView = new ImageView(this.fragment.getContext());
         if(this.banners.size() > 0) {
             MallHomeBean.MallHomeDetailInfo info = (MallHomeBean.MallHomeDetailInfo) this.banners.get(position);
             ImageLoaderHelper.displayImage(imageView, info.imgUrls, R.drawable.icon_banner, R.drawable.icon_banner, R.drawable.icon_banner);

@@ -1,7 +1,7 @@
 package com.valsazo.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,43 +17,44 @@ import com.umeng.analytics.MobclickAgent;
  * Wraps each subclass's content in a FrameLayout with an optional empty view and a loading
  * overlay. Subclasses supply the numbered hooks below.
  */
-public abstract class BaseFragment extends t implements ResponseListenerProvider {
+public abstract class BaseFragment extends Fragment implements ResponseListenerProvider {
 	View emptyView;
 	public boolean emptyEnabled = true;
 	public boolean emptyInline = false;
 	public View loadingView;
 	public View rootView;
+	public boolean isNeedDismissDialog;
 
 	public void onRequestComplete(String respStr, String url) {
 
 	}
 
 	@Override
-	public void D() {
-		super.D();
-		MobclickAgent.onResume(o());
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(getActivity());
 	}
 
 	@Override
-	public void E() {
-		super.E();
-		MobclickAgent.onPause(o());
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(getActivity());
 	}
 
 	// 1.child class must provide it's root view by implementing createContentView
 	public abstract View createContentView(LayoutInflater inflater, ViewGroup container);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = createContentView(inflater, container);
 		// Subclasses hide loadingView themselves, as PaymentFragment does in loadData.
-		loadingView = View.inflate(o(), R.layout.loading_content_layout, null);
-		FrameLayout fl = new FrameLayout(o());
+		loadingView = View.inflate(getActivity(), R.layout.loading_content_layout, null);
+		FrameLayout fl = new FrameLayout(getActivity());
 		fl.addView(rootView);
 		// emptyEnabled and emptyInline must be set before this runs. Later changes do not alter
 		// the layout.
 		if (this.emptyEnabled) {
-			emptyView = View.inflate(n(), R.layout.empty_list_view, null);
+			emptyView = View.inflate(getContext(), R.layout.empty_list_view, null);
 			if (this.emptyInline) {
 				fl.addView(emptyView);
 			} else {
@@ -62,7 +63,7 @@ public abstract class BaseFragment extends t implements ResponseListenerProvider
 						FrameLayout.LayoutParams.MATCH_PARENT);
 				// A non-inline empty view is pushed down by dpToPx(50), leaving the top strip of
 				// the content uncovered.
-				layoutParams.topMargin = ContextUtils.dpToPx(50, n());
+				layoutParams.topMargin = ContextUtils.dpToPx(50, getContext());
 				fl.addView(emptyView, layoutParams);
 			}
 			emptyView.setVisibility(View.GONE);
@@ -70,7 +71,7 @@ public abstract class BaseFragment extends t implements ResponseListenerProvider
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		layoutParams.topMargin = ContextUtils.dpToPx(50, n());
+		layoutParams.topMargin = ContextUtils.dpToPx(50, getContext());
 		// Added last so it lies above the content and the empty view, with the same top offset.
 		fl.addView(loadingView, layoutParams);
 		return fl;
@@ -81,8 +82,8 @@ public abstract class BaseFragment extends t implements ResponseListenerProvider
 
 	// 3.do something,initialize the parameters,retrieve parameter from arguments etc
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	// 4. get volley response listener
@@ -107,16 +108,16 @@ public abstract class BaseFragment extends t implements ResponseListenerProvider
 	protected abstract void refreshData();
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		// Data loads before listeners are bound, and both need the views from createContentView.
 		// super runs last.
 		loadData();
 		bindListeners();
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 }

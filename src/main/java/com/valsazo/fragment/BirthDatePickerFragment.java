@@ -15,10 +15,10 @@ import java.util.Calendar;
  * A dialog that opens on today's date and writes the chosen date into StudentEditFragment's static
  * birthText.
  */
-public class BirthDatePickerFragment extends android.support.v4.app.s implements DatePickerDialog.OnDateSetListener {
+public class BirthDatePickerFragment extends android.support.v4.app.DialogFragment implements DatePickerDialog.OnDateSetListener {
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the current date as the default date in the picker
         final Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
@@ -26,7 +26,7 @@ public class BirthDatePickerFragment extends android.support.v4.app.s implements
         int day = c.get(Calendar.DAY_OF_MONTH);
 
         // Create a new instance of DatePickerDialog and return it
-        return new DatePickerDialog(o(), this, year, month, day);
+        return new DatePickerDialog(getActivity(), this, year, month, day);
     }
 
     public void onDateSet(DatePicker view, int year, int month, int day) {

@@ -12,7 +12,7 @@ class CancelConfirmListener implements BackgroundTask {
     }
 
     @Override
-    public void execute() {
+    public void onConfirm() {
         // Sends the lesson's userStudyProcessId, which cancelAudition posts under the key "vid".
         this.parent.adapter.fragment.cancelAudition(parent.lesson.userStudyProcessId);
     }

@@ -75,7 +75,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
      */
     private void showGoods(List<GoodsInfoBean> data) {
         // Called only with a non-empty list. emptyView3 is handed to the adapter with the goods.
-        adapter = new GoodsAdapter(emptyView3, n(), data);
+        adapter = new GoodsAdapter(emptyView3, getContext(), data);
         goodsList.setAdapter(adapter);
     }
 
@@ -101,7 +101,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
         CategoryGoodsFragment fragment = new CategoryGoodsFragment();
         Bundle args = new Bundle();
         args.putString("categoryId", categoryId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -134,22 +134,22 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
         topTabs = (MyTabLayout) rootView.findViewById(R.id.tab_category_layout);
         topTabs.setTabMode(0);
         topTabs.setTabTextColorRange(ContextUtils.getColor2(R.color.white), ContextUtils.getColor2(R.color.colorPrimary));
-        topTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, n()));
+        topTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
         sortTabs = (MyTabLayout) rootView.findViewById(R.id.tab_layout);
-        sortTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, n()));
+        sortTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
         sortTabs.setTabTextColorRange(ContextUtils.getColor2(R.color.white), ContextUtils.getColor2(R.color.colorPrimary));
         goodsList = (RecyclerView) rootView.findViewById(R.id.rv_category_goods_list);
-        emptyView3 = View.inflate(n(), R.layout.footer_view, null);
+        emptyView3 = View.inflate(getContext(), R.layout.footer_view, null);
         return rootView;
     }
 
     @Override
     public void loadData() {
 
-        GridLayoutManager layoutManager = new GridLayoutManager(n(), 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
         goodsList.setLayoutManager(layoutManager);
         goodsList.setHasFixedSize(true);
-        layoutManager.a(new GoodsSpanSizeLookup(this, layoutManager));
+        layoutManager.setSpanSizeLookup(new GoodsSpanSizeLookup(this, layoutManager));
 
         // The first request goes out with sub-category "0" before the sort tabs are added.
         loadGoods("0");
@@ -171,11 +171,11 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (k() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // Without arguments, categoryId stays null.
-            categoryId = k().getString("categoryId");
+            categoryId = getArguments().getString("categoryId");
         }
 
     }
@@ -184,8 +184,8 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
     public void bindListeners() {
 
         topTabs.setOnTabSelectedListener(new SubCategoryTabListener(this));
-        goodsList.a(new RecyclerItemClickListener(n(), goodsList, new GoodsItemListener(this)));
-        goodsList.a(new ScrollPauseListener(this));
+        goodsList.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), goodsList, new GoodsItemListener(this)));
+        goodsList.addOnScrollListener(new ScrollPauseListener(this));
         sortTabs.setOnTabSelectedListener(new FilterTabListener(this));
     }
 
@@ -223,7 +223,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
                     }
 
                 } else {
-                    ToastUtils.showToast(n(), categoryGoodsBean.msg);
+                    ToastUtils.showToast(getContext(), categoryGoodsBean.msg);
                 }
             }
 
@@ -238,8 +238,8 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         listener = null;
 
         if (request != null && !request.isCanceled()) {
@@ -250,8 +250,8 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.common_title:
-                o().finish();
+            case R.id.iv_top_back:
+                getActivity().finish();
                 break;
         }
     }

@@ -32,6 +32,6 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("currentLocatedCityId", fragment.cities.get(position).id);
         intent.putExtra("currentLocatedCity",fragment.cities.get(position).vname);
         fragment.localBroadcastManager.sendBroadcast(intent);
-        fragment.o().finish();
+        fragment.getActivity().finish();
     }
 }

@@ -104,19 +104,19 @@ public class CityListFragment extends BaseFragment implements View.OnClickListen
         requestCityList();
     }
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With the empty view off, a failed request shows the retry button instead, through
         // CityListErrorListener.
         emptyEnabled = false;
-        // Registered in this create override and unregistered in the F override; the three actions
+        // Registered in onCreate and unregistered in onDestroy; the three actions
         // drive the locate text through CityLocationReceiver.
-        localBroadcastManager = LocalBroadcastManager.getInstance(n());
+        localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         IntentFilter intentFilter = new IntentFilter("cityLocating");//定位中
         intentFilter.addAction("cityLocated");//定位成功
         intentFilter.addAction("cityLocateFail");//定位失败
@@ -149,7 +149,7 @@ public class CityListFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     // On a non-zero status the retry button appears and the server msg is shown.
                     retryButton.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast(n(), cityListBean.msg);
+                    ToastUtils.showToast(getContext(), cityListBean.msg);
                 }
             }
         }
@@ -171,8 +171,8 @@ public class CityListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDestroy() {
+        super.onDestroy();
         if(locationReceiver != null)
         {
             localBroadcastManager.unregisterReceiver(locationReceiver);
@@ -207,9 +207,25 @@ public class CityListFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
+    /**
+     * Moves the first city whose name the located city contains to index 0, the match
+     * LocationService uses, and refreshes the list.
+     */
+    void sortCurrentCityAtFirst(List<CityListBean.City> cities) {
+        for (int i = 0; i < cities.size(); i++) {
+            if (locatedCity.contains(cities.get(i).vname)) {
+                cities.add(0, cities.remove(i));
+                break;
+            }
+        }
+        if (cityAdapter != null) {
+            cityAdapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(cityRequest != null && !cityRequest.isCanceled())
         cityRequest.cancel();
     }
@@ -219,7 +235,7 @@ public class CityListFragment extends BaseFragment implements View.OnClickListen
         // The city list takes no parameters, so an empty JSON object goes into the common request
         // params.
         Map<String,String> params = RequestParamsBuilder.buildRequestParams(new JSONObject());
-        // Kept so the d override can cancel an in-flight request.
+        // Kept so onDestroyView can cancel an in-flight request.
         cityRequest = VolleyHelper.newStringRequest(ContextUtils.getAppContext(), "https://api.service.example/app/platform/mall/viewCityList.jspa",
                 this,params);
     }
@@ -249,7 +265,7 @@ public class CityListFragment extends BaseFragment implements View.OnClickListen
     private void showCityList(List<CityListBean.City> cities) {
         // A new adapter per response; rows read the selected city id from preferences at bind
         // time.
-        cityAdapter = new CityListAdapter2(this, n(), cities, R.layout.city_list_item);
+        cityAdapter = new CityListAdapter2(this, getContext(), cities, R.layout.city_list_item);
         cityListView.setAdapter(cityAdapter);
     }
 
@@ -267,7 +283,7 @@ public class CityListFragment extends BaseFragment implements View.OnClickListen
                 hintLayout.setVisibility(View.GONE);
                 break;
             case R.id.btn_back:
-                o().finish();
+                getActivity().finish();
                 break;
             case R.id.tv_located_city:
                 // Saves state 0 first, so a reload through loadData before the result arrives

@@ -73,7 +73,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void showCoupons(List<MyCouponListBean.MyCouponListData> data) {
-        CouponListAdapter adapter = new CouponListAdapter(this, n(), data, R.layout.item_coupon);
+        CouponListAdapter adapter = new CouponListAdapter(this, getContext(), data, R.layout.item_coupon);
         listView.setAdapter(adapter);
     }
 
@@ -83,7 +83,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
         listView = (ListView) rootView.findViewById(R.id.list_view);
         emptyStub = (ViewStub) rootView.findViewById(R.id.module_empty_stub);
         statusTabs = (MyTabLayout) rootView.findViewById(R.id.status_tabs);
-        statusTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, n()));
+        statusTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
         statusTabs.setTabTextColorRange(ContextUtils.getColor2(R.color.colorTitleText), ContextUtils.getColor2(R
                 .color.colorAccent));
         CommonUtils.setupTitleBar(rootView, false, true, "优惠券", this, "说明",-1);
@@ -162,7 +162,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
                         }
                     }
                 } else {
-                    ToastUtils.showToast(this.n(), listBean.msg);
+                    ToastUtils.showToast(this.getContext(), listBean.msg);
                 }
             }
 
@@ -188,12 +188,12 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             // The right title button opens the coupon usage notes in a web dialog.
-            case R.id.btn_left2:
+            case R.id.tv_common_head_title_txt_btn:
                 WebViewDialog dialog = new WebViewDialog();
-                dialog.show(n(), "优惠券使用说明",
+                dialog.show(getContext(), "优惠券使用说明",
                         "https://api.mallapp.example/app/account/agreement/couponAgreement.jspa");
                 break;
-            case R.id.btn_back:
+            case R.id.iv_top_back:
                 getActivity().finish();
                 break;
         }

@@ -38,7 +38,7 @@ class CouponListAdapter extends BaseListAdapter<MyCouponListData> {
         SpannableStringBuilder builder = new SpannableStringBuilder(price);
         // Only the first character, the "￥" sign, is shrunk to 10dp, so the amount itself keeps
         // the layout's text size. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        builder.setSpan(new AbsoluteSizeSpan(ContextUtils.dpToPx(10, this.fragment.n())), 0, 1, 33);
+        builder.setSpan(new AbsoluteSizeSpan(ContextUtils.dpToPx(10, this.fragment.getContext())), 0, 1, 33);
         tvPrice.setText(builder);
         String endTime = item.endTime;
         if(TextUtils.isEmpty(item.remainDays)) {

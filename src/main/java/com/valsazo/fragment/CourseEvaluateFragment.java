@@ -192,7 +192,7 @@ public class CourseEvaluateFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.common_title_back:
+            case R.id.iv_top_back:
                 getActivity().finish();
                 break;
         }

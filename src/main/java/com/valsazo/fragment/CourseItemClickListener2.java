@@ -25,15 +25,15 @@ class CourseItemClickListener2 implements AdapterView.OnItemClickListener {
             // position indexes courseInfos directly, which holds because the adapter was built
             // from that same list.
             String vid = fragment.courseInfos.get(position).vid;
-            Intent intent = new Intent(fragment.o(), AuditionCourseDetailsActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), AuditionCourseDetailsActivity.class);
             intent.putExtra("userName",fragment.userName);
             intent.putExtra("vid",vid);
             intent.putExtra("vcode",fragment.vcode);
             intent.putExtra("userId",fragment.userId);
-            fragment.a(intent);
+            fragment.startActivity(intent);
         } else {
-            Intent loginIntent = new Intent(fragment.o(), LoginActivity.class);
-            fragment.a(loginIntent, 1);
+            Intent loginIntent = new Intent(fragment.getActivity(), LoginActivity.class);
+            fragment.startActivityForResult(loginIntent, 1);
         }
     }
 }

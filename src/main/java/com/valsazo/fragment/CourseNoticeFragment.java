@@ -109,7 +109,7 @@ public class CourseNoticeFragment extends BaseFragment implements View.OnClickLi
 		args.putString("vid", memberId);
 		args.putString("dataMessageType", messageCategory);
 		args.putString("dataId", dataId);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -174,8 +174,8 @@ public class CourseNoticeFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void attach(Context context) {
-		super.attach(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		// The context only has to implement the method-less CourseNoticeListener, and nothing is
 		// kept from it.
 		if (context instanceof CourseNoticeListener) {
@@ -185,14 +185,14 @@ public class CourseNoticeFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void readArguments(Bundle bundle) {
-		super.readArguments(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		// Without arguments, every field stays null.
-		if (k() != null) {
-			messageType = k().getString("type");
-			memberId = k().getString("vid");
-			messageCategory = k().getString("dataMessageType");
-			messageId = k().getString("dataId");
+		if (getArguments() != null) {
+			messageType = getArguments().getString("type");
+			memberId = getArguments().getString("vid");
+			messageCategory = getArguments().getString("dataMessageType");
+			messageId = getArguments().getString("dataId");
 		}
 	}
 
@@ -221,7 +221,7 @@ public class CourseNoticeFragment extends BaseFragment implements View.OnClickLi
 					addressView.setText(mineNewsDetailsData.address);
 					messageTimeView.setText(mineNewsDetailsData.messageTime);
 				} else {
-					ToastUtils.showToast(n(), mineNewsDetailsBean.msg);
+					ToastUtils.showToast(getContext(), mineNewsDetailsBean.msg);
 				}
 			} else if ("https://api.service.example/app/platform/my/viewMyMessageOpt.jspa".equals(tag)) {
 				if (mineNewsDetailsBean.status == 0) {
@@ -238,7 +238,7 @@ public class CourseNoticeFragment extends BaseFragment implements View.OnClickLi
 						}
 					}
 				} else {
-					ToastUtils.showToast(o(), mineNewsDetailsBean.msg);
+					ToastUtils.showToast(getActivity(), mineNewsDetailsBean.msg);
 				}
 			}
 		}
@@ -259,7 +259,7 @@ public class CourseNoticeFragment extends BaseFragment implements View.OnClickLi
 		// gives 360 * 2 = 720, and 1000 gives 333 * 2 = 666. If screenWidth was never stored, the
 		// width is 0.
 		int width = PreferenceUtils.getInt("screenWidth", 0);
-		AlertDialog.Builder ab = new AlertDialog.Builder(o());
+		AlertDialog.Builder ab = new AlertDialog.Builder(getActivity());
 		AlertDialog dialog = ab.create();
 		// The window's content is replaced after show(), so the builder sets no title, message or
 		// buttons.
@@ -285,12 +285,12 @@ public class CourseNoticeFragment extends BaseFragment implements View.OnClickLi
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.common_title_bar_left:
-			o().finish();
+			getActivity().finish();
 			break;
 		case R.id.mine_news_details_course_finish_booking:
 			// The booking row only reacts for category 0, and then only with a toast.
 			if (messageCategory.equals("0")) {
-				ToastUtils.showToast(o(), "课程预约列表");
+				ToastUtils.showToast(getActivity(), "课程预约列表");
 			}
 			break;
 		case R.id.mine_news_details_course_agree:// 点击同意

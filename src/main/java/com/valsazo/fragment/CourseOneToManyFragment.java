@@ -263,10 +263,10 @@ public class CourseOneToManyFragment extends BaseFragment
     public void onClick(View view) {  //titlebar的点击事件
         // Any other id is ignored.
         switch (view.getId()) {
-            case R.id.tv_common_title_bar_right_text:
+            case R.id.tv_common_head_title_txt_btn:
                 changeStore(); //title bar右侧的"更换门店"
                 break;
-            case R.id.iv_common_title_bar_back_arrow:
+            case R.id.iv_top_back:
                 // The back arrow finishes the whole activity, not just this fragment.
                 getActivity().finish();
                 break;

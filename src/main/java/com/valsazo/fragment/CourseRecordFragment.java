@@ -179,7 +179,7 @@ public class CourseRecordFragment extends BaseFragment
     public void onClick(View view) {
         // Only the back arrow is handled. The title bar here is set up without right-hand text.
         switch (view.getId()) {
-            case R.id.iv_common_title_bar_back_arrow: //titlebar的返回箭头
+            case R.id.iv_top_back: //titlebar的返回箭头
                 getActivity().finish();
                 break;
         }

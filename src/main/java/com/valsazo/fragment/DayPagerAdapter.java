@@ -9,11 +9,11 @@ import java.util.List;
  * Supplies the day pages and their tab titles. fragments and dayInfos are parallel lists and the
  * page count comes from fragments, so both must have the same length.
  */
-class DayPagerAdapter extends android.support.v4.app.ao {
+class DayPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final AuditionBookingFragment fragment;
-	private List<android.support.v4.app.t> fragments;
+	private List<android.support.v4.app.Fragment> fragments;
 	private List<DayInfos> dayInfos;
-	public DayPagerAdapter(AuditionBookingFragment bookingFragment, android.support.v4.app.ad fragmentManager, List pageList, List dayInfoList) {
+	public DayPagerAdapter(AuditionBookingFragment bookingFragment, android.support.v4.app.FragmentManager fragmentManager, List pageList, List dayInfoList) {
 		super(fragmentManager);
 		fragment = bookingFragment;
 		fragments = pageList;
@@ -22,13 +22,13 @@ class DayPagerAdapter extends android.support.v4.app.ao {
 
 	// page fragment at the given position
 	@Override
-	public android.support.v4.app.t a(int position) {
+	public android.support.v4.app.Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	// page title: today / tomorrow / weekday, followed by the date
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Example: 0 days gives "今天\n" plus the date, 1 gives "明天\n", and anything else gives "周"
 		// plus weekName, e.g. "三" makes "周三\n" plus the date. Negative counts also take the
 		// weekday form.
@@ -46,7 +46,7 @@ class DayPagerAdapter extends android.support.v4.app.ao {
 
 	// page count
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 }

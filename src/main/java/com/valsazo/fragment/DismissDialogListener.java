@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Dismisses the error dialog, then calls finish() on the fragment's o() result.
+ * Dismisses the error dialog, then calls finish() on the fragment's getActivity() result.
  */
 class DismissDialogListener implements View.OnClickListener{
     final FillOrderFragment orderFragment;
@@ -16,6 +16,6 @@ class DismissDialogListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        orderFragment.o().finish();
+        orderFragment.getActivity().finish();
     }
 }

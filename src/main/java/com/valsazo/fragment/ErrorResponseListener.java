@@ -23,7 +23,7 @@ class ErrorResponseListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
         owner.onRequestComplete(volleyerror.getMessage(), url);
-        ToastUtils.showCenteredToast(owner.n(), "网络错误");
+        ToastUtils.showCenteredToast(owner.getContext(), "网络错误");
         LogUtil.error((new StringBuilder()).append(volleyerror).append(" -- ").append(url).toString());
         owner.loadingView.setVisibility(View.GONE);
         // The empty view and its retry target are shown only when the fragment keeps emptyEnabled

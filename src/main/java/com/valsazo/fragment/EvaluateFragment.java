@@ -44,7 +44,7 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
         submitButton = (Button) rootView.findViewById(R.id.submit_button);
         //课程名称
         TextView courseNameTv = (TextView) rootView.findViewById(R.id.course_textview);
-        // courseName and action come from a(), so a() must have run before this view is built.
+        // courseName and action come from onCreate, so onCreate must have run before this view is built.
         courseNameTv.setText(courseName);
 
         ViewStub starlayout = (ViewStub) rootView.findViewById(R.id.star_layout);
@@ -74,10 +74,10 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (k() != null) {
-            Bundle bundle = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
             action = bundle.getString("action");
             studyId = bundle.getString("vid");
             courseName = bundle.getString("courseName");
@@ -101,22 +101,22 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
                 if (baseBean.status == 0) {
                     // RESULT_OK is set only on status 0; otherwise the server message is shown and
                     // the page stays.
-                    o().setResult(Activity
+                    getActivity().setResult(Activity
                             .RESULT_OK);
-                    o().finish();
+                    getActivity().finish();
 
-                } else ToastUtils.showToast(n(), baseBean.msg);
+                } else ToastUtils.showToast(getContext(), baseBean.msg);
             }
             //提交订单评价
         } else if ("https://api.service.example/app/platform/my/saveMyEvaluate.jspa".equals(tag)) {
 
             if (baseBean != null) {
                 if (baseBean.status == 0) {
-                    o().setResult(Activity
+                    getActivity().setResult(Activity
                             .RESULT_OK);
-                    o().finish();
+                    getActivity().finish();
 
-                } else ToastUtils.showToast(n(), baseBean.msg);
+                } else ToastUtils.showToast(getContext(), baseBean.msg);
 
             }
 
@@ -132,7 +132,7 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             //关闭页面
             case R.id.back_button: {
-                o().finish();
+                getActivity().finish();
                 break;
             }
             //提交评价
@@ -141,7 +141,7 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
                 // complaints alike.
                 String info = commentInput.getText().toString().trim();
                 if (TextUtils.isEmpty(info)) {
-                    ToastUtils.showToast(n(), "您的意见很重要");
+                    ToastUtils.showToast(getContext(), "您的意见很重要");
                 } else {
                     LogUtil.error(action);
                     switch (action) {
@@ -149,7 +149,7 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
                             int num = ratingBar.getStarCount();
                             // Zero stars means none chosen, so the evaluation is blocked.
                             if (num == 0) {
-                                ToastUtils.showToast(n(), "请选择星级");
+                                ToastUtils.showToast(getContext(), "请选择星级");
                             } else {
                                 // evalType "0" marks an evaluation, and the star count is sent as
                                 // text, so 4 stars becomes "4".
@@ -159,7 +159,7 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
                         case "orderEvaluate":
                             int orderNum = ratingBar.getStarCount();
                             if (orderNum == 0) {
-                                ToastUtils.showToast(n(), "请选择星级");
+                                ToastUtils.showToast(getContext(), "请选择星级");
                             } else {
                                 submitOrderEvaluate("0", info, orderNum + "");
                             }
@@ -187,7 +187,7 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
         bundle.putString("vid", vid);
         bundle.putString("action", action);
         bundle.putString("courseName", name);
-        evaluateFragment.g(bundle);
+        evaluateFragment.setArguments(bundle);
         return evaluateFragment;
     }
 

@@ -50,13 +50,13 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         // the trimmed value.
         String feedback = feedbackEdit.getText().toString().trim();
         if (TextUtils.isEmpty(feedback)) {
-            ToastUtils.showToast(n(), "请填写您宝贵的意见与建议");
+            ToastUtils.showToast(getContext(), "请填写您宝贵的意见与建议");
             return;
         }
         // length() counts UTF-16 units, so 200 Chinese characters pass and 201 fail. A character
         // outside the BMP counts as two.
         if (feedback.trim().length() > 200) {
-            ToastUtils.showToast(n(), "意见反馈仅限200字");
+            ToastUtils.showToast(getContext(), "意见反馈仅限200字");
             return;
         }
         //提交意见反馈
@@ -89,13 +89,13 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         isNeedDismissDialog = false;
 
     }
@@ -115,10 +115,10 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             BaseBean bean = JsonUtils.fromJson(response, BaseBean.class);
             if (bean != null) {
                 if (bean.status == 0) {
-                    ToastUtils.showToast(n(), "感谢您宝贵的意见与建议");
-                    o().finish();
+                    ToastUtils.showToast(getContext(), "感谢您宝贵的意见与建议");
+                    getActivity().finish();
                 } else {
-                    ToastUtils.showToast(n(), bean.msg);
+                    ToastUtils.showToast(getContext(), bean.msg);
                 }
             }
 
@@ -133,34 +133,34 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
     @Override
-    public void onServiceCall() {
-        CommonUtils.dial(n(), "4001234567");
+    public void onConfirm() {
+        CommonUtils.dial(getContext(), "4001234567");
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
 
-            case R.id.btn_back:
-                o().finish();
+            case R.id.iv_top_back:
+                getActivity().finish();
                 break;
             case R.id.btn_submit:
                 submitFeedback();
                 break;
             // "400 123 4567" is 12 characters, so the full string is 19 long. The span starts at
             // index 7, right after the 7-character prefix, and ends at 18.
-            case R.id.button_right:
+            case R.id.tv_common_head_title_txt_btn:
                 SpannableStringBuilder ssb = new SpannableStringBuilder("拨打客服电话：400 123 4567");
                 ssb.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(R.color.device_bind_green)), 7, "拨打客服电话：400 123 4567".length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(true, ssb, "联系客服");
                 dialogFragment.setCallback(this);
-                dialogFragment.a(q(), ConfirmDialogFragment.class.getName());
+                dialogFragment.show(getFragmentManager(), ConfirmDialogFragment.class.getName());
                 break;
 
         }

@@ -122,7 +122,7 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
             e.printStackTrace();
         }
         Map<String, String> params = RequestParamsBuilder.buildRequestParams(paramsJson);
-        // Kept in a field so d() can cancel it if it is still pending.
+        // Kept in a field so onDestroyView() can cancel it if it is still pending.
         confirmRequest = VolleyHelper.newStringRequest(ContextUtils.getAppContext(), "https://api.mall.example/app/platform/mall/confirmMemberOrder.jspa", this, params);
         LogUtil.error(confirmRequest.getTag() + "  tag  tag");
     }
@@ -295,11 +295,11 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
                             listener.onPayOrder(orderNumber);
                         } else if ("0".equals(isToPay)) {
                             listener.onOrderComplete("1");
-                            o().finish();
+                            getActivity().finish();
                         }
                     }
                 } else {
-                    ToastUtils.showToast(n(),fillOrderBean.msg);
+                    ToastUtils.showToast(getContext(),fillOrderBean.msg);
                 }
             }
 
@@ -311,7 +311,7 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
      */
     public void showErrorDialog(String msg){
         int screenWidth = PreferenceUtils.getInt("screenWidth", 0);
-        AlertDialog dialog = new AlertDialog.Builder(n()).create();
+        AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -360,8 +360,8 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
      * pending.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         listener = null;
         if(confirmRequest!=null&&!confirmRequest.isCanceled()){
             confirmRequest.cancel();
@@ -374,7 +374,7 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.iv_back:
-                o().finish();
+                getActivity().finish();
                 break;
             case R.id.tv_store_name_link:
                 if(!TextUtils.isEmpty(storeId)){
@@ -385,7 +385,7 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.iv_store_phone:
                 if(!TextUtils.isEmpty(storePhone)){
-                    CommonUtils.dial(n(),storePhone);
+                    CommonUtils.dial(getContext(),storePhone);
                 }
                 break;
             case R.id.choose_coupon_layout:

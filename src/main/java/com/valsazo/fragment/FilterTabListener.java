@@ -27,15 +27,15 @@ class FilterTabListener implements OnTabSelectedListener {
         if(position == 2) {
             this.owner.type = "2";
             this.owner.orderBy = "0";
-            CategoryGoodsFragment.loadGoods(this.owner,  this.owner.subCategoryId);
+            this.owner.loadGoods(this.owner.subCategoryId);
         } else if(position == 1) {
             this.owner.type = "1";
             this.owner.orderBy = "1";
-            CategoryGoodsFragment.loadGoods(this.owner,  this.owner.subCategoryId);
+            this.owner.loadGoods(this.owner.subCategoryId);
         } else if(position == 0) {
             this.owner.type = "0";
             this.owner.orderBy = "0";
-            CategoryGoodsFragment.loadGoods(this.owner,  this.owner.subCategoryId);
+            this.owner.loadGoods(this.owner.subCategoryId);
         }
 
     }

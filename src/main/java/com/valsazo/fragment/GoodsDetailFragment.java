@@ -139,7 +139,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * The response returns through handleResponse, where it is matched by this same URL. The
-     * request is kept so that d() can cancel it.
+     * request is kept so that onDestroyView() can cancel it.
      */
     private void requestGoodsDetail() {
         JSONObject jsonObject = new JSONObject();
@@ -159,9 +159,9 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     private void addFieldViews(List<MallGoodsDetailsBean.GoodField> fields) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // One params object is shared by every row. The 10dp top margin spaces consecutive rows.
-        layoutParams.topMargin = ContextUtils.dpToPx(10, n());
+        layoutParams.topMargin = ContextUtils.dpToPx(10, getContext());
         for (MallGoodsDetailsBean.GoodField goodField : fields) {
-            View parent = View.inflate(n(), R.layout.info_item, null);
+            View parent = View.inflate(getContext(), R.layout.info_item, null);
             parent.findViewById(R.id.left_arrow_iv).setVisibility(View.GONE);
             TextView nameTV = (TextView) parent.findViewById(R.id.info_title_tv);
             TextView infoTV = (TextView) parent.findViewById(R.id.info_detail_tv);
@@ -179,7 +179,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     private void showImages(String[] headerImages) {
         final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(screenWidth, screenWidth);
         for (String url : headerImages) {
-            ImageView imageView = new ImageView(n());
+            ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             ImageLoaderHelper.displayImage(imageView, url, R.mipmap.loading_2, R.mipmap.loading_2, R.mipmap.loading_2);
             imageView.setLayoutParams(layoutParams);
@@ -197,14 +197,14 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private void addPageIndicators() {
         for (int i = 0; i < imageViews.size(); i++) {
-            View v = new View(n());
+            View v = new View(getContext());
             if (i == 0) {
                 v.setBackgroundResource(R.color.rectangle_select);
             } else {
                 v.setBackgroundResource(R.color.rectangle);
             }
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ContextUtils.dpToPx(11, n()), ContextUtils.dpToPx(3, n()));
-            layoutParams1.setMargins(ContextUtils.dpToPx(5, n()), 0, ContextUtils.dpToPx(5, n()), 0);
+            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ContextUtils.dpToPx(11, getContext()), ContextUtils.dpToPx(3, getContext()));
+            layoutParams1.setMargins(ContextUtils.dpToPx(5, getContext()), 0, ContextUtils.dpToPx(5, getContext()), 0);
             indicatorLayout.addView(v, layoutParams1);
             indicatorViews.add(v);
         }
@@ -214,14 +214,14 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
      * 显示商品规格
      */
     private void showBuyPopup() {
-        View v = View.inflate(n(), R.layout.popupwindow_specification, null);
+        View v = View.inflate(getContext(), R.layout.popupwindow_specification, null);
         ImageView closeButton = (ImageView) v.findViewById(R.id.close_iv);
         Button specConfirm = (Button) v.findViewById(R.id.confirm_btn);
         ListView listView = (ListView) v.findViewById(R.id.specification_lv);
         // The PopupWindow is created on the first call and reused after that.
         if (buyPopup == null) {
             buyPopup = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ContextUtils.dpToPx
-                    (300, n()), true);
+                    (300, getContext()), true);
         }
         buyPopup.setFocusable(true);
         // A background drawable is set so that touches outside the popup can dismiss it together
@@ -232,7 +232,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         buyPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         buyPopup.showAtLocation(buyButton,
                 Gravity.BOTTOM, 0, 0);
-        final Window window = o().getWindow();
+        final Window window = getActivity().getWindow();
         final WindowManager.LayoutParams params = window.getAttributes();
         // After 200 ms the activity window is dimmed to alpha 0.6. PopupDismissListener2 sets the
         // same params object back to 1 when the popup closes.
@@ -243,7 +243,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         listView.setOnItemClickListener(new SpecItemClickListener());
         closeButton.setOnClickListener(new PopupCloseListener());
         specConfirm.setOnClickListener(new SpecConfirmListener());
-        BaseListAdapter<MallGoodsDetailsBean.GoodPrice> adapter = new SpecListAdapter(n(), goodPrices, R.layout.popupwindow_specification_item);
+        BaseListAdapter<MallGoodsDetailsBean.GoodPrice> adapter = new SpecListAdapter(getContext(), goodPrices, R.layout.popupwindow_specification_item);
         LogUtil.error("goodsModel_lv" + listView + " --- " + adapter + "----" + goodPrices);
         listView.setAdapter(adapter);
         buyPopup.setOnDismissListener(new PopupDismissListener2(params, window));
@@ -268,7 +268,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         Bundle args = new Bundle();
         // The "vid" key must match the one read back in a(Bundle).
         args.putString("vid", vid);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -282,7 +282,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         shopLayout = (LinearLayout) rootView.findViewById(R.id.shop_ll);
         titleView = (TextView) rootView.findViewById(R.id.title_tv);
         topContainer = (FrameLayout) rootView.findViewById(R.id.top_container_fl);
-        View inflate = View.inflate(n(), R.layout.fragment_goods_detail_top, null);
+        View inflate = View.inflate(getContext(), R.layout.fragment_goods_detail_top, null);
         imagePager = (ViewPager) inflate.findViewById(R.id.product_vp);
         //大图绘制时设置大图高度，为屏幕宽度
         screenWidth = PreferenceUtils.getInt("screenWidth", 0);
@@ -336,8 +336,8 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Attaching fails immediately with a RuntimeException if the host does not implement the
         // listener, so later listener calls can rely on it.
         if (!(context instanceof OnMallGoodsDetailFragmentInteractionListener)) {
@@ -348,12 +348,12 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, for example when the fragment was not made by newInstance, goodsVid
         // stays null and the request is sent without a "vid" value.
-        if (k() != null) {
-            goodsVid = k().getString("vid");
+        if (getArguments() != null) {
+            goodsVid = getArguments().getString("vid");
         }
     }
 
@@ -368,7 +368,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         backButton.setOnClickListener(this);
 
         //viewPager的指示器
-        imagePager.a(new IndicatorPageListener());
+        imagePager.addOnPageChangeListener(new IndicatorPageListener());
         // The details page is not loaded up front; DetailsLoadListener creates it on the first
         // state 0.
         dragLayout.setStateListener(new DetailsLoadListener());
@@ -466,7 +466,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                         emptyStub.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ToastUtils.showToast(n(), mallGoodsDetailsBean.msg);
+                    ToastUtils.showToast(getContext(), mallGoodsDetailsBean.msg);
                     buyButton.setEnabled(false);
                     shopLayout.setEnabled(false);
                     topContainer.setVisibility(View.INVISIBLE);
@@ -486,10 +486,10 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void d() {
+    public void onDestroyView() {
         // Clears the listener and cancels the pending detail request, so a late Volley response
         // does not reach this fragment. It also destroys the WebView if one was created.
-        super.d();
+        super.onDestroyView();
         listener = null;
         if (goodsRequest != null && !goodsRequest.isCanceled()) {
             goodsRequest.cancel();
@@ -508,7 +508,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                 if (DragUpMoreLayout.state == 0) {
                     dragLayout.expand();
                 } else {
-                    o().finish();
+                    getActivity().finish();
                 }
                 break;
             case R.id.buy_btn:
@@ -538,7 +538,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.phone_iv:
                 if (!TextUtils.isEmpty(shopPhone)) {
-                    CommonUtils.dial(n(), shopPhone);
+                    CommonUtils.dial(getContext(), shopPhone);
                 }
                 break;
             case R.id.shop_only_rl:
@@ -552,15 +552,15 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     /**
      * Moves the highlight when the selected page changes.
      */
-    private class IndicatorPageListener implements android.support.v4.view.dq {
+    private class IndicatorPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int i, float v, int i2) {
+        public void onPageScrolled(int i, float v, int i2) {
 
         }
 
         @Override
-        public void a(int i) {
+        public void onPageSelected(int i) {
             // The previous bar is reset before the new one is selected. currentPage must stay a
             // valid index into indicatorViews.
             indicatorViews.get(currentPage).setBackgroundResource(R.color.rectangle);
@@ -569,7 +569,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     }
@@ -580,12 +580,12 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             // Runs at most once, because webLoadPending is cleared at the end. detailsUrl must
             // have been set by a status-0 response.
             if (state == 0 && webLoadPending) {
-                webView = new DetailWebView(n());
-                final View inflate = View.inflate(n(), R.layout.custom_progress_dialog, null);
+                webView = new DetailWebView(getContext());
+                final View inflate = View.inflate(getContext(), R.layout.custom_progress_dialog, null);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // The WebView and the progress overlay share a 50 dp top margin, so they overlap
                 // exactly.
-                layoutParams.topMargin = ContextUtils.dpToPx(50, n());
+                layoutParams.topMargin = ContextUtils.dpToPx(50, getContext());
                 contentFrame.addView(webView, layoutParams);
                 contentFrame.addView(inflate, layoutParams);
                 // The non-clickable overlay does not consume clicks.
@@ -636,25 +636,25 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
      * is the view itself, so the identity check (view == o) matches it. Removal takes out the view
      * at that same position.
      */
-    private class BannerPagerAdapter extends android.support.v4.view.bs {
+    private class BannerPagerAdapter extends android.support.v4.view.PagerAdapter {
         @Override
-        public int b() {
+        public int getCount() {
             return imageViews.size();
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             container.addView(imageViews.get(position));
             return imageViews.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(imageViews.get(position));
         }
     }
@@ -696,7 +696,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         public void onClick(View v) {
             // Confirming without a chosen row shows a toast and keeps the popup open.
             if (selectedSpecIndex == -1) {
-                ToastUtils.showToast(n(), "请至少选择一个规格");
+                ToastUtils.showToast(getContext(), "请至少选择一个规格");
                 return;
             }
             if (listener != null) {

@@ -59,7 +59,7 @@ public class GoodsEvaluateFragment extends BaseFragment implements View.OnClickL
      * result and never appends to earlier rows.
      */
     private void showEvaluates(List<MallGoodsEvaluateBean.EvaluateData> data) {
-        listView.setAdapter(new GoodsEvaluateAdapter(this, n(), data,
+        listView.setAdapter(new GoodsEvaluateAdapter(this, getContext(), data,
                 R.layout.good_evaluate_item));
     }
 
@@ -74,7 +74,7 @@ public class GoodsEvaluateFragment extends BaseFragment implements View.OnClickL
         Bundle args = new Bundle();
         // The "vid" key must match the one read back in a(Bundle).
         args.putString("vid", goodsVid);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -99,17 +99,17 @@ public class GoodsEvaluateFragment extends BaseFragment implements View.OnClickL
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (k() != null) {
-            goodsVid = k().getString("vid");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            goodsVid = getArguments().getString("vid");
         }
     }
 
@@ -130,7 +130,7 @@ public class GoodsEvaluateFragment extends BaseFragment implements View.OnClickL
                 if (mallGoodsEvaluates.status == 0) {
                     showEvaluates(mallGoodsEvaluates.data);
                 } else {
-                    ToastUtils.showToast(n(), mallGoodsEvaluates.msg);
+                    ToastUtils.showToast(getContext(), mallGoodsEvaluates.msg);
                 }
             }
         }
@@ -142,8 +142,8 @@ public class GoodsEvaluateFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels the pending evaluation request, so a Volley response does not arrive after
         // teardown.
         if (evaluateRequest != null && !evaluateRequest.isCanceled()) {
@@ -155,7 +155,7 @@ public class GoodsEvaluateFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_btn:
-                o().finish();
+                getActivity().finish();
                 break;
         }
     }

@@ -18,10 +18,10 @@ class GoodsSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        // Only position E() - 1 returns b(); every other position occupies a single span of the
+        // Only position getItemCount() - 1 returns getSpanCount(); every other position occupies a single span of the
         // two-column grid.
-        if (position == layoutManager.E() - 1) {
-            return layoutManager.b();
+        if (position == layoutManager.getItemCount() - 1) {
+            return layoutManager.getSpanCount();
         }
         return 1;
     }

@@ -3,7 +3,7 @@ package com.valsazo.fragment;
 import android.support.v7.widget.GridLayoutManager;
 
 /**
- * Gives the item one less than E() a span of b(). Every other item takes one span.
+ * Gives the item one less than getItemCount() a span of getSpanCount(). Every other item takes one span.
  */
 class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
 
@@ -17,6 +17,6 @@ class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        return position == layoutManager.E() - 1 ? layoutManager.b():1;
+        return position == layoutManager.getItemCount() - 1 ? layoutManager.getSpanCount():1;
     }
 }

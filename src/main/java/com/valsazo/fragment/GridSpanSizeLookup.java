@@ -22,6 +22,6 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        return this.adapter.isHeaderPosition(position)?this.layoutManager.b():(this.adapter.isFooterPosition(position)?this.layoutManager.b():(TextUtils.isEmpty(((MallHomeBean.MallHomeDetailInfo)this.list.get(position - 1)).listImages)?this.layoutManager.b():1));
+        return this.adapter.isHeaderPosition(position)?this.layoutManager.getSpanCount():(this.adapter.isFooterPosition(position)?this.layoutManager.getSpanCount():(TextUtils.isEmpty(((MallHomeBean.MallHomeDetailInfo)this.list.get(position - 1)).listImages)?this.layoutManager.getSpanCount():1));
     }
 }

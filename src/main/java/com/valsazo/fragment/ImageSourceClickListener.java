@@ -18,15 +18,15 @@ class ImageSourceClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // which is the tapped item index: 0 captures with the camera, 1 picks from the gallery;
-        // each branch does nothing while o() is null.
+        // each branch does nothing while getActivity() is null.
         switch (which) {
             case 0:
-                if (fragment.o() != null) {
+                if (fragment.getActivity() != null) {
                     ImagePickUtils.captureImage(fragment);
                 }
                 break;
             case 1:
-                if (fragment.o() != null) {
+                if (fragment.getActivity() != null) {
                     ImagePickUtils.pickImageFromGallery(fragment);
                 }
                 break;

@@ -128,7 +128,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     private StringRequest initRequest;
 
     /**
-     * Assigned from the context in a(Context) and cleared in d(); checked for null before each
+     * Assigned from the context in onAttach(Context) and cleared in onDestroyView(); checked for null before each
      * use.
      */
     private ActionListener listener;
@@ -142,7 +142,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     public static InvoiceFragment newInstance() {
         InvoiceFragment fragment = new InvoiceFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -187,26 +187,26 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
         String address = addressEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(invoiceTitle)) {
-            ToastUtils.showToast(n(), "请输入发票抬头");
+            ToastUtils.showToast(getContext(), "请输入发票抬头");
         } else if (TextUtils.isEmpty(receiverName)) {
-            ToastUtils.showToast(n(), "请输入收件人姓名");
+            ToastUtils.showToast(getContext(), "请输入收件人姓名");
         } else if (TextUtils.isEmpty(receiverPhone)) {
-            ToastUtils.showToast(n(), "请输入收件人电话");
+            ToastUtils.showToast(getContext(), "请输入收件人电话");
         } else if (TextUtils.isEmpty(address)) {
-            ToastUtils.showToast(n(), "请输入收件人地址");
+            ToastUtils.showToast(getContext(), "请输入收件人地址");
         } else if (!specialInvoiceSwitch.isChecked()) {  // normal invoice
             String amount = amountEdit.getText().toString().trim();
             if (TextUtils.isEmpty(amount)) {
-                ToastUtils.showToast(n(), "请输入发票金额");
+                ToastUtils.showToast(getContext(), "请输入发票金额");
             } else {
                 // substring(6) drops the six characters "开票总额：￥" set in loadData, e.g.
                 // "开票总额：￥120.00" gives 120.0; the limits check this total, not the typed amount.
                 double tge = Double.valueOf(totalText.getText().toString().trim().substring(6));
                 // The total must lie between 50 and maxInvoiceAmount, both inclusive.
                 if (tge > maxInvoiceAmount) {
-                    ToastUtils.showToast(n(), "当前金额超出可开发票额度");
+                    ToastUtils.showToast(getContext(), "当前金额超出可开发票额度");
                 } else if (tge < 50) {
-                    ToastUtils.showToast(n(), "单张发票最小金额为50元");
+                    ToastUtils.showToast(getContext(), "单张发票最小金额为50元");
                 } else {
                     submitInvoice(amount, "1", invoiceTitle, "1", receiverName, receiverPhone, address);
                 }
@@ -215,19 +215,19 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
             String specialAmount = specialAmountEdit.getText().toString().trim();//amount
             String specialCount = specialCountEdit.getText().toString().trim();//count
             if (TextUtils.isEmpty(specialAmount)) {
-                ToastUtils.showToast(n(), "请输入发票金额");
+                ToastUtils.showToast(getContext(), "请输入发票金额");
             } else if (TextUtils.isEmpty(specialCount)) {
-                ToastUtils.showToast(n(), "请输入发票张数");
+                ToastUtils.showToast(getContext(), "请输入发票张数");
             } else {
                 // Same parse as the normal branch, but here the total only has to be above 0, and
                 // the 50 minimum applies to the special amount field.
                 double tge = Double.valueOf(totalText.getText().toString().trim().substring(6));
                 if (tge > maxInvoiceAmount) {
-                    ToastUtils.showToast(n(), "当前金额超出可开发票额度");
+                    ToastUtils.showToast(getContext(), "当前金额超出可开发票额度");
                 } else if (tge <= 0) {
-                    ToastUtils.showToast(n(), "单张发票最小金额为50元");
+                    ToastUtils.showToast(getContext(), "单张发票最小金额为50元");
                 } else if (Double.valueOf(specialAmountEdit.getText().toString().trim()) < 50) {
-                    ToastUtils.showToast(n(), "单张发票最小金额为50元");
+                    ToastUtils.showToast(getContext(), "单张发票最小金额为50元");
                 } else {
                     // Sent with itype "1", the same as the normal branch.
                     submitInvoice(specialAmount, specialCount, invoiceTitle, "1", receiverName, receiverPhone,
@@ -243,7 +243,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     private void loadInvoiceInfo() {
         JSONObject object = new JSONObject();
         Map<String, String> params = RequestParamsBuilder.buildRequestParams(object);
-        // Kept so d() can cancel it.
+        // Kept so onDestroyView() can cancel it.
         initRequest = VolleyHelper.newStringRequest(ContextUtils.getAppContext(),
                 "https://api.shop.example/app/platform/my/initMyInvoiceInfo.jspa", this, params);
         LogUtil.error(initRequest.getTag() + "  tag  tag");
@@ -293,8 +293,8 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof ActionListener) {
             listener = (ActionListener) context;
         } else {
@@ -304,8 +304,8 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -337,15 +337,15 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
                     // Only the first entry's name is shown.
                     typeText.setText(data.typeList.get(0).vname);
                 } else {
-                    ToastUtils.showToast(n(), bean.msg);
+                    ToastUtils.showToast(getContext(), bean.msg);
                 }
             } else if (url.equals("https://api.shop.example/app/platform/my/saveMyInvoice.jspa")) {
                 if (bean.status == 0) {
-                    ToastUtils.showToast(n(), "开票成功");
+                    ToastUtils.showToast(getContext(), "开票成功");
                     // A successful save closes the host.
-                    o().finish();
+                    getActivity().finish();
                 } else {
-                    ToastUtils.showToast(n(), bean.msg);
+                    ToastUtils.showToast(getContext(), bean.msg);
                 }
             }
         }
@@ -357,8 +357,8 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         listener = null;
         if (initRequest != null && !initRequest.isCanceled()) {
             initRequest.cancel();
@@ -369,7 +369,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                o().finish();
+                getActivity().finish();
                 break;
             case R.id.invoice_log:
                 // Hides the keyboard before handing off to the listener.

@@ -20,7 +20,7 @@ class InvoiceRecordAdapter extends BaseListAdapter<MineInvoiceRecordData> {
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, MineInvoiceRecordData item, int position) {
+    public void convert(CommonViewHolder holder, MineInvoiceRecordData item, int position) {
         // Fills five text views, in this order, from sumPrice, invoiceSize, creatTime, address and
         // userName. Each setText2 returns the holder so the calls chain.
         holder.setText2(2131493282, item.sumPrice)

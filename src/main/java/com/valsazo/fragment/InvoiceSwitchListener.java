@@ -43,9 +43,9 @@ class InvoiceSwitchListener implements CompoundButton.OnCheckedChangeListener {
             builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(2131427397)), "开票总额：".length(), text.length(), 18);
             this.fragment.totalText.setText(builder);
             // Each animation starts from the panel's current translationX, so toggling mid-slide
-            // reverses without a jump. The normal panel goes to -slideDistance and the special
+            // reverses without a jump. The normal panel goes to -screenWidth and the special
             // panel to 0.
-            ObjectAnimator.ofFloat(this.fragment.normalInvoicePanel, "translationX", new float[]{this.fragment.normalInvoicePanel.getTranslationX(), -this.fragment.slideDistance}).setDuration(300L).start();
+            ObjectAnimator.ofFloat(this.fragment.normalInvoicePanel, "translationX", new float[]{this.fragment.normalInvoicePanel.getTranslationX(), -this.fragment.screenWidth}).setDuration(300L).start();
             ObjectAnimator.ofFloat(this.fragment.specialInvoicePanel, "translationX", new float[]{this.fragment.specialInvoicePanel.getTranslationX(), 0.0F}).setDuration(300L).start();
         } else {
             String amountText = this.fragment.amountEdit.getText().toString().trim();
@@ -60,9 +60,9 @@ class InvoiceSwitchListener implements CompoundButton.OnCheckedChangeListener {
             normalBuilder.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(2131427397)), "开票总额：".length(), normalText.length(), 18);
             this.fragment.totalText.setText(normalBuilder);
             // Mirror of the checked branch: the normal panel returns to 0 and the special panel
-            // moves off to +slideDistance.
+            // moves off to +screenWidth.
             ObjectAnimator.ofFloat(this.fragment.normalInvoicePanel, "translationX", new float[]{this.fragment.normalInvoicePanel.getTranslationX(), 0.0F}).setDuration(300L).start();
-            ObjectAnimator.ofFloat(this.fragment.specialInvoicePanel, "translationX", new float[]{this.fragment.specialInvoicePanel.getTranslationX(), this.fragment.slideDistance}).setDuration(300L).start();
+            ObjectAnimator.ofFloat(this.fragment.specialInvoicePanel, "translationX", new float[]{this.fragment.specialInvoicePanel.getTranslationX(), this.fragment.screenWidth}).setDuration(300L).start();
         }
 
     }

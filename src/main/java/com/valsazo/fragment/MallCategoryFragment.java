@@ -132,7 +132,7 @@ public class MallCategoryFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void reloadData() {
+	protected void refreshData() {
 		loadCategories();
 	}
 

@@ -155,10 +155,10 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
             }
         }
 
-        MallHomeAdapter adapter = new MallHomeAdapter(this.headerView, this.spacerView, this.n(), mallHomeDetails);
+        MallHomeAdapter adapter = new MallHomeAdapter(this.headerView, this.spacerView, this.getContext(), mallHomeDetails);
         adapter.setListener(new GoodsActionListener(this, mallHomeDetails));
         // Two spans per row. GridSpanSizeLookup decides which entries take one span.
-        GridLayoutManager manager = new GridLayoutManager(this.n(), 2);
+        GridLayoutManager manager = new GridLayoutManager(this.getContext(), 2);
         this.goodsList.setLayoutManager(manager);
         manager.setSpanSizeLookup(new GridSpanSizeLookup(this, adapter, manager, mallHomeDetails));
         this.goodsList.setAdapter(adapter);
@@ -170,7 +170,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
             this.promoteGrid.setVisibility(View.GONE);
         } else {
             this.promoteGrid.setVisibility(View.VISIBLE);
-            ListImageAdapter listImageAdapter = new ListImageAdapter(this, this.o(), promotes, R.layout.item_grid_promote);
+            ListImageAdapter listImageAdapter = new ListImageAdapter(this, this.getActivity(), promotes, R.layout.item_grid_promote);
             this.promoteGrid.setAdapter(listImageAdapter);
         }
 
@@ -204,7 +204,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
         } else {
             LogUtil.error("ssssssssssssssssssssss");
             this.subjectsContainer.setVisibility(View.VISIBLE);
-            BannerAdapter bannerAdapter = new BannerAdapter(this.o(), subjects);
+            BannerAdapter bannerAdapter = new BannerAdapter(this.getActivity(), subjects);
             this.subjectList.setAdapter(bannerAdapter);
         }
 
@@ -214,7 +214,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
      * Has no empty check. An empty list shows an empty grid.
      */
     private void bindCategories(List<MallHomeBean.MallHomeDetailInfo> categorys) {
-        CategoryAdapter categoryAdapter = new CategoryAdapter(this, this.n(), categorys, R.layout.item_category);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(this, this.getContext(), categorys, R.layout.item_category);
         this.categoryGrid.setAdapter(categoryAdapter);
     }
 
@@ -229,26 +229,26 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
             this.emptyImage.setVisibility(View.GONE);
             this.bannerContainer.setVisibility(View.VISIBLE);
             // BannerViewFactory reads views from this same list by position.
-            this.bannerView.setBanners(this.n(), banners, new BannerViewFactory(this, banners));
+            this.bannerView.setBanners(this.getContext(), banners, new BannerViewFactory(this, banners));
         }
 
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         this.bannerView.startAutoScroll();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onPause() {
+        super.onPause();
         this.bannerView.stopAutoScroll();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDestroy() {
+        super.onDestroy();
         // Cleared after unregistering, so a second call does not unregister again.
         if(this.cityReceiver != null) {
             this.localBroadcastManager.unregisterReceiver(this.cityReceiver);
@@ -271,19 +271,19 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
         this.searchLayout = (LinearLayout) this.rootView.findViewById(R.id.search_layout);
         this.goodsList = (RecyclerView) this.rootView.findViewById(R.id.goods_list);
         // Inflated without a parent. It joins the goods list only through the adapter.
-        this.headerView = View.inflate(this.n(), R.layout.mall_home_header, (ViewGroup) null);
+        this.headerView = View.inflate(this.getContext(), R.layout.mall_home_header, (ViewGroup) null);
         this.subjectList = (RecyclerView) this.headerView.findViewById(R.id.gridview_subjects);
         this.subjectsContainer = (LinearLayout) this.headerView.findViewById(R.id.subjects_container);
-        this.subjectList.setLayoutManager(new LinearLayoutManager(this.o(), LinearLayoutManager.HORIZONTAL, false));
+        this.subjectList.setLayoutManager(new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.subjectList.setHasFixedSize(true);
         this.categoryGrid = (GridView) this.headerView.findViewById(R.id.grid_category);
         this.bannerView = (AdBanner) this.headerView.findViewById(R.id.ad_view);
         this.promoteGrid = (GridView) this.headerView.findViewById(R.id.gridview_promote);
         this.emptyImage = (ImageView) this.headerView.findViewById(R.id.empty_image);
-        this.spacerView = new View(this.n());
+        this.spacerView = new View(this.getContext());
         // Width is -1 (match parent). The height is then replaced by 50 dp converted to pixels.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -1);
-        params.height = ContextUtils.dpToPx(50, this.n());
+        params.height = ContextUtils.dpToPx(50, this.getContext());
         this.spacerView.setLayoutParams(params);
         this.emptyStub = (ViewStub) this.rootView.findViewById(R.id.stub_empty_layout);
         this.bannerContainer = (FrameLayout) this.headerView.findViewById(R.id.slide_show_container);
@@ -311,9 +311,9 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.localBroadcastManager = LocalBroadcastManager.getInstance(this.o());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.localBroadcastManager = LocalBroadcastManager.getInstance(this.getActivity());
         IntentFilter intentFilter = new IntentFilter();
         // The receiver reloads the page for the located city.
         intentFilter.addAction("cityLocatedHint");
@@ -334,8 +334,8 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
         this.searchLayout.setOnClickListener(this);
         this.cityLayout.setOnClickListener(this);
         this.backToTopButton.setOnClickListener(this);
-        this.goodsList.a(new MallScrollListener(this));
-        this.subjectList.a(new RecyclerItemClickListener(this.n(), this.subjectList, new SubjectItemClickListener(this)));
+        this.goodsList.addOnScrollListener(new MallScrollListener(this));
+        this.subjectList.addOnItemTouchListener(new RecyclerItemClickListener(this.getContext(), this.subjectList, new SubjectItemClickListener(this)));
         this.refreshLayout.setPtrHandler(new PullRefreshHandler(this));
     }
 
@@ -436,7 +436,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
 
                         this.bannerContainer.setVisibility(View.INVISIBLE);
                     } else {
-                        ToastUtils.showToast(this.n(), mallHomeBean.msg);
+                        ToastUtils.showToast(this.getContext(), mallHomeBean.msg);
                     }
                 }
                 break;
@@ -452,8 +452,8 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared so callbacks that check for null skip navigation from here on.
         this.listener = null;
         // Canceling a Volley request keeps its response from being delivered.
@@ -474,7 +474,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.button_back_to_top:
-                this.goodsList.a(0);
+                this.goodsList.smoothScrollToPosition(0);
                 break;
             case R.id.search_layout:
                 if(this.listener != null) {

@@ -3,7 +3,7 @@ package com.valsazo.fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valsazo.util.LogUtil;
 
 class MallScrollListener extends RecyclerView.OnScrollListener {
@@ -21,9 +21,9 @@ class MallScrollListener extends RecyclerView.OnScrollListener {
 
         // Idle takes the first branch; dragging or settling takes the second.
         if(newState == 0) {
-            g_2.a().c();
+            ImageLoader.getInstance().resume();
         } else {
-            g_2.a().b();
+            ImageLoader.getInstance().pause();
         }
 
     }

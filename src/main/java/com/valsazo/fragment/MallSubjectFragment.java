@@ -72,7 +72,7 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
         Bundle args = new Bundle();
         args.putString("vid", vid);
         args.putString("type", type);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,7 +80,7 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_mall_subject, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_subject);
-        GridLayoutManager layoutManager = new GridLayoutManager(n(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
         // Set the span lookup for the grid layout manager.
         layoutManager.setSpanSizeLookup(new SubjectGridSpanLookup(this, layoutManager));
@@ -104,7 +104,7 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
         couponTimeText = (TextView) rootView.findViewById(R.id.tv_coupon_time);
         couponAmountText = (TextView) rootView.findViewById(R.id.tv_coupon_amount);
         // This header is inflated once and handed to every adapter that showGoods creates.
-        goodsHeaderView = View.inflate(n(), R.layout.goods_normal_header_layout, null);
+        goodsHeaderView = View.inflate(getContext(), R.layout.goods_normal_header_layout, null);
         return rootView;
     }
 
@@ -151,16 +151,16 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (k() != null) {
-            vid = k().getString("vid");
-            type = k().getString("type");
+        if (getArguments() != null) {
+            vid = getArguments().getString("vid");
+            type = getArguments().getString("type");
         }
     }
 
     @Override
     public void bindListeners() {
-        recyclerView.a(new RecyclerItemClickListener(n(), recyclerView, new SubjectItemClickListener2(this)));
-        recyclerView.a(new SubjectScrollListener(this));
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new SubjectItemClickListener2(this)));
+        recyclerView.addOnScrollListener(new SubjectScrollListener(this));
         couponButton.setOnClickListener(this);
     }
 
@@ -190,21 +190,21 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
                     showGoods(goodsList);
                     showCoupon(data);
                 } else {
-                    ToastUtils.showToast(n(), bean.msg);
+                    ToastUtils.showToast(getContext(), bean.msg);
                 }
             }
         } else if (url.equals("https://api.mall.example/app/platform/mall/getSubjectCoupons.jspa")) {
             BaseBean bean = JsonUtils.fromJson(response, BaseBean.class);
             if (bean != null) {
                 if (bean.status == 0) {
-                    ToastUtils.showCenteredToast(n(), "领取成功");
+                    ToastUtils.showCenteredToast(getContext(), "领取成功");
                     couponLayout.setBackgroundResource(R.drawable.couponed_bg);
                     couponButton.setEnabled(false);
                     couponButton.setText("已领取");
                 } else {
                     // On failure the button goes back to its claimable state, so the user can
                     // retry.
-                    ToastUtils.showCenteredToast(n(), bean.msg);
+                    ToastUtils.showCenteredToast(getContext(), bean.msg);
                     couponLayout.setBackgroundResource(R.drawable.coupon_bg);
                     couponButton.setEnabled(true);
                     couponButton.setText("领取");
@@ -220,7 +220,7 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
      */
     private void showGoods(List<GoodsInfoBean> goodsList) {
         // Each response builds a new adapter, which replaces the previous list.
-        GoodsAdapter adapter = new GoodsAdapter(goodsHeaderView, n(), goodsList);
+        GoodsAdapter adapter = new GoodsAdapter(goodsHeaderView, getContext(), goodsList);
         recyclerView.setAdapter(adapter);
     }
 
@@ -255,8 +255,8 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
         SpannableStringBuilder span = new SpannableStringBuilder(amountTemplate);
         // Only the first and last characters are set to 14dp. For example, amount "50" gives a
         // text of length 4, with spans on 0..1 and 3..4.
-        span.setSpan(new AbsoluteSizeSpan(ContextUtils.dpToPx(14, n())), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        span.setSpan(new AbsoluteSizeSpan(ContextUtils.dpToPx(14, n())), length - 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(ContextUtils.dpToPx(14, getContext())), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(ContextUtils.dpToPx(14, getContext())), length - 1, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         couponAmountText.setText(span);
         // startTime and endTime must each have at least 5 characters, because the first five are
         // dropped from both.
@@ -304,7 +304,7 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
-                o().finish();
+                getActivity().finish();
                 break;
             case R.id.btn_receive:
                 receiveCoupon(vid);

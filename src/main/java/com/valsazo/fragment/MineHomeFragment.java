@@ -326,7 +326,7 @@ public class MineHomeFragment extends BaseFragment implements View.OnClickListen
                     refundBadge.setTargetView(refundIcon);
                     refundBadge.setBadgeCount(Integer.valueOf(orderStatusNum[3]));
                 } else {
-                    ToastUtils.showToast(this.n(), homeBean.msg);
+                    ToastUtils.showToast(this.getContext(), homeBean.msg);
                 }
             }
         }
@@ -336,7 +336,7 @@ public class MineHomeFragment extends BaseFragment implements View.OnClickListen
      * Opened for any click other than the avatar while signed out. No result is awaited.
      */
     private void openLogin() {
-        Intent intent = new Intent(this.n(), LoginActivity.class);
+        Intent intent = new Intent(this.getContext(), LoginActivity.class);
         this.startActivity(intent);
     }
 }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class MineInvoiceRecordFragment extends BaseFragment implements View.OnClickListener {
     /**
-     * Kept only so the pending list request can be cancelled in d().
+     * Kept only so the pending list request can be cancelled in onDestroyView().
      */
     private StringRequest request;
     private ListView listView;
@@ -40,18 +40,18 @@ public class MineInvoiceRecordFragment extends BaseFragment implements View.OnCl
     public static MineInvoiceRecordFragment newInstance() {
         MineInvoiceRecordFragment fragment = new MineInvoiceRecordFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -118,14 +118,14 @@ public class MineInvoiceRecordFragment extends BaseFragment implements View.OnCl
                 }
             } else {
                 // Any non-zero status shows the server's msg text.
-                ToastUtils.showToast(n(), bean.msg);
+                ToastUtils.showToast(getContext(), bean.msg);
             }
         }
     }
 
     private void showInvoices(List<MineInvoiceRecordData> datas) {
         // A new adapter per response replaces the whole list rather than appending to it.
-        InvoiceRecordAdapter adapter = new InvoiceRecordAdapter(this, n(), datas,
+        InvoiceRecordAdapter adapter = new InvoiceRecordAdapter(this, getContext(), datas,
                 R.layout.invoice_record_item);
         listView.setAdapter(adapter);
     }
@@ -140,8 +140,8 @@ public class MineInvoiceRecordFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancelling an unfinished request keeps Volley from delivering its response to
         // handleResponse.
         if (request != null && !request.isCanceled()) {
@@ -153,7 +153,7 @@ public class MineInvoiceRecordFragment extends BaseFragment implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back: // 返回
-                o().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             default:
                 break;

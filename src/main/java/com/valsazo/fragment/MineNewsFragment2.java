@@ -33,7 +33,7 @@ public class MineNewsFragment2 extends BaseFragment implements View.OnClickListe
 	private StringRequest request;
 
 	/**
-	 * The host context, set in attach and cleared in onDestroy. The item click listener checks it
+	 * The host context, set in onAttach and cleared in onDestroy. The item click listener checks it
 	 * for null before use.
 	 */
 	MineNewsListener listener;
@@ -55,7 +55,7 @@ public class MineNewsFragment2 extends BaseFragment implements View.OnClickListe
 	public static MineNewsFragment2 newInstance() {
 		MineNewsFragment2 fragment = new MineNewsFragment2();
 		Bundle args = new Bundle();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -67,7 +67,7 @@ public class MineNewsFragment2 extends BaseFragment implements View.OnClickListe
 	private void populateList(List<MineNewsTypeListData> list) {
 		// The adapter draws from list while the click listener indexes types by position. Both
 		// must be the same list so that a row and its click agree.
-		MineNewsTypeAdapter2 adapter = new MineNewsTypeAdapter2(this, n(), list, R.layout.mine_news2);
+		MineNewsTypeAdapter2 adapter = new MineNewsTypeAdapter2(this, getContext(), list, R.layout.mine_news2);
 		typeList.setAdapter(adapter);
 	}
 
@@ -97,9 +97,9 @@ public class MineNewsFragment2 extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void attach(Context context) {
-		super.attach(context);
-		// A host that does not implement MineNewsListener makes attach throw.
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A host that does not implement MineNewsListener makes onAttach throw.
 		if (context instanceof MineNewsListener) {
 			listener = (MineNewsListener) context;
 		} else {
@@ -108,10 +108,10 @@ public class MineNewsFragment2 extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void readArguments(Bundle bundle) {
-		super.readArguments(bundle);
-		if (k() != null) {
-			k().getString("storeSearchGoodsName");
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		if (getArguments() != null) {
+			getArguments().getString("storeSearchGoodsName");
 		}
 	}
 
@@ -131,7 +131,7 @@ public class MineNewsFragment2 extends BaseFragment implements View.OnClickListe
 					types = typeListBean.data;
 					populateList(types);
 				} else {
-					ToastUtils.showToast(n(), typeListBean.msg);
+					ToastUtils.showToast(getContext(), typeListBean.msg);
 				}
 			}
 		}
@@ -156,7 +156,7 @@ public class MineNewsFragment2 extends BaseFragment implements View.OnClickListe
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.common_title_bar_left:
-			o().finish();
+			getActivity().finish();
 			break;
 		default:
 			break;

@@ -87,7 +87,7 @@ public class MinePromotionFragment extends BaseFragment implements View.OnClickL
      * Each response gets a new adapter, which replaces the list's contents as a whole.
      */
     private void showPromotions(List<MinePromotionListBean.MinePromotionData> data) {
-        PromotionAdapter adapter = new PromotionAdapter(this, n(), data, R.layout.item_promotion);
+        PromotionAdapter adapter = new PromotionAdapter(this, getContext(), data, R.layout.item_promotion);
         listView.setAdapter(adapter);
     }
 
@@ -97,12 +97,12 @@ public class MinePromotionFragment extends BaseFragment implements View.OnClickL
         listView = (ListView) rootView.findViewById(R.id.promotion_list);
         CommonUtils.setupTitleBar(rootView, false, false, "会员专享", this, "", -1);
         statusTabs = (MyTabLayout) rootView.findViewById(R.id.promotion_action_tabs);
-        statusTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, n()));
+        statusTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
         statusTabs.setTabTextColorRange(ContextUtils.getColor2(R.color.colorTitleText), ContextUtils.getColor2(R
                 .color.colorAccent));
         statusTabs.setTabMode(0);
         typeTabs = (MyTabLayout) rootView.findViewById(R.id.status_tabs);
-        typeTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, n()));
+        typeTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
         typeTabs.setTabTextColorRange(ContextUtils.getColor2(R.color.colorTitleText), ContextUtils.getColor2(R
                 .color.colorAccent));
         emptyStub = (ViewStub) rootView.findViewById(R.id.module_empty_stub);
@@ -193,7 +193,7 @@ public class MinePromotionFragment extends BaseFragment implements View.OnClickL
 
                     }
                 } else {
-                    ToastUtils.showToast(this.n(), listBean.msg);
+                    ToastUtils.showToast(this.getContext(), listBean.msg);
                 }
             }
         }

@@ -125,7 +125,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
         Bundle args = new Bundle();
         args.putString("imgUrl", imgUrl);
         args.putString("orderId", orderId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -140,12 +140,12 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
      * open builds a new one. The title shows the store count.
      */
     private void showStorePopup() {
-        View view = View.inflate(this.n(), 2130968740, null);
+        View view = View.inflate(this.getContext(), 2130968740, null);
         ListView listView = (ListView)view.findViewById(2131493568);
         ImageView ivClose = (ImageView)view.findViewById(2131492981);
         TextView tvTitle = (TextView)view.findViewById(2131493246);
         tvTitle.setText(this.storeList.size() + "店通用");
-        listView.setAdapter(new StoreListAdapter(this, this.n(), this.storeList, 2130968742));
+        listView.setAdapter(new StoreListAdapter(this, this.getContext(), this.storeList, 2130968742));
         if(this.storePopup == null) {
             this.storePopup = new PopupWindow(view, -1, -1);
         }
@@ -165,8 +165,8 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
      */
     private void showCancelDialog() {
         ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(false, "确定取消该订单吗？", "");
-        dialog.setConfirmListener(new CancelOrderListener(this));
-        dialog.a(this.q(), "dialogNormalFragment");
+        dialog.setCallback(new CancelOrderListener(this));
+        dialog.show(this.getFragmentManager(), "dialogNormalFragment");
     }
 
     private void onRefundProgress() {
@@ -199,14 +199,14 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Copies the displayed, trimmed order number. The toast is skipped when o() returns null.
+     * Copies the displayed, trimmed order number. The toast is skipped when getActivity() returns null.
      */
     private void copyOrderNumber() {
         String content = this.tvOrderNumber.getText().toString().trim();
         ClipboardManager manager = (ClipboardManager)ContextUtils.getAppContext().getSystemService("clipboard");
         manager.setPrimaryClip(ClipData.newPlainText("order", content));
-        if(this.o() != null) {
-            ToastUtils.showToast(this.o(), "订单号复制成功！");
+        if(this.getActivity() != null) {
+            ToastUtils.showToast(this.getActivity(), "订单号复制成功！");
         }
     }
 
@@ -220,7 +220,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
         }
 
         Map<String, String> params = RequestParamsBuilder.buildRequestParams(requestParams);
-        // Kept so d() can cancel an in-flight detail request.
+        // Kept so onDestroyView() can cancel an in-flight detail request.
         this.orderRequest = VolleyHelper.newStringRequest(ContextUtils.getAppContext(), "https://api.shop.example/app/platform/my/viewMyOrderDetail.jspa", this, params);
     }
 
@@ -273,8 +273,8 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if(!(context instanceof OrderDetailListener)) {
             throw new RuntimeException(context.toString() + " must implement OnMineMyOrderDetailsFragmentInteractionListener");
         }
@@ -283,10 +283,10 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        if(this.k() != null) {
-            this.orderId = this.k().getString("orderId");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if(this.getArguments() != null) {
+            this.orderId = this.getArguments().getString("orderId");
         }
     }
 
@@ -312,7 +312,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
             case "https://api.shop.example/app/platform/my/viewMyOrderDetail.jspa": {
                 // Status 0 means success; any other value only shows the server message.
                 if(bean.status != 0) {
-                    ToastUtils.showToast(this.n(), bean.msg);
+                    ToastUtils.showToast(this.getContext(), bean.msg);
                     break;
                 }
 
@@ -462,30 +462,30 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
             // updates.
             case "https://api.shop.example/app//platform/my/submitMyOrderRefund.jspa": {
                 if(bean.status == 0) {
-                    ToastUtils.showToast(this.n(), "申请退款成功");
+                    ToastUtils.showToast(this.getContext(), "申请退款成功");
                     this.orderStatus = "4";
                     this.tvAction.setText("退款进度");
                     this.tvAction.setTextColor(ContextUtils.getColor2(2131427438));
                     this.tvAction.setBackgroundResource(2130837616);
                     this.tvExchangeLabel.setVisibility(8);
                     this.tvExchangeTime.setVisibility(8);
-                    this.o().setResult(-1);
-                    this.o().finish();
+                    this.getActivity().setResult(-1);
+                    this.getActivity().finish();
                 }
                 else {
-                    ToastUtils.showToast(this.n(), bean.msg);
+                    ToastUtils.showToast(this.getContext(), bean.msg);
                 }
 
                 return;
             }
             case "https://api.shop.example/app/platform/my/cancelMyOrder.jspa": {
                 if(bean.status == 0) {
-                    ToastUtils.showToast(this.n(), "订单取消成功！");
-                    this.o().setResult(-1);
-                    this.o().finish();
+                    ToastUtils.showToast(this.getContext(), "订单取消成功！");
+                    this.getActivity().setResult(-1);
+                    this.getActivity().finish();
                 }
                 else {
-                    ToastUtils.showToast(this.n(), bean.msg);
+                    ToastUtils.showToast(this.getContext(), bean.msg);
                 }
 
                 break; }
@@ -498,8 +498,8 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.listener = null;
         if(this.handler != null) {
             this.handler.removeCallbacks(this.countdownTask);
@@ -525,7 +525,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                 break;
             }
             case 2131492981: {
-                this.o().finish();
+                this.getActivity().finish();
                 break;
             }
             case 2131493244: {
@@ -554,7 +554,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
 
-                CommonUtils.dial(this.n(), this.storePhone);
+                CommonUtils.dial(this.getContext(), this.storePhone);
                 break;
             }
             case 2131493219: {
@@ -574,7 +574,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
 
-                CommonUtils.dial(this.n(), this.phone);
+                CommonUtils.dial(this.getContext(), this.phone);
                 break;
             }
             case 2131493348: {

@@ -37,7 +37,7 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
     public static NicknameFragment newInstance() {
         NicknameFragment fragment = new NicknameFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,8 +46,8 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
      * once, instead of the success callback failing later.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof NicknameChangeListener) {
             listener = (NicknameChangeListener) context;
         } else {
@@ -57,8 +57,8 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         emptyEnabled = false;
     }
 
@@ -121,21 +121,21 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
             }
             // 操作成功
             if (bean.status == 0) {
-                ToastUtils.showToast(o(), "昵称修改成功！");
-                // The listener is nulled in d(), so a response arriving after that is not
+                ToastUtils.showToast(getActivity(), "昵称修改成功！");
+                // The listener is nulled in onDestroyView(), so a response arriving after that is not
                 // forwarded.
                 if (listener != null) {
                     listener.onNicknameChanged(nickname);
                 }
             } else {
-                ToastUtils.showToast(n(), bean.msg);
+                ToastUtils.showToast(getContext(), bean.msg);
             }
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         listener = null;
     }
 
@@ -146,9 +146,9 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
                 nickname = nicknameInput.getText().toString().trim();
                 // Empty input is checked first so it gets its own message before the pattern test.
                 if (TextUtils.isEmpty(nickname)) {
-                    ToastUtils.showToast(n(), "请输入昵称");
+                    ToastUtils.showToast(getContext(), "请输入昵称");
                 } else if (!nickname.matches("^[\\u4E00-\\u9FA5a-zA-Z0-9_-]{4,20}+$")) {
-                    ToastUtils.showToast(n(), "昵称不符合规则，请重新输入");
+                    ToastUtils.showToast(getContext(), "昵称不符合规则，请重新输入");
                 } else {
                     updateName(nickname);
                 }
@@ -158,7 +158,7 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
                 nicknameInput.setText("");
                 break;
             case R.id.back: // 返回
-                o().finish();
+                getActivity().finish();
             default:
                 break;
         }

@@ -66,7 +66,7 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
         rootView = inflater.inflate(R.layout.fragment_online_one_to_one_course, container, false);
         courseListView = (PinnedSectionListView) rootView.findViewById(R.id.psl_one_to_one_courses);
         tabLayout=(MyTabLayout)rootView.findViewById(R.id.tl_chose_audition_time_tab);
-        tabLayout.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2,n()));
+        tabLayout.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2,getContext()));
         tabLayout.setTabTextColorRange(ContextUtils.getColor2(R.color.orange),ContextUtils.getColor2(R.color.black));
         CommonUtils.setupTitleBar(rootView, false, false, courseName, this,"",-1);
         emptyStub = (ViewStub) rootView.findViewById(R.id.vs_empty);
@@ -87,8 +87,8 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
      * here.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof CourseInteractionListener) {
             courseInteractionListener = (CourseInteractionListener) context;
         } else {
@@ -98,11 +98,11 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void a(Bundle arguments) {
-        super.a(arguments);
-        if(k()!=null){
-            courseId = k().getString("courseId");
-            courseName = k().getString("courseName");
+    public void onCreate(Bundle arguments) {
+        super.onCreate(arguments);
+        if(getArguments()!=null){
+            courseId = getArguments().getString("courseId");
+            courseName = getArguments().getString("courseName");
         }
     }
 
@@ -170,25 +170,25 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
                         }
                     }
                 }else {
-                    ToastUtils.showToast(n(),mDataList.msg);
+                    ToastUtils.showToast(getContext(),mDataList.msg);
                 }
             } else if ("https://api.coursebooking.example/app/platform/course/formalFinishUserStudyProcess.jspa".equals(url)){
                 // 课程确认完成
                 if(mDataList.status==0){
-                    ToastUtils.showToast(n(),"课程确认完成");
+                    ToastUtils.showToast(getContext(),"课程确认完成");
                     // After a successful finish the list is reloaded for the current tab, so the
                     // finished session moves out of it.
                     loadStudyProcess();
                 }else {
-                    ToastUtils.showToast(n(),mDataList.msg);
+                    ToastUtils.showToast(getContext(),mDataList.msg);
                 }
             } else if("https://api.coursebooking.example/app/platform/course/formalCancelUserStudyProcess.jspa".equals(url)){
                 if (mDataList.status == 0) {
-                    ToastUtils.showToast(n(),"课程取消已发出");
+                    ToastUtils.showToast(getContext(),"课程取消已发出");
                     // After a successful cancel the list is reloaded for the current tab.
                     loadStudyProcess();
                 } else {
-                    ToastUtils.showToast(n(),mDataList.msg);
+                    ToastUtils.showToast(getContext(),mDataList.msg);
                 }
             }
         }
@@ -209,8 +209,8 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
      * Only the list request is kept in a field, so only it can be cancelled here.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(studyRequest!=null&&!studyRequest.isCanceled()){
             studyRequest.cancel();
         }
@@ -223,22 +223,22 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
     @Override
     public void onFinish(String vid) {
         ConfirmDialogFragment dialog=ConfirmDialogFragment.newInstance(false,"你确认这节课完成了吗？","");
-        dialog.setOnConfirmListener(new FinishCourseAction(this,vid));
-        dialog. a(q(),"dialogNormalFragment");
+        dialog.setCallback(new FinishCourseAction(this,vid));
+        dialog. show(getFragmentManager(),"dialogNormalFragment");
     }
 
     @Override
     public void onCancel(String vid) {
         ConfirmDialogFragment dialog=ConfirmDialogFragment.newInstance(false,"您确认要取消这节课吗？","");
-        dialog.setOnConfirmListener(new CancelCourseAction(this,vid));
-        dialog. a(q(),"dialogNormalFragment");
+        dialog.setCallback(new CancelCourseAction(this,vid));
+        dialog. show(getFragmentManager(),"dialogNormalFragment");
     }
 
     @Override
     public void onClick(View v) {
       switch (v.getId()){
           case R.id.btn_head_back:
-              o().finish();
+              getActivity().finish();
               break;
       }
     }
@@ -265,7 +265,7 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
         }
         //展示课程列表
         LogUtil.error(studyType+"mType"+courseItems.size());
-        CourseListAdapter courseListAdapter=new CourseListAdapter(n(),courseItems,studyType);
+        CourseListAdapter courseListAdapter=new CourseListAdapter(getContext(),courseItems,studyType);
         courseListView.setAdapter(courseListAdapter);
         courseListAdapter.setListener(this);
     }
@@ -277,12 +277,12 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
         Bundle args = new Bundle();
         args.putString("courseId", vid);
         args.putString("courseName", courseName);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
     /** 获取课程的学习过程*/
     public void loadStudyProcess(){
-        // Uses the current studyType and courseId. The request is kept so d() can cancel it.
+        // Uses the current studyType and courseId. The request is kept so onDestroyView() can cancel it.
         loadingView.setVisibility(View.VISIBLE);
         JSONObject paramsJson=new JSONObject();
         try {

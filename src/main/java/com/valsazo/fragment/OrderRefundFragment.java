@@ -81,7 +81,7 @@ public class OrderRefundFragment extends BaseFragment implements View.OnClickLis
 	 * @param scheduleList
 	 */
 	private void showSchedule(List<OrderRefundInfoBean.OrderRefundScheduleData> scheduleList) {
-		refundList.setAdapter(new OrderRefundScheduleAdapter(this, n(), scheduleList, R.layout.order_refund_schedule_listitem));
+		refundList.setAdapter(new OrderRefundScheduleAdapter(this, getContext(), scheduleList, R.layout.order_refund_schedule_listitem));
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class OrderRefundFragment extends BaseFragment implements View.OnClickLis
 		OrderRefundFragment fragment = new OrderRefundFragment();
 		Bundle args = new Bundle();
 		args.putString("vid", memberId);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -116,15 +116,15 @@ public class OrderRefundFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void attach(Context context) {
-		super.attach(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
-	public void readArguments(Bundle bundle) {
-		super.readArguments(bundle);
-		if (k() != null) {
-			memberId = k().getString("vid");
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		if (getArguments() != null) {
+			memberId = getArguments().getString("vid");
 		}
 	}
 
@@ -164,7 +164,7 @@ public class OrderRefundFragment extends BaseFragment implements View.OnClickLis
 					statusIcon.setImageResource("0".equals(orderRefundInfoData.currentRefundStatus) ? R.drawable.refund_loading_icon : R.drawable.refund_loaded_icon);
 					showSchedule(orderRefundInfoData.refundScheduleList);
 				} else {
-					ToastUtils.showToast(n(), orderRefundInfoBean.msg);
+					ToastUtils.showToast(getContext(), orderRefundInfoBean.msg);
 				}
 			}
 		}
@@ -188,11 +188,11 @@ public class OrderRefundFragment extends BaseFragment implements View.OnClickLis
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.common_title_bar_left:
-			o().finish();
+			getActivity().finish();
 			break;
 		case R.id.learning_order_details_tel:
 			if (!TextUtils.isEmpty(phone)) {
-				CommonUtils.dial(n(), phone);
+				CommonUtils.dial(getContext(), phone);
 			}
 			break;
 		default:

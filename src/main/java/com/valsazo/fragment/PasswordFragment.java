@@ -53,13 +53,13 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         emptyEnabled = false;
     }
 
@@ -174,11 +174,11 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
             }
             // 操作成功
             if (bean.status == 0) {
-                ToastUtils.showToast(o(), "验证码获取成功！");
+                ToastUtils.showToast(getActivity(), "验证码获取成功！");
             } else {
                 // On failure the button is restored right away and pending ticks are removed, so
                 // the user can retry without waiting out the countdown.
-                ToastUtils.showToast(o(), bean.msg);
+                ToastUtils.showToast(getActivity(), bean.msg);
                 sendCodeButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 sendCodeButton.setEnabled(true);
                 sendCodeButton.setText("再次获取");
@@ -194,17 +194,17 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
             }
             // 操作成功
             if (bean.status == 0) {
-                ToastUtils.showToast(o(), "密码修改成功！");
-                o().finish();
+                ToastUtils.showToast(getActivity(), "密码修改成功！");
+                getActivity().finish();
             } else {
-                ToastUtils.showToast(o(), bean.msg);
+                ToastUtils.showToast(getActivity(), bean.msg);
             }
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Removing the task stops the one-second reposting, which would otherwise keep updating
         // sendCodeButton and keep this fragment referenced.
         handler.removeCallbacks(countdownTask);
@@ -223,9 +223,9 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
                 // Length is checked on untrimmed text, so spaces count: 5 characters fail, 6 and
                 // 20 pass, and 21 fails. Equality is tested only after length passes.
                 if (pw1.length() < 6 || pw1.length() > 20) {
-                    ToastUtils.showToast(o(), "密码长度必须为6到20位");
+                    ToastUtils.showToast(getActivity(), "密码长度必须为6到20位");
                 } else if (!pw1.equals(pw2)) {
-                    ToastUtils.showToast(o(), "两次输入的密码不一致！");
+                    ToastUtils.showToast(getActivity(), "两次输入的密码不一致！");
                 } else {
                     String validateCode = codeInput.getText().toString().trim();
                     // The phone is read again from preferences here, not from the phone field;
@@ -246,7 +246,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
                 confirmPassword.setText("");
                 break;
             case R.id.back: // 返回
-                o().finish();
+                getActivity().finish();
                 break;
             default:
                 break;

@@ -29,16 +29,16 @@ class PayResultHandler extends Handler {
 			String resultStatus = payResult.getResultStatus();
 			// 判断resultStatus 为“9000”则代表支付成功
 			if (TextUtils.equals(resultStatus, "9000")) {
-				// callback is null after d() clears it, and then the success report is dropped.
+				// callback is null after onDestroyView() clears it, and then the success report is dropped.
 				if (owner.callback != null) {
 					owner.callback.onPaymentSuccess("1");
 				}
 			} else {
 				// 8000 表示支付结果确认中
 				if (TextUtils.equals(resultStatus, "8000")) {
-					ToastUtils.showToast(owner.o(), "支付结果确认中");
+					ToastUtils.showToast(owner.getActivity(), "支付结果确认中");
 				} else {
-					ToastUtils.showToast(owner.o(), "支付失败");
+					ToastUtils.showToast(owner.getActivity(), "支付失败");
 				}
 			}
 			break;

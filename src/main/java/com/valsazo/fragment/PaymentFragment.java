@@ -62,7 +62,7 @@ public class PaymentFragment extends BaseFragment implements OnClickListener {
         PaymentFragment fragment = new PaymentFragment();
         Bundle args = new Bundle();
         args.putString("orderNumber", orderNumber);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,10 +88,10 @@ public class PaymentFragment extends BaseFragment implements OnClickListener {
             LogUtil.info("微信支付" + selectedPayMode);
             // The loading view is handed to the WeChat task. On the Alipay path, PaySdkCallback
             // hides it instead.
-            new WechatPayTask(o(), orderNumber, loadingView);
+            new WechatPayTask(getActivity(), orderNumber, loadingView);
         } else {
         	LogUtil.info("支付宝支付" + selectedPayMode);
-            new PayOrderRequest(o(), orderNumber, new PaySdkCallback(this));
+            new PayOrderRequest(getActivity(), orderNumber, new PaySdkCallback(this));
         }
     }
 
@@ -118,14 +118,14 @@ public class PaymentFragment extends BaseFragment implements OnClickListener {
             payModes.add(bean);
         }
         payModeListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        PayModeAdapter adapter = new PayModeAdapter(this, n(),
+        PayModeAdapter adapter = new PayModeAdapter(this, getContext(),
                 payModes, R.layout.pay_mode_item);
         payModeListView.setAdapter(adapter);
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         // The host must implement OnPaymentListener. Any other host fails immediately with a
         // RuntimeException.
         if (!(activity instanceof OnPaymentListener)) {
@@ -136,11 +136,11 @@ public class PaymentFragment extends BaseFragment implements OnClickListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (k() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             this.selectedIndex = -1;
-            orderNumber = k().getString("orderNumber");
+            orderNumber = getArguments().getString("orderNumber");
         }
     }
 
@@ -165,11 +165,11 @@ public class PaymentFragment extends BaseFragment implements OnClickListener {
                         startPay();
                     } else {
                         loadingView.setVisibility(View.GONE);
-                        ToastUtils.showCenteredToast(o(), "订单已超时！请重新下单");
+                        ToastUtils.showCenteredToast(getActivity(), "订单已超时！请重新下单");
                     }
                 } else {
                     loadingView.setVisibility(View.GONE);
-                    ToastUtils.showCenteredToast(o(), bean.msg);
+                    ToastUtils.showCenteredToast(getActivity(), bean.msg);
                 }
             }
         }
@@ -181,8 +181,8 @@ public class PaymentFragment extends BaseFragment implements OnClickListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared here. PayResultHandler checks for null before reporting success.
         callback = null;
     }
@@ -191,13 +191,13 @@ public class PaymentFragment extends BaseFragment implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_title_back:
-                o().finish();
+                getActivity().finish();
                 break;
             case R.id.btn_pay:
                 // The order is checked before every attempt. The loading view stays up until the
                 // response or a payment callback hides it.
                 if (selectedIndex == -1) {
-                    ToastUtils.showToast(o(), "请选择一种支付方式");
+                    ToastUtils.showToast(getActivity(), "请选择一种支付方式");
                 } else {
                     loadingView.setVisibility(View.VISIBLE);
                     checkOrderTimeout(orderNumber);

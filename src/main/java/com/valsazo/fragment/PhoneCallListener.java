@@ -17,6 +17,6 @@ class PhoneCallListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        CommonUtils.dial(adapter.fragment.n(),shopData.phone);
+        CommonUtils.dial(adapter.fragment.getContext(),shopData.phone);
     }
 }

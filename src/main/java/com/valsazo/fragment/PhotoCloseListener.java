@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Any tap calls finish() on the result of owner.o().
+ * Any tap calls finish() on the result of owner.getActivity().
  */
 class PhotoCloseListener implements OnClickListener {
 
@@ -16,6 +16,6 @@ class PhotoCloseListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.o().finish();
+        owner.getActivity().finish();
     }
 }

@@ -1,7 +1,7 @@
 package com.valsazo.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.valsazo.util.ImageLoaderHelper;
  * Shows one image taken from its arguments. A tap on the image closes it through
  * PhotoCloseListener.
  */
-public class PhotoPreviewFragment extends t {
+public class PhotoPreviewFragment extends Fragment {
     private String imageUrl;
 
     /**
@@ -25,12 +25,12 @@ public class PhotoPreviewFragment extends t {
         PhotoPreviewFragment fragment = new PhotoPreviewFragment();
         Bundle args = new Bundle();
         args.putString("resId", resId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.avatar_preview_fragment, container, false);
         ImageView imageView = (ImageView) view
@@ -44,11 +44,11 @@ public class PhotoPreviewFragment extends t {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, imageUrl stays null.
-        if (k() != null) {
-            imageUrl = k().getString("resId");
+        if (getArguments() != null) {
+            imageUrl = getArguments().getString("resId");
         }
     }
 }

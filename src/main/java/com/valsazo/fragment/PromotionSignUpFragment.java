@@ -77,7 +77,7 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
         Bundle args = new Bundle();
         args.putString("vid", activityId);
         args.putString("action", action);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -140,7 +140,7 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
      */
     public void showSignUpPopup() {
 
-        View v = View.inflate(n(), R.layout.popup_home_activity_sign_up, null);
+        View v = View.inflate(getContext(), R.layout.popup_home_activity_sign_up, null);
         TextView textViewTitle = (TextView) v.findViewById(R.id.tv_title);
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.tv_layout);
         layout.removeAllViews();
@@ -148,11 +148,11 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
         List<View> viewList = new ArrayList();
 
         for (int i = 0; i < formFieldList.size(); i++) {
-            View viewField = LayoutInflater.from(n()).inflate(R.layout.item_activity_sign_up, layout, false);
+            View viewField = LayoutInflater.from(getContext()).inflate(R.layout.item_activity_sign_up, layout, false);
             layout.addView(viewField);
             // A 1-pixel divider follows the rows at even indexes 0, 2, 4 and so on.
             if (i % 2 == 0) {
-                View view = new View(n());
+                View view = new View(getContext());
                 view.setBackgroundResource(R.color.line_color);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.height = 1;
@@ -214,17 +214,17 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (k() != null) {
-            activityId = k().getString("vid");
-            action = k().getString("action");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            activityId = getArguments().getString("vid");
+            action = getArguments().getString("action");
         }
 
     }
@@ -260,7 +260,7 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
                     }
 
                     List<PromotionDetailBean.FiledInfo> fieldInfos = bean.data.fieldList;
-                    listView.setAdapter(new PromotionFieldAdapter(n(), fieldInfos, R.layout.listitem_promotion_field));
+                    listView.setAdapter(new PromotionFieldAdapter(getContext(), fieldInfos, R.layout.listitem_promotion_field));
                     String title = bean.data.vtitle;
                     titleView.setText(title);
                     CommonUtils.setupTitleBar(rootView, false, false, "活动详情", PromotionSignUpFragment.this, "", -1);
@@ -268,24 +268,24 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
                     // popup.
                     formFieldList = bean.data.formFieldList;
                 } else {
-                    ToastUtils.showToast(n(), bean.msg);
+                    ToastUtils.showToast(getContext(), bean.msg);
                 }
 
 
             } else if (url.equals("https://api.service.example/app/platform/my/saveMemberActivity.jspa")) {//报名
                 if (bean.status == 0) {
-                    ToastUtils.showToast(n(), "报名成功");
+                    ToastUtils.showToast(getContext(), "报名成功");
                     // The popup is never shown when there are no form fields, so it may still be
                     // null here.
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
 
-                    o().finish();
+                    getActivity().finish();
 
 
                 } else {
-                    ToastUtils.showToast(o(), bean.msg);
+                    ToastUtils.showToast(getActivity(), bean.msg);
                 }
 
             } else if (url.equals("https://api.service.example/app/platform/my/broadcastDetail.jspa")) {
@@ -309,12 +309,12 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
                         }
 
                         List<RadioBean.Property> fieldInfos = radioBean.data.property;
-                        listView.setAdapter(new RadioPropertyAdapter(n(), fieldInfos, R.layout.listitem_promotion_field));
+                        listView.setAdapter(new RadioPropertyAdapter(getContext(), fieldInfos, R.layout.listitem_promotion_field));
                         String title = radioBean.data.vtitle;
                         titleView.setText(title);
                         CommonUtils.setupTitleBar(rootView, false, false, "电台详情", PromotionSignUpFragment.this, "", -1);
                     } else {
-                        ToastUtils.showToast(o(), radioBean.msg);
+                        ToastUtils.showToast(getActivity(), radioBean.msg);
                     }
                 }
             }
@@ -374,7 +374,7 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
         ssb.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(R.color.device_bind_green)), 7, callString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(true, ssb, "联系客服");
         dialogFragment.setCallback(this);
-        dialogFragment.a(q(), ConfirmDialogFragment.class.getName());
+        dialogFragment.show(getFragmentManager(), ConfirmDialogFragment.class.getName());
     }
 
 
@@ -382,8 +382,8 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
      * Only the detail request is held in a field, so it is the only one cancelled here.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (detailRequest != null && !detailRequest.isCanceled()) {
             detailRequest.cancel();
         }
@@ -391,8 +391,8 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
 
 
     @Override
-    public void onServiceCall() {
-        CommonUtils.dial(n(), phone);
+    public void onConfirm() {
+        CommonUtils.dial(getContext(), phone);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(vurl);
                     intent.setData(uri);
-                    a(intent);
+                    startActivity(intent);
 
                 } else {
                     // With no form fields, the sign-up is sent at once without asking for input.
@@ -425,7 +425,7 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
                 showServiceCallDialog(phone);
                 break;
             case R.id.btn_back://关闭报名界面
-                o().finish();
+                getActivity().finish();
                 break;
 
         }
@@ -457,7 +457,7 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
                 // with a toast, and nothing is sent.
                 if (formFieldList.get(i).isCheck.equals("1") && TextUtils.isEmpty(info)) {
                     LogUtil.error(info + "infosss");
-                    ToastUtils.showToast(n(), "请输入" + formFieldList.get(i).fieldName);
+                    ToastUtils.showToast(getContext(), "请输入" + formFieldList.get(i).fieldName);
                     return;
                 }
 

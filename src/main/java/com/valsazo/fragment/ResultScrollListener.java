@@ -2,7 +2,7 @@ package com.valsazo.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class ResultScrollListener extends RecyclerView.OnScrollListener {
 
@@ -17,9 +17,9 @@ class ResultScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         //当RecyclerView滑动时 停止加载图片，提高效率
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            g_2.a().c();
+            ImageLoader.getInstance().resume();
         } else {
-            g_2.a().b();
+            ImageLoader.getInstance().pause();
         }
     }
 

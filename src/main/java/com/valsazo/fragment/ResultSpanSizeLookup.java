@@ -18,9 +18,9 @@ class ResultSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        // Only position E() - 1 returns b(); every other position occupies a single span.
-        if (position == layoutManager.E() - 1) {
-            return layoutManager.b();
+        // Only position getItemCount() - 1 returns getSpanCount(); every other position occupies a single span.
+        if (position == layoutManager.getItemCount() - 1) {
+            return layoutManager.getSpanCount();
         }
         return 1;
     }

@@ -2,7 +2,7 @@ package com.valsazo.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 class ScrollPauseListener extends RecyclerView.OnScrollListener {
     final CategoryGoodsFragment owner;
@@ -17,9 +17,9 @@ class ScrollPauseListener extends RecyclerView.OnScrollListener {
         // State 0 is RecyclerView's idle state. Any other state, dragging or settling, takes the
         // else branch.
         if(newState == 0) {
-            g_2.a().c();
+            ImageLoader.getInstance().resume();
         } else {
-            g_2.a().b();
+            ImageLoader.getInstance().pause();
         }
 
     }

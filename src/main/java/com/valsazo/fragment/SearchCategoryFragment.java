@@ -56,7 +56,7 @@ public class SearchCategoryFragment extends BaseFragment implements View.OnClick
     public static SearchCategoryFragment newInstance() {
         SearchCategoryFragment fragment = new SearchCategoryFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,14 +64,14 @@ public class SearchCategoryFragment extends BaseFragment implements View.OnClick
         LogUtil.error("initCategory");
         // Each successful response builds a fresh adapter, replacing whatever list was shown
         // before.
-        CategoryAdapter adapter = new CategoryAdapter(n(), categories);
+        CategoryAdapter adapter = new CategoryAdapter(getContext(), categories);
         categoryView.setAdapter(adapter);
     }
 
     private void requestCategories() {
         // The category request sends no fields of its own, only an empty JSON object.
         Map<String, String> paramsObj = RequestParamsBuilder.buildRequestParams(new JSONObject());
-        // The request is kept so d() can cancel it. handleResponse acts only when the tag equals
+        // The request is kept so onDestroyView() can cancel it. handleResponse acts only when the tag equals
         // this exact URL, so both literals must change together.
         request = VolleyHelper.newStringRequest(ContextUtils.getAppContext(),
                 "https://api.mall.example/app/platform/mall/viewAllCategorys.jspa", this, paramsObj);
@@ -94,8 +94,8 @@ public class SearchCategoryFragment extends BaseFragment implements View.OnClick
         // The grid is set up before requesting, so the adapter set in setCategories always finds a
         // three-column layout manager in place.
         categoryView.setHasFixedSize(true);
-        categoryView.a(new DividerItemDecoration(n()));
-        GridLayoutManager layoutManager = new GridLayoutManager(n(), 3, GridLayoutManager.VERTICAL, false);
+        categoryView.addItemDecoration(new DividerItemDecoration(getContext()));
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
         categoryView.setLayoutManager(layoutManager);
         requestCategories();
     }
@@ -114,8 +114,8 @@ public class SearchCategoryFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -131,7 +131,7 @@ public class SearchCategoryFragment extends BaseFragment implements View.OnClick
 
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
 
-        categoryView.a(new RecyclerItemClickListener(n(), categoryView, new CategoryItemClickListener(this)));
+        categoryView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), categoryView, new CategoryItemClickListener(this)));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class SearchCategoryFragment extends BaseFragment implements View.OnClick
                     categories = mCategoryBean.data;
                     setCategories(categories);
                 } else {
-                    ToastUtils.showToast(n(), mCategoryBean.msg);
+                    ToastUtils.showToast(getContext(), mCategoryBean.msg);
                 }
             }
         }
@@ -160,8 +160,8 @@ public class SearchCategoryFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, every listener null check skips its callback, so late clicks and editor
         // actions do nothing.
         listener = null;
@@ -177,7 +177,7 @@ public class SearchCategoryFragment extends BaseFragment implements View.OnClick
                 // Trimming means input made only of spaces counts as empty and gets the toast.
                 String goodsName = searchInput.getText().toString().trim();
                 if (TextUtils.isEmpty(goodsName)) {
-                    ToastUtils.showToast(n(), "请输入要搜索的商品");
+                    ToastUtils.showToast(getContext(), "请输入要搜索的商品");
                 } else {
                     if (listener != null) {
                         listener.onKeywordSearch(goodsName);
@@ -188,7 +188,7 @@ public class SearchCategoryFragment extends BaseFragment implements View.OnClick
                 searchInput.setText("");
                 break;
             case R.id.fl_back:
-                o().finish();
+                getActivity().finish();
                 break;
         }
     }

@@ -21,7 +21,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
         // Input is trimmed, so whitespace-only text counts as empty.
         String keyword = fragment.searchInput.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtils.showToast(fragment.n(), "请输入产品名称");
+            ToastUtils.showToast(fragment.getContext(), "请输入产品名称");
             // Returning false leaves the action unconsumed. Returning true below consumes it even
             // when no listener is attached.
             return false;

@@ -38,7 +38,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         SearchFragment fragment = new SearchFragment();
         Bundle args = new Bundle();
         args.putString("vid", vid);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -75,8 +75,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (k() != null) {
-            vid = k().getString("vid");
+        if (getArguments() != null) {
+            vid = getArguments().getString("vid");
         }
     }
 
@@ -113,14 +113,14 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fl_back:
-                o().finish();
+                getActivity().finish();
                 break;
             case R.id.btn_search:
                 // The raw text is checked without trimming, so whitespace-only input passes here
                 // but is rejected by the editor action.
                 String keyword = searchInput.getText().toString();
                 if (TextUtils.isEmpty(keyword)) {
-                    ToastUtils.showCenteredToast(n(), "请输入产品名称");
+                    ToastUtils.showCenteredToast(getContext(), "请输入产品名称");
                     return;
                 }
                 // The keyboard is hidden before the listener runs, even if no listener is

@@ -85,9 +85,9 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     public static SearchResultFragment newInstance(String keyword) {
         SearchResultFragment fragment = new SearchResultFragment();
         Bundle args = new Bundle();
-        // This key must match the one read back in a().
+        // This key must match the one read back in onCreate.
         args.putString("storeSearchGoodsName", keyword);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,7 +105,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         }
         Map<String, String> paramsObjs = RequestParamsBuilder.buildRequestParams(paramsObj);
         // handleResponse matches on this exact URL, so both literals must change together. The
-        // request is kept so d() can cancel it.
+        // request is kept so onDestroyView() can cancel it.
         request = VolleyHelper.newStringRequest(ContextUtils.getAppContext(),
                 "https://api.mall.example/app/platform/mall/platformSearchDetails.jspa", this, paramsObjs);
         LogUtil.error(request.getTag() + "  tag  tag");
@@ -125,7 +125,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     private void showResults(List<GoodsInfoBean> goodsInfos) {
         // A new adapter per response means results replace the list rather than append to it.
         // footerView is handed to the adapter with the goods.
-        adapter = new GoodsAdapter(footerView, n(), goodsInfos);
+        adapter = new GoodsAdapter(footerView, getContext(), goodsInfos);
         resultList.setAdapter(adapter);
     }
 
@@ -143,12 +143,12 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         storeContainer = (RelativeLayout) rootView.findViewById(R.id.rl_store_container);
         backButton = (FrameLayout) rootView.findViewById(R.id.fl_back);
         tabs = (MyTabLayout) rootView.findViewById(R.id.tab_layout);
-        tabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, n()));
+        tabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
         tabs.setTabTextColorRange(ContextUtils.getColor2(R.color.white), ContextUtils.getColor2(R.color.colorPrimary));
 
         headerBar = (LinearLayout) rootView.findViewById(R.id.ll_search_bar);
 
-        footerView = View.inflate(n(), R.layout.footer_view, null);
+        footerView = View.inflate(getContext(), R.layout.footer_view, null);
         return rootView;
     }
 
@@ -160,11 +160,11 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         keywordText.setText(keyword);
 
         resultList.setHasFixedSize(true);
-        GridLayoutManager layoutManager = new GridLayoutManager(n(), 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
         resultList.setLayoutManager(layoutManager);
         // The last position spans the whole row, and every other item takes one of the two
         // columns.
-        layoutManager.a(new ResultSpanSizeLookup(this, layoutManager));
+        layoutManager.setSpanSizeLookup(new ResultSpanSizeLookup(this, layoutManager));
 
         // The first request uses type "0" and orderBy "0", matching the first tab.
         loadResults();
@@ -182,11 +182,11 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, keyword stays null.
-        if (k() != null) {
-            keyword = k().getString("storeSearchGoodsName");
+        if (getArguments() != null) {
+            keyword = getArguments().getString("storeSearchGoodsName");
         }
     }
 
@@ -197,9 +197,9 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         storeContainer.setOnClickListener(this);
         headerBar.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        resultList.a(new RecyclerItemClickListener(n(), resultList, new ResultItemClickListener(this)));
+        resultList.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), resultList, new ResultItemClickListener(this)));
         tabs.setOnTabSelectedListener(new CategoryTabListener(this));
-        resultList.a(new ResultScrollListener(this));
+        resultList.addOnScrollListener(new ResultScrollListener(this));
     }
 
     @Override
@@ -244,7 +244,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                     showResults(results);
                 } else {
                     // A nonzero status toasts msg. A null parse result is ignored.
-                    ToastUtils.showToast(n(), mSearchResultBean.msg);
+                    ToastUtils.showToast(getContext(), mSearchResultBean.msg);
                 }
             }
         }
@@ -256,8 +256,8 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         listener = null;
         if (request != null && !request.isCanceled()) {
             request.cancel();
@@ -270,7 +270,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         // container reports a selection.
         switch (v.getId()) {
             case R.id.tv_search_button:
-                o().finish();
+                getActivity().finish();
                 break;
             case R.id.rl_store_container:
                 // storeId is unset until showStore runs, so tapping the store area before any
@@ -280,10 +280,10 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                 }
                 break;
             case R.id.fl_back:
-                o().finish();
+                getActivity().finish();
                 break;
             case R.id.ll_search_bar:
-                o().finish();
+                getActivity().finish();
                 break;
         }
     }

@@ -27,11 +27,11 @@ class SelectItemListener implements AdapterView.OnItemClickListener {
         StuListBean.StuListData itemData = (StuListBean.StuListData) items.get(position);
         owner.switchName = itemData.vname;
         owner.dismissPopup();
-        // reLoadAuth runs only when the chosen vid differs from pendingTitle. Picking the current
+        // switchUser runs only when the chosen vid differs from pendingTitle. Picking the current
         // entry just updates the name and closes the popup. pendingTitle must be non-null
         // beforehand.
         if (!owner.pendingTitle.equals(((StuListBean.StuListData) items.get(position)).vid)) {
-            owner.reLoadAuth(itemData.vid);
+            owner.switchUser(itemData.vid);
         }
         owner.pendingTitle = itemData.vid;
     }

@@ -53,7 +53,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public static SettingsFragment newInstance() {
         SettingsFragment fragment = new SettingsFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,10 +63,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         VolleyHelper.newStringRequest(ContextUtils.getAppContext(), "https://api.service.example/app/account/member/loginOut.jspa", SettingsFragment.this, paramsMap);
     }
 
-    private void startUpdateService(String path) {
-        Intent intent = new Intent(o(), UpdateService.class);
+    void startUpdateService(String path) {
+        Intent intent = new Intent(getActivity(), UpdateService.class);
         intent.putExtra("path", path);
-        o().startService(intent);
+        getActivity().startService(intent);
     }
 
     private void notifySettingsListener(String action) {
@@ -103,8 +103,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         //登录成功刷新用户界面
         if (resultCode == Activity.RESULT_OK) {
@@ -121,8 +121,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Throws at attach time if the host cannot receive the callbacks, rather than failing
         // later on a null listener.
         if (context instanceof ResultCallback) {
@@ -133,8 +133,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         isNeedDismissDialog = false;
 
     }
@@ -155,7 +155,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             BaseBean baseBean = JsonUtils.fromJson(response, BaseBean.class);
             if (baseBean != null) {
                 if (baseBean.status == 0) {
-                    ToastUtils.showToast(n(), "成功退出登录");
+                    ToastUtils.showToast(getContext(), "成功退出登录");
                     // Clears memberId, signCode and sign from preferences before finishing the
                     // activity.
                     PreferenceUtils.remove2("memberId");
@@ -166,10 +166,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     PreferenceUtils.remove2("signCode");
                     PreferenceUtils.remove2("sign");
 
-                    o().finish();
+                    getActivity().finish();
 
                 } else {
-                    ToastUtils.showToast(n(), baseBean.msg);
+                    ToastUtils.showToast(getContext(), baseBean.msg);
                 }
             }
 
@@ -183,12 +183,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     if (!TextUtils.isEmpty(url2.trim())) {
                         ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(false, "有新的版本是否进行更新", "");
                         dialogFragment.setCallback(new StorageTask(this, url2));
-                        dialogFragment.a(q(), "取消");
+                        dialogFragment.show(getFragmentManager(), "取消");
                     } else {//当前就是最新版本
-                        ToastUtils.showToast(o(), "你当前是最新版本");
+                        ToastUtils.showToast(getActivity(), "你当前是最新版本");
                     }
                 } else {
-                    ToastUtils.showToast(o(), bean.msg);
+                    ToastUtils.showToast(getActivity(), bean.msg);
                 }
 
             }
@@ -203,8 +203,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dropping the host reference keeps notifySettingsListener from reaching it after this
         // point.
         settingsListener = null;
@@ -220,7 +220,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 logout();
                 break;
             case R.id.btn_back://返回按钮
-                o().finish();
+                getActivity().finish();
                 break;
             case R.id.layout_hand_user_protocol://使用协议
                 notifySettingsListener("actionSettingUserProtocol");
@@ -229,14 +229,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // Feedback requires login. Logged-out users are sent to LoginActivity with request
                 // code 4000, which a(int, int, Intent) handles.
                 if (!CommonUtils.isLoggedIn()) {
-                    a(new Intent(n(), LoginActivity.class), 4000);
+                    startActivityForResult(new Intent(getContext(), LoginActivity.class), 4000);
                 } else {
                     notifySettingsListener("actionSettingFeedback");
                 }
                 break;
             case R.id.layout_update://检查更新
                 loadingView.setVisibility(View.VISIBLE);
-                UmengUpdateAgent.forceUpdate(o());
+                UmengUpdateAgent.forceUpdate(getActivity());
                 UmengUpdateAgent.setUpdateListener(new AppUpdateListener(this));
                 break;
             case R.id.layout_about_us://关于我们

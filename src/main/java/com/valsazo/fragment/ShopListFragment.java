@@ -52,7 +52,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
             e.printStackTrace();
         }
         Map<String, String> params = RequestParamsBuilder.buildRequestParams(paramsJson);
-        // handleResponse matches on this same URL string, and the request is kept so d() can
+        // handleResponse matches on this same URL string, and the request is kept so onDestroyView() can
         // cancel it.
         shopsRequest = VolleyHelper.newStringRequest(ContextUtils.getAppContext(), "https://api.mall.example/app/platform/mall/viewGoodAllShops.jspa", this, params);
         LogUtil.error(shopsRequest.getTag() + "  tag  tag");
@@ -62,7 +62,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
      * A new adapter is built for each response, which replaces the rows previously shown.
      */
     private void showShops(List<MallGoodsAllShopBean.AllShopData> shops){
-        ShopListAdapter mAdapter=new ShopListAdapter(this,n(),shops,R.layout.item_lv_shop);
+        ShopListAdapter mAdapter=new ShopListAdapter(this,getContext(),shops,R.layout.item_lv_shop);
         shopList.setAdapter(mAdapter);
     }
     @Override
@@ -127,7 +127,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
                     // The count comes from the list size, so 3 shops shows "3店通用".
                     countText.setText(shops.size()+"店通用");
                 } else {
-                    ToastUtils.showToast(n(), shopBean.msg);
+                    ToastUtils.showToast(getContext(), shopBean.msg);
                 }
             }
         }
@@ -138,8 +138,8 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
      * Cancels the shop request if it is still pending.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(shopsRequest!=null&&!shopsRequest.isCanceled()){
             shopsRequest.cancel();
         }
@@ -148,7 +148,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.iv_back:
-                o().finish();
+                getActivity().finish();
                 break;
         }
     }

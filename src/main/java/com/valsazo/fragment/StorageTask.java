@@ -3,7 +3,8 @@ package com.valsazo.fragment;
 import android.os.Environment;
 
 /**
- * Background task that deletes the given path recursively through the owning settings fragment.
+ * Background task that starts the update download of the given APK URL through the owning
+ * settings fragment.
  */
 class StorageTask implements BackgroundTask {
 	String path;
@@ -14,11 +15,11 @@ class StorageTask implements BackgroundTask {
 	}
 
 	@Override
-	public void execute() {
-		// Deletion is skipped entirely unless external storage is mounted. The path is trimmed
+	public void onConfirm() {
+		// The download is skipped entirely unless external storage is mounted. The path is trimmed
 		// before use.
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			this.owner.recursionDeleteFile(this.path.trim());
+			this.owner.startUpdateService(this.path.trim());
 		}		
 	}
 

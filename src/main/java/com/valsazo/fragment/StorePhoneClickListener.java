@@ -19,6 +19,6 @@ class StorePhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CommonUtils.dial(this.adapter.fragment.n(), this.store.storePhone);
+        CommonUtils.dial(this.adapter.fragment.getContext(), this.store.storePhone);
     }
 }

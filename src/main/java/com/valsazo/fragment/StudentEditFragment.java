@@ -80,7 +80,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
         args.putString("stuAddress", address);
         args.putString("courseVid",courseVid);
         args.putString("vcode", vcode);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
     /**
@@ -127,7 +127,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
      */
     public void showDatePicker() {
         BirthDatePickerFragment newFragment = new BirthDatePickerFragment();
-        newFragment.a(q(), "datePicker");
+        newFragment.show(getFragmentManager(), "datePicker");
     }
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -187,8 +187,8 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement StudentEditListener. Any other context fails with a
         // RuntimeException here rather than later when a save succeeds.
         if (context instanceof StudentEditListener) {
@@ -200,19 +200,19 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         emptyEnabled = false;
         // Without arguments every field stays null, and the fragment behaves as the default add
         // case.
-        if(k()!=null){
-            action = k().getString("action");
-            vid = k().getString("vid");
-            studentName = k().getString("stuName");
-            gender = k().getString("stuGender");
-            birth = k().getString("stuBirth");
-            address = k().getString("stuAddress");
-            courseVid = k().getString("courseVid");
+        if(getArguments()!=null){
+            action = getArguments().getString("action");
+            vid = getArguments().getString("vid");
+            studentName = getArguments().getString("stuName");
+            gender = getArguments().getString("stuGender");
+            birth = getArguments().getString("stuBirth");
+            address = getArguments().getString("stuAddress");
+            courseVid = getArguments().getString("courseVid");
         }
     }
 
@@ -245,13 +245,13 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
                     // is sent, the store selection screen opens for courseVid, and this activity
                     // finishes.
                     if("actionAuditionCourseDetailsFragment".equals(action)){
-                        android.support.v4.b.o.a(o()).a(new Intent("courseStuExchange"));
-                        Intent intent = new Intent(o(), SelectAuditionStoresActivity.class);
+                        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("courseStuExchange"));
+                        Intent intent = new Intent(getActivity(), SelectAuditionStoresActivity.class);
                         intent.putExtra("vid", courseVid);
                         intent.putExtra("vcode","vcode");
                         intent.putExtra("action", "auditionChoiceStore");
-                        a(intent);
-                        o().finish();
+                        startActivity(intent);
+                        getActivity().finish();
                     }else if("actionMineAccountSettingFragment".equals(action)){
                         if (fragmentListener != null) {
                             fragmentListener.onStudentSaved();
@@ -262,7 +262,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
                         }
                     }
                 }else{
-                    ToastUtils.showToast(n(), bean.msg);
+                    ToastUtils.showToast(getContext(), bean.msg);
                 }
             }else if(url.equals("https://api.app.example/app/account/member/addUserInfo.jspa")) {
 
@@ -275,14 +275,14 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
                             fragmentListener.onStudentSaved();
                         }
                     }else if("actionCourse".equals(action)){
-                        Intent intent = new Intent(o(), ExchangeCourseActivity.class);
+                        Intent intent = new Intent(getActivity(), ExchangeCourseActivity.class);
                         intent.putExtra("stuName", enteredName);
-                        a(intent);
+                        startActivity(intent);
                     }else{
-                        o().finish();
+                        getActivity().finish();
                     }
                 } else {
-                    ToastUtils.showToast(n(), bean.msg);
+                    ToastUtils.showToast(getContext(), bean.msg);
                 }
             }
         }
@@ -294,8 +294,8 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared so that a late response does not reach a detached host; handleResponse checks it
         // for null.
         fragmentListener = null;
@@ -305,7 +305,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                o().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.save_button:
                 // Kept in a field because handleResponse passes it to ExchangeCourseActivity after
@@ -318,15 +318,15 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
 
                 // a birthday in the future is rejected
                 if(DateUtils.parseMillis(enteredBirth)>DateUtils.currentMillis()) {
-                    ToastUtils.showToast(n(), "输入的生日不对");
+                    ToastUtils.showToast(getContext(), "输入的生日不对");
                 }else if(TextUtils.isEmpty(enteredName)) {
-                    ToastUtils.showToast(n(), "请输入学员姓名");
+                    ToastUtils.showToast(getContext(), "请输入学员姓名");
                 }else if(genderGroup.getCheckedRadioButtonId()==-1) {
-                    ToastUtils.showToast(n(), "请选择学员性别");
+                    ToastUtils.showToast(getContext(), "请选择学员性别");
                 }else if(enteredBirth.equals("出生年月")){
-                    ToastUtils.showToast(n(), "请添加学员生日");
+                    ToastUtils.showToast(getContext(), "请添加学员生日");
                 }else if(TextUtils.isEmpty(address)){
-                    ToastUtils.showToast(n(), "请输入学员授课地址");
+                    ToastUtils.showToast(getContext(), "请输入学员授课地址");
                 }else if("actionAccountSettingStuEditModify".equals(action)){
                     // gender is sent as "0" for a girl and "1" for a boy
                     updateStudent(enteredName,genderGroup.getCheckedRadioButtonId()==R.id.gender_girl?"0":"1",enteredBirth,address);

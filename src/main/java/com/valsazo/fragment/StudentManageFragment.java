@@ -57,7 +57,7 @@ public class StudentManageFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Passes a row's data or the add action to the host. Once the override of d() clears listener,
+     * Passes a row's data or the add action to the host. Once onDestroyView clears listener,
      * the call does nothing.
      */
     final void forwardSelection(String action, String vid, String name, String gender, String birth, String address) {
@@ -69,15 +69,15 @@ public class StudentManageFragment extends BaseFragment implements View.OnClickL
     private void showStudents(List<StuListBean.StuListData> list){
 
         // Each list response builds a new adapter, so the whole list is rebuilt.
-        listView.setAdapter(new StudentListAdapter2(this, n(), list, R.layout.list_item_student));
+        listView.setAdapter(new StudentListAdapter2(this, getContext(), list, R.layout.list_item_student));
     }
 
     final void showDefaultDialog(){
 
-        // The dialog reports back to this fragment through onConfirmDefault.
+        // The dialog reports back to this fragment through onConfirm.
         ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(false, "是否设置该学员为默认学员", "");
-        dialog.setListener(this);
-        dialog.a(q(), "digLog");
+        dialog.setCallback(this);
+        dialog.show(getFragmentManager(), "digLog");
 
     }
 
@@ -116,8 +116,8 @@ public class StudentManageFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement StudentManageListener; any other context fails with a
         // RuntimeException here.
         if (context instanceof StudentManageListener) {
@@ -129,8 +129,8 @@ public class StudentManageFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void loadStudents() {
@@ -180,14 +180,14 @@ public class StudentManageFragment extends BaseFragment implements View.OnClickL
 
 
                 } else {
-                    ToastUtils.showToast(n(), bean.msg);
+                    ToastUtils.showToast(getContext(), bean.msg);
                 }
             }else if (url.equals("https://api.app.example/app/account/member/updateCurrentUser.jspa")) {
                 if (bean.status == 0) {
                     // Reloads the list after a new default is set.
                     loadStudents();
                 } else {
-                    ToastUtils.showToast(n(), bean.msg);
+                    ToastUtils.showToast(getContext(), bean.msg);
                 }
             }
         }
@@ -202,14 +202,14 @@ public class StudentManageFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         listener = null;
     }
 
     @Override
-    public void onConfirmDefault() {
+    public void onConfirm() {
         // Uses the vid stored by the last row whose default button was clicked.
         setCurrentUser(selectedVid);
     }
@@ -218,7 +218,7 @@ public class StudentManageFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                o().finish();
+                getActivity().finish();
             break;
             case R.id.add_student_button:
                 // Empty strings make the edit fragment open blank in add mode.

@@ -69,7 +69,7 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
         loadingView.setVisibility(View.GONE);
         tabLayout.addTab(tabLayout.newTab().setText("可预约"));
         tabLayout.addTab(tabLayout.newTab().setText("已预约"));
-        tabLayout.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, n()));
+        tabLayout.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
         tabLayout.setTabTextColorRange(ContextUtils.getColor2(R.color.blue),ContextUtils.getColor2(R.color.tab_text_color));
     }
 
@@ -77,30 +77,30 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
     /**
      * 0 builds AuditionCourseFragment3 and 1 builds AuditionCourseFragment2, each tagged with its
      * class name for R.id.content. Any other value adds no fragment but still reaches
-     * transaction.a().
+     * transaction.commit().
      */
     public void showTabFragment(int which, String vcode) {
-        android.support.v4.app.ar transaction = q().a();
+        android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         switch (which) {
             case 0:
                 AuditionCourseFragment3 fragment = AuditionCourseFragment3.newInstance(vcode);
-                transaction.b(R.id.content, fragment, fragment.getClass().getName());
+                transaction.replace(R.id.content, fragment, fragment.getClass().getName());
 
                 break;
             case 1:
                 AuditionCourseFragment2 fragment3 = AuditionCourseFragment2.newInstance(vcode);
-                transaction.b(R.id.content, fragment3, fragment3.getClass().getName());
+                transaction.replace(R.id.content, fragment3, fragment3.getClass().getName());
                 break;
         }
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // vcode and action stay null if k() returns null.
-        if (k() != null) {
-            Bundle bundle = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // vcode and action stay null if getArguments() returns null.
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
             vcode = bundle.getString("vcode");
             action = bundle.getString("action");
         }
@@ -118,7 +118,7 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
      * 获取userList成功
      */
     public void showPopupList(List<StuListBean.StuListData> list, TextView anchor) {
-        LayoutInflater inflater = (LayoutInflater) o()
+        LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.layout_listview,
                 (ViewGroup) anchor.getParent(), false);
@@ -127,16 +127,16 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         ListView listView = (ListView) layout.findViewById(R.id.stu_listview);
         LinearLayout.LayoutParams listviewParam = new LinearLayout.LayoutParams(ContextUtils
-                .dpToPx(130, o()),
+                .dpToPx(130, getActivity()),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Fewer than 4 students gives 58dp per row, so 3 rows is 174dp. 4 or more is capped at
         // 225dp and the list scrolls. An empty list gives height 0.
         if (list.size() < 4) {
-            listviewParam.height = ContextUtils.dpToPx(58, o()) * list.size();
-        } else listviewParam.height = ContextUtils.dpToPx(225, o());
+            listviewParam.height = ContextUtils.dpToPx(58, getActivity()) * list.size();
+        } else listviewParam.height = ContextUtils.dpToPx(225, getActivity());
 
         listView.setLayoutParams(listviewParam);
-        StudentListAdapter stuAdapter = new StudentListAdapter(this, o(), list, R.layout.item_stu_listview);
+        StudentListAdapter stuAdapter = new StudentListAdapter(this, getActivity(), list, R.layout.item_stu_listview);
         listView.setAdapter(stuAdapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setSelector(R.drawable.listview_switch);
@@ -147,11 +147,11 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
         ImageView addstu = (ImageView) layout.findViewById(R.id.add_stu);
 
         addstu.setOnClickListener(new AddAuditionClickListener2(this));
-        WindowManager.LayoutParams lp = o()
+        WindowManager.LayoutParams lp = getActivity()
                 .getWindow().getAttributes();
         // Dims the window to 70%. dismissPopup sets it back to 1.0.
         lp.alpha = 0.7f;
-        o().getWindow().setAttributes(lp);
+        getActivity().getWindow().setAttributes(lp);
         // A background drawable is needed for outside touches to dismiss a PopupWindow.
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setFocusable(true);
@@ -162,8 +162,8 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
         // Top-right placement, 10dp in from the end edge and 30dp below the anchor's screen top.
         // For example, an anchor at y=100px at density 2 gives y=160px.
         popupWindow.showAtLocation(anchor, Gravity.END | Gravity.TOP, ContextUtils
-                        .dpToPx(10, o()),
-                location[1] + ContextUtils.dpToPx(30, o()));
+                        .dpToPx(10, getActivity()),
+                location[1] + ContextUtils.dpToPx(30, getActivity()));
 
         // 恢复透明度
         popupWindow.setOnDismissListener(new WindowDimRestoreListener(this));
@@ -195,10 +195,10 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
                 // Rebuilds the fragment for the current tab, which must be 0 or 1, then broadcasts
                 // courseStuExchange for any registered receivers.
                 showTabFragment(currentTab, vcode);
-                android.support.v4.b.o broadcastManager = android.support.v4.b.o.a(o());
+                android.support.v4.content.LocalBroadcastManager broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(getActivity());
                 Intent intent = new Intent();
                 intent.setAction("courseStuExchange");
-                broadcastManager.a(intent);
+                broadcastManager.sendBroadcast(intent);
             }
         }
     }
@@ -209,9 +209,9 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
             //点击关闭页面
             case R.id.back_button: {
                 if (action.equals("actionTeacher")) {
-                    o().finish();
+                    getActivity().finish();
                 } else {
-                    o().finish();
+                    getActivity().finish();
                 }
                 break;
             }
@@ -240,14 +240,14 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * These keys must match the ones read back in a().
+     * These keys must match the ones read back in onCreate.
      */
     public static StudentSwitchFragment newInstance(String vcode, String action) {
         StudentSwitchFragment studentSwitchFragment = new StudentSwitchFragment();
         Bundle bundle = new Bundle();
         bundle.putString("vcode", vcode);
         bundle.putString("action", action);
-        studentSwitchFragment.g(bundle);
+        studentSwitchFragment.setArguments(bundle);
         return studentSwitchFragment;
     }
 
@@ -269,18 +269,25 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
     final void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
             // 关闭透明度
-            WindowManager.LayoutParams lp = o().getWindow().getAttributes();
+            WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
             lp.alpha = 1.0f;
-            o().getWindow().setAttributes(lp);
+            getActivity().getWindow().setAttributes(lp);
             popupWindow.dismiss();
             popupWindow = null;
         }
     }
 
     /**
+     * Starts the given editor intent from this fragment.
+     */
+    void launchEditor(Intent intent) {
+        startActivity(intent);
+    }
+
+    /**
      * 切换学生
      */
-    private void switchUser(String vid) {
+    void switchUser(String vid) {
         JSONObject jsonObject = new JSONObject();
         try {
             // On JSONException the request is still sent, without vid.

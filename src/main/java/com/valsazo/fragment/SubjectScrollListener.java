@@ -2,10 +2,10 @@ package com.valsazo.fragment;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Calls c() on g_2.a() when scrolling becomes idle, and b() on every other state change.
+ * Calls resume() on ImageLoader.getInstance() when scrolling becomes idle, and pause() on every other state change.
  */
 class SubjectScrollListener extends RecyclerView.OnScrollListener {
 
@@ -19,9 +19,9 @@ class SubjectScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            g_2.a().c();
+            ImageLoader.getInstance().resume();
         } else {
-            g_2.a().b();
+            ImageLoader.getInstance().pause();
         }
     }
 }

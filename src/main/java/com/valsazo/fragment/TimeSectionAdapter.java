@@ -28,7 +28,7 @@ class TimeSectionAdapter extends BaseListAdapter<CourseOneToManyTimeSectionBean.
         this.owner = owner;
     }
     @Override
-    public void bindView(CommonViewHolder viewHolder, CourseOneToManyTimeSectionBean.TimeSection item, int position) {
+    public void convert(CommonViewHolder viewHolder, CourseOneToManyTimeSectionBean.TimeSection item, int position) {
      viewHolder.setText2(R.id.tv_chose_audition_time_space_room_name,item.classRoomName)
              .setText2(R.id.tv_chose_audition_time_space_time, item.strTime)
              .setText2(R.id.tv_teacher_name,item.teacherName);

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Calls handleTouch on every touch and returns false, so the touched view still handles the event
+ * Calls dismissPopup on every touch and returns false, so the touched view still handles the event
  * itself.
  */
 class TouchHideListener implements View.OnTouchListener {
@@ -16,7 +16,7 @@ class TouchHideListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        this.fragment.handleTouch();
+        this.fragment.dismissPopup();
         return false;
     }
 }

@@ -54,8 +54,8 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
 	}
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     
     @Override
@@ -74,8 +74,8 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
 	}
     
     @Override
-    public void d() {
-        super.d();
+    public void onDestroyView() {
+        super.onDestroyView();
         // webView stays null if createContentView never ran.
         if (this.webView != null)
         this.webView.destroy();
@@ -85,7 +85,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {		
 		case R.id.ib_titlebar_left:
-		    this.o().finish();
+		    this.getActivity().finish();
 		    break;
 		default:
 		    break;

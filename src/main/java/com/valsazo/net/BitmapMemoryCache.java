@@ -3,7 +3,7 @@ package com.valsazo.net;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.f.g;
+import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.valsazo.util.LogUtil;
@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
  */
 class BitmapMemoryCache implements ImageLoader.ImageCache {
 
-    private g<String, Bitmap> mCache;
+    private LruCache<String, Bitmap> mCache;
     private File cacheDir;
 
     public BitmapMemoryCache(Context context) {
@@ -43,9 +43,9 @@ class BitmapMemoryCache implements ImageLoader.ImageCache {
             // as a miss.
             bitmap = BitmapFactory.decodeFile(f.getPath());
             if (url != null && bitmap != null) {
-                mCache.a(url, bitmap);
+                mCache.put(url, bitmap);
             }
-            LogUtil.error("加入内存后，mCache == " + mCache.a());
+            LogUtil.error("加入内存后，mCache == " + mCache.size());
         } catch (Exception e) {
             e.printStackTrace();
             bitmap = null;
@@ -71,9 +71,9 @@ class BitmapMemoryCache implements ImageLoader.ImageCache {
     @Override
     public Bitmap getBitmap(String url) {
         LogUtil.error(url);
-        Bitmap bitmap = mCache.a(url);
-        LogUtil.error("内存 ==== " + mCache.a());
-        LogUtil.error("mCache size == " + mCache.a() + "bitmap" + "==" + bitmap);
+        Bitmap bitmap = mCache.get(url);
+        LogUtil.error("内存 ==== " + mCache.size());
+        LogUtil.error("mCache size == " + mCache.size() + "bitmap" + "==" + bitmap);
         if (bitmap != null) {
             LogUtil.error("从内存中获取出来的图片");
 
@@ -84,7 +84,7 @@ class BitmapMemoryCache implements ImageLoader.ImageCache {
 
             } else {
                 LogUtil.error("从网络中获取的图片");
-                bitmap = mCache.a(url);
+                bitmap = mCache.get(url);
             }
         }
         return bitmap;
@@ -92,8 +92,8 @@ class BitmapMemoryCache implements ImageLoader.ImageCache {
 
     @Override
     public void putBitmap(String url, Bitmap bitmap) {
-        mCache.a(url, bitmap);
-        LogUtil.error("存入bitmap  ==== " + mCache.a());
+        mCache.put(url, bitmap);
+        LogUtil.error("存入bitmap  ==== " + mCache.size());
         LogUtil.error("pic url" + url);
         writeBitmapToFile(url, bitmap);
     }

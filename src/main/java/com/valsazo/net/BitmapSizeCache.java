@@ -1,9 +1,9 @@
 package com.valsazo.net;
 
 import android.graphics.Bitmap;
-import android.support.v4.f.g;
+import android.support.v4.util.LruCache;
 
-class BitmapSizeCache extends g {
+class BitmapSizeCache extends LruCache {
     final BitmapMemoryCache outer;
     BitmapSizeCache(BitmapMemoryCache outer, int maxSize)
     {
@@ -19,7 +19,7 @@ class BitmapSizeCache extends g {
     }
 
     @Override
-    protected int b(Object key, Object value) {
+    protected int sizeOf(Object key, Object value) {
         return sizeOfBitmap((String)key, (Bitmap)value);
     }
 }

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -153,9 +153,9 @@ public class PushMessageReceiver
                                 PendingIntent resultPendingIntent = PendingIntent.getActivities(context, 0, buildBackStack(target, context), 0x8000000);
                                 Notification notification;
                                 if (Build.VERSION.SDK_INT >= 21)
-                                    notification = (new bq(context)).a(title).b(text).a(resultPendingIntent).a(BitmapFactory.decodeResource(ContextUtils.getAppContext().getResources(), 0x7f030037)).a(0x7f030001).a();
+                                    notification = (new NotificationCompat.Builder(context)).setContentTitle(title).setContentText(text).setContentIntent(resultPendingIntent).setLargeIcon(BitmapFactory.decodeResource(ContextUtils.getAppContext().getResources(), 0x7f030037)).setSmallIcon(0x7f030001).build();
                                 else
-                                    notification = (new bq(context)).a(title).b(text).a(resultPendingIntent).a(0x7f030037).a();
+                                    notification = (new NotificationCompat.Builder(context)).setContentTitle(title).setContentText(text).setContentIntent(resultPendingIntent).setSmallIcon(0x7f030037).build();
                                 notification.flags = 0x10;
                                 ((NotificationManager)context.getSystemService("notification")).notify(1, notification);
                             }

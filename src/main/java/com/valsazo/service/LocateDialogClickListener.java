@@ -33,7 +33,7 @@ class LocateDialogClickListener
                 intent.putExtra("currentLocatedCity", service.locatedCityName);
                 PreferenceUtils.putString2("currentCity", service.locatedCityName);
                 PreferenceUtils.putString2("currentCityId", service.locatedCityId);
-                service.broadcastManager.a(intent);
+                service.broadcastManager.sendBroadcast(intent);
             } else
             {
                 Intent intent1 = new Intent(service, CityListActivity.class);

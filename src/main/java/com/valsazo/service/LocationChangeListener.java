@@ -30,7 +30,7 @@ class LocationChangeListener implements AMapLocationListener {
                     Intent intent = new Intent();
                     intent.setAction("cityLocated");
                     intent.putExtra("currentLocatedCity", LocationService.locatedCity);
-                    service.broadcastManager.b(intent);
+                    service.broadcastManager.sendBroadcastSync(intent);
                     PreferenceUtils.putString2("currentLocatedCity", LocationService.locatedCity);
                     PreferenceUtils.putInt2("locateState", 1);
                     LogUtil.error("定位完成" + LocationService.locatedCity);
@@ -45,7 +45,7 @@ class LocationChangeListener implements AMapLocationListener {
                             + amapLocation.getErrorCode());
                     Intent intent = new Intent();
                     intent.setAction("cityLocateFail");
-                    service.broadcastManager.b(intent);
+                    service.broadcastManager.sendBroadcastSync(intent);
                     PreferenceUtils.putInt2("locateState", -1);
                     if (amapLocation.getErrorCode() == 12) {
                         service.showLocateDialog(1);

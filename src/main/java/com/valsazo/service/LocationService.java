@@ -3,7 +3,7 @@ package com.valsazo.service;
 import android.app.AlertDialog;
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.v4.b.o;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -31,7 +31,7 @@ public class LocationService extends IntentService
     {
         super("LocationService");
         locationClient = null;
-        locationListener = new LocationResultListener(this);
+        locationListener = new LocationChangeListener(this);
         locationOption = null;
         cityList = new ArrayList<>();
     }
@@ -163,9 +163,9 @@ public class LocationService extends IntentService
     @Override
     protected void onHandleIntent(Intent intent)
     {
-        broadcastManager = o.a(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         intent.setAction("cityLocating");
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
         PreferenceUtils.putInt2("locateState", 0);
         ContextUtils.getMainHandler().postDelayed(new CityListRequestTask(this), 1500L);
         locatePending = false;
@@ -178,7 +178,7 @@ public class LocationService extends IntentService
     public AMapLocationClient locationClient;
     public AMapLocationListener locationListener;
     public AMapLocationClientOption locationOption;
-    o broadcastManager;
+    LocalBroadcastManager broadcastManager;
     List<City> cityList;
     String locatedCityId;
     String locatedCityName;

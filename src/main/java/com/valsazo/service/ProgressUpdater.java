@@ -1,6 +1,6 @@
 package com.valsazo.service;
 
-import com.umeng.update.R;
+import com.valsazo.R;
 
 class ProgressUpdater implements Runnable {
 
@@ -14,7 +14,7 @@ class ProgressUpdater implements Runnable {
         int i = (int) ((float) service.downloadedBytes / (float) service.totalBytes * 100F);
         service.remoteViews.setTextViewText(R.id.labelPercent, i + "%");
         service.remoteViews.setProgressBar(R.id.progressBar, 100, i, false);
-        service.notificationBuilder.a(service.remoteViews);
+        service.notificationBuilder.setContent(service.remoteViews);
         service.notificationManager.notify(0, service.notification);
         if (service.downloadedBytes < service.totalBytes) {
             service.handler.postDelayed(service.progressUpdater, 1000L);

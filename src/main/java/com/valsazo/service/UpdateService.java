@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import java.io.File;
@@ -24,26 +24,26 @@ public class UpdateService extends IntentService
     {
         super("UpdateService");
         handler = new Handler();
-        progressUpdater = new ProgressUpdateTask(this);
+        progressUpdater = new ProgressUpdater(this);
     }
 
     private void startDownload(String path)
     {
         notificationManager = (NotificationManager)getSystemService("notification");
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
-        notificationBuilder = new bq(this);
-        notificationBuilder.a(0x7f030037);
-        notificationBuilder.a("");
-        notificationBuilder.b("");
-        notificationBuilder.a(contentIntent);
+        notificationBuilder = new NotificationCompat.Builder(this);
+        notificationBuilder.setSmallIcon(0x7f030037);
+        notificationBuilder.setContentTitle("");
+        notificationBuilder.setContentText("");
+        notificationBuilder.setContentIntent(contentIntent);
         remoteViews = new RemoteViews(getPackageName(), 0x7f040099);
         remoteViews.setTextViewText(0x7f0c0297, "0%");
         remoteViews.setProgressBar(0x7f0c027f, 100, 0, false);
-        notificationBuilder.a(remoteViews);
-        notification = notificationBuilder.a();
+        notificationBuilder.setContent(remoteViews);
+        notification = notificationBuilder.build();
         notification.flags = 0x10 | notification.flags;
         notificationManager.notify(0, notification);
-        (new ApkDownloadThread(this, path)).start();
+        (new DownloadThread(this, path)).start();
     }
 
     final File downloadFile(String url)
@@ -102,7 +102,7 @@ public class UpdateService extends IntentService
 
     NotificationManager notificationManager;
     Notification notification;
-    bq notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     RemoteViews remoteViews;
     public Handler handler;
     Runnable progressUpdater;

@@ -2,12 +2,12 @@ package com.valsazo.touch;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class RecyclerItemClickListener implements eo {
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 	private ItemClickListener itemClickListener;
 	private GestureDetector gestureDetector;
 
@@ -20,28 +20,28 @@ public class RecyclerItemClickListener implements eo {
 	}
 
 	@Override
-	public void a(boolean b) {
+	public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
 	}
 
 	/**
-	 * Consumes the event and reports a click only when rv.a yields a view for the touch point, a
+	 * Consumes the event and reports a click only when rv.findChildViewUnder yields a view for the touch point, a
 	 * listener is set and the gesture detector accepts the event.
 	 */
 	@Override
-	public boolean a(RecyclerView rv, MotionEvent e) {
+	public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 		
-		View childView = rv.a(e.getX(), e.getY());
+		View childView = rv.findChildViewUnder(e.getX(), e.getY());
 		if(childView != null && itemClickListener != null && gestureDetector.onTouchEvent(e))
 		{
-			itemClickListener.onItemClick(childView, rv.d(childView));
+			itemClickListener.onItemClick(childView, rv.getChildAdapterPosition(childView));
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void b(RecyclerView rv, MotionEvent e) {
+	public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
 	}
 

@@ -12,23 +12,23 @@ public class ImagePickUtils {
 	/**
 	 * 从相册选择
 	 */
-	public static void pickImageFromGallery(android.support.v4.app.t fragment) {
+	public static void pickImageFromGallery(android.support.v4.app.Fragment fragment) {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
-		fragment.a(intent, 0);
+		fragment.startActivityForResult(intent, 0);
 	}
 
 	/**
 	 * 拍照
 	 */
-	public static void captureImage(android.support.v4.app.t fragment) {
+	public static void captureImage(android.support.v4.app.Fragment fragment) {
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		Uri imageUri = Uri.fromFile(new File(Environment
 				.getExternalStorageDirectory(), "temp.jpg"));
 		intent.putExtra("orientation", 0);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-		fragment.a(intent, 1);
+		fragment.startActivityForResult(intent, 1);
 	}
 
 }

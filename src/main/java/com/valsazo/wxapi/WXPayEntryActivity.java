@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.umeng.update.R;
+import com.valsazo.R;
 import com.valsazo.activity.MineMyOrderActivity;
 import com.valsazo.activity.UserPayActivity;
 import com.valsazo.util.LogUtil;

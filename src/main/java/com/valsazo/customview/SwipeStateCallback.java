@@ -1,0 +1,12 @@
+package com.valsazo.customview;
+
+/**
+ * Implemented by a PinnedSectionListView's adapter.
+ */
+public interface SwipeStateCallback {
+
+    /**
+     * True for the view type of the section headers, which the list pins at its top.
+     */
+    boolean isSwipeEnabled(int viewType);
+}

@@ -1,0 +1,8 @@
+package com.valsazo.fragment;
+
+/**
+ * What ConfirmDialogFragment runs when the user confirms.
+ */
+public interface BackgroundTask {
+    void onConfirm();
+}
