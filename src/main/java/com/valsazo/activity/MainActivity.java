@@ -175,7 +175,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      * Shows the tab at index. Callers set currentTab before calling, because the banner step reads
      * currentTab, not index. Every fragment created so far goes through hideFragments first. The
      * chosen fragment is then either created and added under its class name, or, if it already
-     * exists, passed to ft.c. An index outside 0–3 leaves all four tabs in normal style and picks
+     * exists, passed to ft.show. An index outside 0–3 leaves all four tabs in normal style and picks
      * no fragment.
      */
     public void switchTab(int index) {
