@@ -56,6 +56,8 @@ public class StubServer {
     final JsonObject state;
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Handler> routes = new HashMap<>();
+    /** HTML pages that WebViews load with a GET, by path. */
+    final Map<String, String> pages = new HashMap<>();
     final Path logFile;
 
     StubServer(JsonObject state, Path logFile) {
@@ -70,7 +72,7 @@ public class StubServer {
         Files.createDirectories(Path.of(args[3]));
         Path log = Path.of(args[3], "stub-server.log");
         Files.deleteIfExists(log);
-        StubServer stub = new StubServer(JsonParser.parseString(Files.readString(Path.of(args[0]))).getAsJsonObject(), log);
+        StubServer stub = new StubServer(loadSeed(Path.of(args[0])), log);
         char[] password = args[2].toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(Path.of(args[1]))) {
@@ -88,8 +90,36 @@ public class StubServer {
         stub.log("stub server listening on https://127.0.0.1:443");
     }
 
+    /**
+     * The seed file and each seed-*.json beside it (one an area), in name order: arrays under the
+     * same key are joined, other values put.
+     */
+    static JsonObject loadSeed(Path seed) throws IOException {
+        JsonObject state = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        List<Path> more = new ArrayList<>();
+        try (java.util.stream.Stream<Path> files = Files.list(seed.toAbsolutePath().getParent())) {
+            files.filter(f -> f.getFileName().toString().matches("seed-.*\\.json")).sorted().forEach(more::add);
+        }
+        for (Path f : more) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(Files.readString(f)).getAsJsonObject().entrySet()) {
+                if (e.getValue().isJsonArray() && state.has(e.getKey())) {
+                    state.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                } else {
+                    state.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return state;
+    }
+
     void on(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** A small HTML page under the path. */
+    void page(String path, String title, String text) {
+        pages.put(path, "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + text + "</p></body></html>");
     }
 
     void serve(HttpExchange ex) throws IOException {
@@ -102,6 +132,9 @@ public class StubServer {
             if (path.startsWith("/img/") && path.endsWith(".png")) {
                 type = "image/png";
                 body = png(path);
+            } else if (pages.containsKey(path)) {
+                type = "text/html;charset=UTF-8";
+                body = pages.get(path).getBytes(UTF_8);
             } else if (handler == null) {
                 code = 404;
                 body = new byte[0];
@@ -164,13 +197,26 @@ public class StubServer {
     }
 
     List<JsonObject> where(String name, String key, String value) {
+        return where(list(name), key, value);
+    }
+
+    List<JsonObject> where(List<JsonObject> list, String key, String value) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : list(name)) {
+        for (JsonObject o : list) {
             if (value.equals(str(o, key))) {
                 out.add(o);
             }
         }
         return out;
+    }
+
+    /** One more than the largest number under the key in the list: a new row's id. */
+    String nextId(String name, String key) {
+        long max = 0;
+        for (JsonObject o : list(name)) {
+            max = Math.max(max, Long.parseLong(str(o, key).replaceAll("\\D", "0")));
+        }
+        return String.valueOf(max + 1);
     }
 
     static JsonObject first(List<JsonObject> list) {

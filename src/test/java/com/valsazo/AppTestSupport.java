@@ -7,15 +7,33 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valsazo.activity.LoginActivity;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
 
 /** Helpers for the tests: the app's replies come from the stub server on other threads. */
 public final class AppTestSupport {
+
+    /** The password of each member that newMember registers. */
+    public static final String NEW_MEMBER_PASSWORD = "abcd1234";
+
+    private static final AtomicLong nextPhone = new AtomicLong(13900000000L);
 
     private AppTestSupport() {
     }
@@ -31,6 +49,78 @@ public final class AppTestSupport {
         set(com.valsazo.service.LocationService.class, "locatePending", false);
         set(com.valsazo.service.LocationService.class, "cityListLoaded", false);
         set(com.valsazo.service.LocationService.class, "serviceRunning", true);
+        set(com.valsazo.util.ToastUtils.class, "toast", null);
+        set(com.valsazo.util.ToastUtils.class, "centeredToast", null);
+        set(LoginActivity.class, "instance", null);
+    }
+
+    /** A phone number that no member of this run has. */
+    public static String newPhone() {
+        return String.valueOf(nextPhone.incrementAndGet());
+    }
+
+    /** The SMS code that the stub server last sent to the phone, from its log. */
+    public static String smsCode(String phone) throws Exception {
+        String code = null;
+        List<String> lines = Files.readAllLines(Paths.get("target", "stub-server.log"), StandardCharsets.UTF_8);
+        for (String line : lines) {
+            if (line.startsWith("SMS " + phone + " ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
+    }
+
+    /**
+     * Registers a member of the test's own straight with the stub server, as the register screen
+     * does, and gives its phone; its password is NEW_MEMBER_PASSWORD.
+     */
+    public static String newMember() throws Exception {
+        String phone = newPhone();
+        post("https://api.tutorhub.example/app/account/member/sendSMS.jspa", new JSONObject().put("userName", phone));
+        JSONObject reply = post("https://api.tutorhub.example/app/account/member/registyMember.jspa", new JSONObject()
+                .put("userName", phone).put("passwd", NEW_MEMBER_PASSWORD).put("phoneCode", smsCode(phone)));
+        if (reply.getInt("status") != 0) {
+            throw new AssertionError(reply.toString());
+        }
+        return phone;
+    }
+
+    /** Posts an anonymous envelope with the data to the stub server and gives its reply. */
+    public static JSONObject post(String url, JSONObject data) throws Exception {
+        JSONObject envelope = new JSONObject().put("memberId", "0").put("data", data);
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("param=" + URLEncoder.encode(envelope.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = http.getInputStream()) {
+            return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Logs in through LoginActivity, started with the intent its caller built. */
+    public static LoginActivity login(Intent intent, String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.input_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(login::isFinishing);
+        return login;
+    }
+
+    /** Logs in through LoginActivity as the member. */
+    public static void login(String phone, String password) throws Exception {
+        login(new Intent(), phone, password);
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {

@@ -32,7 +32,7 @@ class LoginResponseListener
     public void handleLoginResponse(String result) {
         // Hidden first, so the overlay clears whatever the response holds.
         activity.loadingLayout.setVisibility(View.GONE);
-        if (url.equals("https://api.app.example/app/account/member/loginMember.jspa")) {
+        if (url.equals("https://api.shop.example/app/account/member/loginMember.jspa")) {
             LogUtil.error("登陆成功");
             // 解析数据
             LoginUserBean loginUserBean = JsonUtils.fromJson(result, LoginUserBean.class);

@@ -39,7 +39,7 @@ class RegisterResponseListener
         if (loginUserBean != null) {
             int code = loginUserBean.status;
             switch (url) {
-                case "https://api.app.example/app/account/member/registyMember.jspa":// 注册
+                case "https://api.tutorhub.example/app/account/member/registyMember.jspa":// 注册
                     // Status 0 is success for all three endpoints.
                     if (code == 0) {
                         String signCode = loginUserBean.data.signCode;
@@ -72,7 +72,7 @@ class RegisterResponseListener
                         ToastUtils.showToast(activity, loginUserBean.msg);
                     }
                     break;
-                case "https://api.app.example/app/account/member/sendSMS.jspa":// 验证码
+                case "https://api.tutorhub.example/app/account/member/sendSMS.jspa":// 验证码
                     if (code == 0) {
                         ToastUtils.showToast(activity, "验证码获取成功！");
                     } else {
@@ -86,7 +86,7 @@ class RegisterResponseListener
                         activity.tvSendCode.setEnabled(true);
                     }
                     break;
-                case "https://api.app.example/app/account/member/forgetPassword.jspa"://忘记密码
+                case "https://api.tutorhub.example/app/account/member/forgetPassword.jspa"://忘记密码
                     if (code == 0) {
                         ToastUtils.showToast(activity, "密码修改成功！");
                         // Closes only on success. On failure the form stays so the user can retry.
