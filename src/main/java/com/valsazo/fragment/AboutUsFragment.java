@@ -83,7 +83,7 @@ public class AboutUsFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_back:
+            case R.id.iv_top_back:
                 getActivity().finish();
                 break;
 

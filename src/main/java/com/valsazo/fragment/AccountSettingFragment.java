@@ -498,7 +498,7 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
                     }
                 }
                 break;
-            case R.id.back:
+            case R.id.iv_top_back:
                 getActivity().finish();
                 break;
         }

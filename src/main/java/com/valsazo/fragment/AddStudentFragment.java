@@ -42,10 +42,10 @@ public class AddStudentFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container) {
 		rootView = inflater.inflate(R.layout.add_student, container, false);
-		// The title bar is set up before common_title_bar_left is looked up. onClick closes the
+		// The title bar is set up before iv_top_back is looked up. onClick closes the
 		// screen for that id.
 		CommonUtils.setupTitleBar(rootView, false, false, "添加学员", this, "", -1);
-		backButton = (ImageView) rootView.findViewById(R.id.common_title_bar_left);
+		backButton = (ImageView) rootView.findViewById(R.id.iv_top_back);
 		addStoreButton = (Button) rootView.findViewById(R.id.add_student_add_store);
 		searchInput = (EditText) rootView.findViewById(R.id.add_student_search_input);
 		return rootView;
@@ -77,7 +77,7 @@ public class AddStudentFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.common_title_bar_left:
+		case R.id.iv_top_back:
 			getActivity().finish();
 			break;
 		case R.id.add_student_add_store:

@@ -80,7 +80,7 @@ public class AuditionBookingFragment extends BaseFragment implements android.sup
 		CommonUtils.setupTitleBar(rootView, false, false, "请选择试听时间", this, "", -1);
 		tabLayout = (MyTabLayout) rootView.findViewById(R.id.tab);
 		pager = (ViewPager) rootView.findViewById(R.id.view_pager);
-		backButton = (ImageView) rootView.findViewById(R.id.back_button);
+		backButton = (ImageView) rootView.findViewById(R.id.iv_top_back);
 		backText = (TextView) rootView.findViewById(R.id.back_text);
 		bookButton = (Button) rootView.findViewById(R.id.confirm_button);
 		storeCover = (RoundedImageView) rootView.findViewById(R.id.booking_store_cover);
@@ -267,7 +267,7 @@ public class AuditionBookingFragment extends BaseFragment implements android.sup
 		case R.id.back_text:
 			getActivity().finish();
 			break;
-		case R.id.back_button:
+		case R.id.iv_top_back:
 			getActivity().finish();
 			break;
 		case R.id.confirm_button:

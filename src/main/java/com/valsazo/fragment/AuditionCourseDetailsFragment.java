@@ -62,7 +62,7 @@ public class AuditionCourseDetailsFragment extends BaseFragment implements View.
 		rootView = inflater.inflate(R.layout.fragment_audition_course_details, container, false);
 		phoneView = (TextView) rootView.findViewById(R.id.phone);
 		bookButton = (Button) rootView.findViewById(R.id.book_button);
-		backButton = (ImageView) rootView.findViewById(R.id.back_button);
+		backButton = (ImageView) rootView.findViewById(R.id.iv_top_back);
 		coverImage = (ImageView) rootView.findViewById(R.id.cover_image);
 		return rootView;
 	}
@@ -167,7 +167,7 @@ public class AuditionCourseDetailsFragment extends BaseFragment implements View.
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.back_button:
+		case R.id.iv_top_back:
 			getActivity().finish();
 			break;
 		case R.id.phone:

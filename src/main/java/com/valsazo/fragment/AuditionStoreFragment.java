@@ -197,7 +197,7 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
         this.hintText = (TextView) this.rootView.findViewById(R.id.tv_choice_store_hint);
         CommonUtils.setTextColorRange(this.hintText, 0, 6, ContextUtils.getColor2(R.color.audition_store_hint_text_orage));
         this.storeListView = (ListView) this.rootView.findViewById(R.id.lv_audition_store);
-        this.closeButton = (ImageView) this.rootView.findViewById(R.id.ib_titlebar_left);
+        this.closeButton = (ImageView) this.rootView.findViewById(R.id.iv_top_back);
         this.emptyStub = (ViewStub) this.rootView.findViewById(R.id.vs_audition_empty_view);
         this.contentLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_store_container);
         return this.rootView;
@@ -459,7 +459,7 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {		
-		case R.id.ib_titlebar_left:
+		case R.id.iv_top_back:
 			this.getActivity().finish();
 			break;
 		case R.id.tv_city_name:

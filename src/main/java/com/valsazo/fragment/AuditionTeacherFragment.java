@@ -129,7 +129,7 @@ public class AuditionTeacherFragment extends BaseFragment implements OnClickList
 				-1);
 		teacherListView = (ListView) rootView
 				.findViewById(R.id.lv_audition_teacher);
-		backIcon = (ImageView) rootView.findViewById(R.id.img_title_back);
+		backIcon = (ImageView) rootView.findViewById(R.id.iv_top_back);
 		submitButton = (Button) rootView
 				.findViewById(R.id.btn_select_audition_teacher);
 		// Starts disabled. TeacherItemClickListener enables it once at least one teacher is
@@ -249,7 +249,7 @@ public class AuditionTeacherFragment extends BaseFragment implements OnClickList
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.img_title_back:
+		case R.id.iv_top_back:
 			getActivity().finish();
 			break;
 		case R.id.btn_select_audition_teacher:

@@ -284,7 +284,7 @@ public class CourseNoticeFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.common_title_bar_left:
+		case R.id.iv_top_back:
 			getActivity().finish();
 			break;
 		case R.id.mine_news_details_course_finish_booking:

@@ -131,7 +131,7 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             //关闭页面
-            case R.id.back_button: {
+            case R.id.iv_top_back: {
                 getActivity().finish();
                 break;
             }

@@ -373,7 +373,7 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.id.iv_back:
+            case R.id.iv_top_back:
                 getActivity().finish();
                 break;
             case R.id.tv_store_name_link:

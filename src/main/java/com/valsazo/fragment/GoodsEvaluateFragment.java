@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the evaluations of one goods vid. The only click it handles is back_btn, which finishes
+ * Lists the evaluations of one goods vid. The only click it handles is iv_top_back, which finishes
  * the host activity.
  */
 public class GoodsEvaluateFragment extends BaseFragment implements View.OnClickListener {
@@ -154,7 +154,7 @@ public class GoodsEvaluateFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back_btn:
+            case R.id.iv_top_back:
                 getActivity().finish();
                 break;
         }

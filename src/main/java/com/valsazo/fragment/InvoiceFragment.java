@@ -368,7 +368,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back:
+            case R.id.iv_top_back:
                 getActivity().finish();
                 break;
             case R.id.invoice_log:

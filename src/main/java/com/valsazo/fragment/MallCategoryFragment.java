@@ -151,7 +151,7 @@ public class MallCategoryFragment extends BaseFragment implements
 	public void onClick(View v) {
 		// Only the title bar's left icon is handled, and it closes the host activity.
 		switch (v.getId()) {
-		case R.id.title_bar_left_iv:
+		case R.id.iv_top_back:
 			getActivity().finish();
 			break;
 		}

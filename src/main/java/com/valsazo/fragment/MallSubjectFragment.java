@@ -303,7 +303,7 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_back:
+            case R.id.iv_top_back:
                 getActivity().finish();
                 break;
             case R.id.btn_receive:

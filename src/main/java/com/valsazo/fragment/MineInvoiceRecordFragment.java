@@ -152,7 +152,7 @@ public class MineInvoiceRecordFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.back: // 返回
+            case R.id.iv_top_back: // 返回
                 getActivity().onBackPressed();
                 break;
             default:

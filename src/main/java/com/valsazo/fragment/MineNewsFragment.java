@@ -262,7 +262,7 @@ public class MineNewsFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         // Only the back icon is handled; it closes the host activity.
         switch (v.getId()) {
-            case R.id.iv_turn_back:
+            case R.id.iv_top_back:
                 getActivity().finish();
                 break;
         }

@@ -155,7 +155,7 @@ public class MineNewsFragment2 extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.common_title_bar_left:
+		case R.id.iv_top_back:
 			getActivity().finish();
 			break;
 		default:

@@ -260,7 +260,7 @@ public class MineOrderListFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         // Only the title bar's back icon is handled; it closes the whole host activity.
         switch (v.getId()) {
-            case R.id.iv_turn_back:
+            case R.id.iv_top_back:
                 getActivity().finish();
                 break;
         }

@@ -220,7 +220,7 @@ public class MinePromotionFragment extends BaseFragment implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             // The title bar back button closes the host activity.
-            case R.id.btn_back:
+            case R.id.iv_top_back:
                 getActivity().finish();
                 break;
         }

@@ -157,7 +157,7 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
             case R.id.nickname_clear:
                 nicknameInput.setText("");
                 break;
-            case R.id.back: // 返回
+            case R.id.iv_top_back: // 返回
                 getActivity().finish();
             default:
                 break;

@@ -237,7 +237,7 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
       switch (v.getId()){
-          case R.id.btn_head_back:
+          case R.id.iv_top_back:
               getActivity().finish();
               break;
       }

@@ -187,7 +187,7 @@ public class OrderRefundFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.common_title_bar_left:
+		case R.id.iv_top_back:
 			getActivity().finish();
 			break;
 		case R.id.learning_order_details_tel:

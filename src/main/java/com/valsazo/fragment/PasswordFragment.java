@@ -245,7 +245,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
             case R.id.passworld_clear_confirm: //清除确认密码输入框的内容
                 confirmPassword.setText("");
                 break;
-            case R.id.back: // 返回
+            case R.id.iv_top_back: // 返回
                 getActivity().finish();
                 break;
             default:

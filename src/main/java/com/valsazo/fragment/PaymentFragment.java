@@ -190,7 +190,7 @@ public class PaymentFragment extends BaseFragment implements OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.img_title_back:
+            case R.id.iv_top_back:
                 getActivity().finish();
                 break;
             case R.id.btn_pay:

@@ -424,7 +424,7 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
             case R.id.tv_service_call:
                 showServiceCallDialog(phone);
                 break;
-            case R.id.btn_back://关闭报名界面
+            case R.id.iv_top_back://关闭报名界面
                 getActivity().finish();
                 break;
 

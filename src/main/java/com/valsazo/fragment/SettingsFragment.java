@@ -219,7 +219,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case R.id.button_logout:
                 logout();
                 break;
-            case R.id.btn_back://返回按钮
+            case R.id.iv_top_back://返回按钮
                 getActivity().finish();
                 break;
             case R.id.layout_hand_user_protocol://使用协议

@@ -147,7 +147,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.id.iv_back:
+            case R.id.iv_top_back:
                 getActivity().finish();
                 break;
         }

@@ -304,7 +304,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back:
+            case R.id.iv_top_back:
                 getActivity().onBackPressed();
                 break;
             case R.id.save_button:

@@ -217,7 +217,7 @@ public class StudentManageFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back:
+            case R.id.iv_top_back:
                 getActivity().finish();
             break;
             case R.id.add_student_button:

@@ -55,7 +55,7 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
         // The title starts without a student name; showMessage replaces it once a non-blank name
         // is known.
         CommonUtils.setupTitleBarSimple(rootView, false, false, "试听", this, "", -1);
-        closeButton = (ImageView) rootView.findViewById(R.id.back_button);
+        closeButton = (ImageView) rootView.findViewById(R.id.iv_top_back);
         cityText = (TextView) rootView.findViewById(R.id.title_clear);
         tabLayout = (MyTabLayout) rootView.findViewById(R.id.tab_layout);
 
@@ -207,7 +207,7 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             //点击关闭页面
-            case R.id.back_button: {
+            case R.id.iv_top_back: {
                 if (action.equals("actionTeacher")) {
                     getActivity().finish();
                 } else {
