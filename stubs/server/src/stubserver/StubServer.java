@@ -210,6 +210,33 @@ public class StubServer {
         return out;
     }
 
+    /**
+     * Whether an order of item status istatus falls under the filter that the order list and the
+     * Mine home's counts use (api.md §7): "0" unpaid, "1" usable, "2" to evaluate (item "3"),
+     * "3" refunds and closed (items "5", "6", "7"); "20" or none, every order.
+     */
+    static boolean inOrderFilter(String filter, String istatus) {
+        switch (filter) {
+            case "0":
+            case "1":
+                return filter.equals(istatus);
+            case "2":
+                return istatus.equals("3");
+            case "3":
+                return istatus.equals("5") || istatus.equals("6") || istatus.equals("7");
+            default:
+                return true;
+        }
+    }
+
+    /** A member coupon's tab (api.md §7.10): "1" used, "2" past its endTime, else "0" usable. */
+    static String couponState(JsonObject coupon) {
+        if ("1".equals(str(coupon, "useStatus"))) {
+            return "1";
+        }
+        return str(coupon, "endTime").compareTo(java.time.LocalDate.now().toString()) < 0 ? "2" : "0";
+    }
+
     /** One more than the largest number under the key in the list: a new row's id. */
     String nextId(String name, String key) {
         long max = 0;
