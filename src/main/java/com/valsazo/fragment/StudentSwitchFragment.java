@@ -208,7 +208,7 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
         switch (v.getId()) {
             //点击关闭页面
             case R.id.iv_top_back: {
-                if (action.equals("actionTeacher")) {
+                if ("actionTeacher".equals(action)) {
                     getActivity().finish();
                 } else {
                     getActivity().finish();
