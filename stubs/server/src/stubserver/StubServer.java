@@ -66,6 +66,7 @@ public class StubServer {
         Account.register(this);
         Mall.register(this);
         Course.register(this);
+        Messages.register(this);
     }
 
     public static void main(String[] args) throws Exception {
