@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,18 +84,97 @@ final class Account {
             d.addProperty("headImage", str(m, "headImage"));
             d.addProperty("loginStatus", r.member == null ? "K" : "Y");
             d.addProperty("fullName", str(m, "fullName"));
-            // Orders and coupons are not kept yet: every count is 0.
+            // The member's orders under each of the list's filters "0".."3", and usable coupons.
+            List<JsonObject> orders = s.where("orders", "memberId", str(m, "memberId"));
             JsonArray counts = new JsonArray();
             for (int i = 0; i < 4; i++) {
-                counts.add("0");
+                int n = 0;
+                for (JsonObject o : orders) {
+                    n += StubServer.inOrderFilter(String.valueOf(i), str(o, "istatus")) ? 1 : 0;
+                }
+                counts.add(String.valueOf(n));
             }
             d.add("orderStatusNum", counts);
-            d.addProperty("couponNum", "0");
+            int coupons = 0;
+            for (JsonObject c : s.where("memberCoupons", "memberId", str(m, "memberId"))) {
+                coupons += StubServer.couponState(c).equals("0") ? 1 : 0;
+            }
+            d.addProperty("couponNum", String.valueOf(coupons));
             JsonObject reply = ok(d);
             reply.addProperty("memberId", r.member == null ? "0" : str(m, "memberId"));
             return reply;
         });
+        profile(s, smsCodes);
         students(s);
+    }
+
+    /** The member's own page (api.md §3.6, §3.7, §4.1–§4.4, §7.20). */
+    static void profile(StubServer s, Map<String, String> smsCodes) {
+        s.on("/app/account/member/memberCenter.jspa", r -> {
+            // A visitor gets userId "0", which the account row answers with the login screen.
+            JsonObject m = r.member == null ? new JsonObject() : r.member;
+            JsonObject student = r.member == null ? null : s.currentStudent(r.member);
+            JsonObject d = new JsonObject();
+            d.addProperty("fullName", str(m, "fullName"));
+            d.addProperty("headImage", str(m, "headImage"));
+            d.addProperty("phone", str(m, "phone"));
+            d.addProperty("userId", r.member == null ? "0" : student == null ? "" : str(student, "vid"));
+            d.addProperty("isex", str(m, "isex"));
+            return ok(d);
+        });
+        s.on("/app/account/member/updateHeadImage.jspa", r -> {
+            if (r.member == null) {
+                return StubServer.needLogin();
+            }
+            // Kept under a new name each time, so no cache shows the old one.
+            String path = "/img/head" + str(r.member, "memberId") + "-" + (s.images.size() + 1) + ".jpg";
+            s.images.put(path, Base64.getMimeDecoder().decode(str(r.data, "headImage")));
+            r.member.addProperty("headImage", "https://api.mall.example" + path);
+            return fail(0, "修改成功");
+        });
+        s.on("/app/account/member/updateMemberSex.jspa", r -> {
+            if (r.member == null) {
+                return StubServer.needLogin();
+            }
+            r.member.addProperty("isex", str(r.data, "isex"));
+            JsonObject d = new JsonObject();
+            d.addProperty("isex", str(r.data, "isex"));
+            return ok(d);
+        });
+        s.on("/app/account/member/updateName.jspa", r -> {
+            if (r.member == null) {
+                return StubServer.needLogin();
+            }
+            r.member.addProperty("fullName", str(r.data, "fullName"));
+            return fail(0, "修改成功");
+        });
+        s.on("/app/account/member/updatePassword.jspa", r -> {
+            if (r.member == null) {
+                return StubServer.needLogin();
+            }
+            // The code must be the one sent to the member's own phone.
+            if (!checkCode(smsCodes, str(r.member, "phone"), str(r.data, "phoneCode"))) {
+                return fail(1, "验证码错误");
+            }
+            r.member.addProperty("password", str(r.data, "newPasswd"));
+            return fail(0, "密码修改成功");
+        });
+        s.on("/app/account/member/loginOut.jspa", r -> {
+            if (r.member != null) {
+                s.sessions.remove(str(r.env, "nonceStr"));
+            }
+            return fail(0, "退出成功");
+        });
+        s.on("/app/platform/my/saveMyProposal.jspa", r -> {
+            if (r.member == null) {
+                return StubServer.needLogin();
+            }
+            JsonObject proposal = new JsonObject();
+            proposal.addProperty("memberId", str(r.member, "memberId"));
+            proposal.addProperty("vcontent", str(r.data, "vcontent"));
+            s.state.getAsJsonArray("proposals").add(proposal);
+            return fail(0, "提交成功");
+        });
     }
 
     /** A new session for the member: memberId at the top level, signCode and sign in data. */

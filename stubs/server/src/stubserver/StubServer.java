@@ -33,7 +33,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Stands in for the app's backend (shared/api.md): HTTPS on 127.0.0.1:443 for every host, the
- * JSON envelope of api.md §1, in-memory state loaded from seed.json, placeholder PNGs under /img/.
+ * JSON envelope of api.md §1, in-memory state loaded from seed.json, placeholder PNGs and uploaded
+ * images under /img/.
  * Args: seed.json, PKCS12 keystore, its password, log dir (stub-server.log is written there).
  */
 public class StubServer {
@@ -58,6 +59,8 @@ public class StubServer {
     final Map<String, Handler> routes = new HashMap<>();
     /** HTML pages that WebViews load with a GET, by path. */
     final Map<String, String> pages = new HashMap<>();
+    /** Images the app uploaded (JPEG), by path under /img/. */
+    final Map<String, byte[]> images = new HashMap<>();
     final Path logFile;
 
     StubServer(JsonObject state, Path logFile) {
@@ -129,7 +132,10 @@ public class StubServer {
         byte[] body;
         try {
             Handler handler = routes.get(path);
-            if (path.startsWith("/img/") && path.endsWith(".png")) {
+            if (images.containsKey(path)) {
+                type = "image/jpeg";
+                body = images.get(path);
+            } else if (path.startsWith("/img/") && path.endsWith(".png")) {
                 type = "image/png";
                 body = png(path);
             } else if (pages.containsKey(path)) {

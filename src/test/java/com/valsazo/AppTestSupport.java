@@ -52,6 +52,7 @@ public final class AppTestSupport {
         set(com.valsazo.util.ToastUtils.class, "toast", null);
         set(com.valsazo.util.ToastUtils.class, "centeredToast", null);
         set(LoginActivity.class, "instance", null);
+        set(com.umeng.update.UmengUpdateAgent.class, "listener", null);
     }
 
     /** A phone number that no member of this run has. */

@@ -316,8 +316,8 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
                 String enteredBirth = birthText.getText().toString().trim();
                 String address = addressInput.getText().toString().trim();
 
-                // a birthday in the future is rejected
-                if(DateUtils.parseMillis(enteredBirth)>DateUtils.currentMillis()) {
+                // a birthday in the future is rejected; none picked yet ("出生年月") is asked for below
+                if(!enteredBirth.equals("出生年月")&&DateUtils.parseMillis(enteredBirth)>DateUtils.currentMillis()) {
                     ToastUtils.showToast(getContext(), "输入的生日不对");
                 }else if(TextUtils.isEmpty(enteredName)) {
                     ToastUtils.showToast(getContext(), "请输入学员姓名");

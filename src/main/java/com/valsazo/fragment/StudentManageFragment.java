@@ -143,7 +143,7 @@ public class StudentManageFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void bindListeners() {
-
+        rootView.findViewById(R.id.add_student_button).setOnClickListener(this);
     }
     @Override
     public void handleResponse(String result, String url) {
