@@ -33,7 +33,6 @@ public final class AppTestSupport {
     /** The password of each member that newMember registers. */
     public static final String NEW_MEMBER_PASSWORD = "abcd1234";
 
-    private static final AtomicLong nextPhone = new AtomicLong(13900000000L);
 
     private AppTestSupport() {
     }
@@ -55,9 +54,14 @@ public final class AppTestSupport {
         set(com.umeng.update.UmengUpdateAgent.class, "listener", null);
     }
 
-    /** A phone number that no member of this run has. */
+    /**
+     * A phone number that no member of this run has. The count is kept in the system properties,
+     * which every Robolectric sandbox of the run shares (a static field is one a sandbox).
+     */
     public static String newPhone() {
-        return String.valueOf(nextPhone.incrementAndGet());
+        AtomicLong next = (AtomicLong) System.getProperties().computeIfAbsent("valsazo.test.nextPhone",
+                key -> new AtomicLong(13900000000L));
+        return String.valueOf(next.incrementAndGet());
     }
 
     /** The SMS code that the stub server last sent to the phone, from its log. */

@@ -40,7 +40,7 @@ import java.nio.file.Paths;
 
 /**
  * J45 coupons and J58 their notes, J53 messages, J54 activities and radio, J55 sign-up and
- * listening. Seed members 13700000001 (read only), 13700000002 and 13700000003 (one test each).
+ * listening. Seed members 13745000001 (read only), 13745000002 and 13745000003 (one test each).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -93,7 +93,7 @@ public class MessagesTest {
 
     @Test
     public void couponTabsShowTheMembersCouponsAndTheNotesOpenInAPopup() throws Exception {
-        login("13700000001", "123456");
+        login("13745000001", "123456");
         MineMyCouponActivity coupons = open(MineMyCouponActivity.class);
         waitForText(coupons, "美术体验券");
         String screen = screen(coupons);
@@ -116,7 +116,7 @@ public class MessagesTest {
 
     @Test
     public void aCourseMessageIsJoinedAndACouponMessageOpensTheCoupons() throws Exception {
-        login("13700000002", "123456");
+        login("13745000002", "123456");
         MineNewsActivity news = open(MineNewsActivity.class);
         waitForText(news, "优惠券消息");
         tapRow(news, R.id.mine_news_fragment_list, 1);
@@ -133,7 +133,7 @@ public class MessagesTest {
 
     @Test
     public void aMessageIsAnsweredOnlyOnce() throws Exception {
-        login("13700000003", "123456");
+        login("13745000003", "123456");
         MineNewsActivity news = open(MineNewsActivity.class);
         tapRow(news, R.id.mine_news_fragment_list, 0);
         waitForText(news, "B001-03");
@@ -154,7 +154,7 @@ public class MessagesTest {
 
     @Test
     public void privilegesListActivitiesAndRadiosAndARadioPlaysItsLink() throws Exception {
-        login("13700000001", "123456");
+        login("13745000001", "123456");
         MineMemberPrivilegeActivity privileges = open(MineMemberPrivilegeActivity.class);
         waitFor(() -> rows(privileges).equals("act1"));
         selectTab(privileges, R.id.status_tabs, 1);

@@ -130,8 +130,8 @@ public class MineTest {
         visitor.findViewById(R.id.order_all_row).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(visitor).getNextStartedActivity().getComponent().getClassName());
 
-        // Seed member 13700000001: orders of every status, two usable coupons, one used, one expired.
-        login("13700000001", "123456");
+        // Seed member 13717000001: orders of every status, two usable coupons, one used, one expired.
+        login("13717000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tabMine).performClick();
         waitFor(() -> visibleTexts(main.getWindow().getDecorView()).contains("小华爸爸"));
@@ -160,8 +160,8 @@ public class MineTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAvatarFromTheGalleryIsCroppedAndUploadedAndTheSexChanged() throws Exception {
-        // Real pixels for the crop: another sandbox, whose newMember could repeat a phone, so a seed member.
-        login("13700000002", "123456");
+        // Real pixels for the crop (native graphics); seed member 13717000002 is this test's own.
+        login("13717000002", "123456");
         MineAccountSettingActivity account = openAccount("小华妈妈");
 
         account.findViewById(R.id.sex_layout).performClick();
