@@ -65,6 +65,7 @@ public class StubServer {
         this.logFile = logFile;
         Account.register(this);
         Mall.register(this);
+        Orders.register(this);
         Course.register(this);
     }
 
