@@ -18,7 +18,7 @@ public class MineMyOrderActivity extends android.support.v7.app.AppCompatActivit
         Intent intent = new Intent(this, MyOrderDetailsActivity.class);
         intent.putExtra("vid", vid);
         intent.putExtra("param", goodsPath);
-        startActivity(intent);
+        startActivityForResult(intent, 101);
     }
 
     @Override
@@ -34,7 +34,19 @@ public class MineMyOrderActivity extends android.support.v7.app.AppCompatActivit
         intent.putExtra("vid", vid);
         intent.putExtra("courseName", goodsName);
         intent.putExtra("action", "orderEvaluate");
-        startActivity(intent);
+        startActivityForResult(intent, 101);
+    }
+
+    /**
+     * The detail and the evaluation screen answer RESULT_OK when they changed the order (cancel,
+     * refund, evaluation): the list is loaded again to show its new status.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101 && resultCode == RESULT_OK) {
+            ((MineOrderListFragment) getSupportFragmentManager().findFragmentByTag(MineOrderListFragment.class.getName())).loadOrderList();
+        }
     }
 
     @Override

@@ -407,7 +407,10 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                     this.handler.post(this.countdownTask);
                 }
                 else {
-                    this.stubVerifyCode.inflate();
+                    // A ViewStub inflates once: the reload after an evaluation finds it inflated.
+                    if(this.stubVerifyCode.getParent() != null) {
+                        this.stubVerifyCode.inflate();
+                    }
                     ImageView ivCode = (ImageView)this.rootView.findViewById(2131493525);
                     TextView tvExchangeCode = (TextView)this.rootView.findViewById(2131493523);
                     TextView tvVerifyCode = (TextView)this.rootView.findViewById(2131493524);
