@@ -105,6 +105,10 @@ public class AuditionTimeFragment extends BaseFragment implements View.OnClickLi
 	
 	@Override
 	public void loadData() {
+		// The pager shows the first page before it is created: its times load here.
+		if (this.getUserVisibleHint()) {
+			this.reloadData();
+		}
 	}  
 	
 	 @Override
@@ -201,9 +205,9 @@ public class AuditionTimeFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 	    super.setUserVisibleHint(isVisibleToUser);
-	    // When visible, the slots are reloaded, which also clears the selection. When hidden,
-	    // onHidden runs.
-	    if (this.getUserVisibleHint()) {	        
+	    // When visible once created, the slots are reloaded, which also clears the selection.
+	    // When hidden, onHidden runs.
+	    if (this.getUserVisibleHint() && this.isAdded()) {	        
 	        // execute fragment visible task.
 	        this.visibleToUser = true;
 	        this.reloadData();

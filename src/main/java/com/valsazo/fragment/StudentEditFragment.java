@@ -57,6 +57,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
     private String action;
     private String vid;
     private String courseVid;
+    private String vcode;
     private String studentName;
     private String birth;
     private String gender;
@@ -213,6 +214,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
             birth = getArguments().getString("stuBirth");
             address = getArguments().getString("stuAddress");
             courseVid = getArguments().getString("courseVid");
+            vcode = getArguments().getString("vcode");
         }
     }
 
@@ -248,7 +250,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
                         android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("courseStuExchange"));
                         Intent intent = new Intent(getActivity(), SelectAuditionStoresActivity.class);
                         intent.putExtra("vid", courseVid);
-                        intent.putExtra("vcode","vcode");
+                        intent.putExtra("vcode",vcode);
                         intent.putExtra("action", "auditionChoiceStore");
                         startActivity(intent);
                         getActivity().finish();
