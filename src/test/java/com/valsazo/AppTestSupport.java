@@ -52,6 +52,15 @@ public final class AppTestSupport {
         set(com.valsazo.util.ToastUtils.class, "toast", null);
         set(com.valsazo.util.ToastUtils.class, "centeredToast", null);
         set(LoginActivity.class, "instance", null);
+        // Volley's queue keeps a request whose reply came after its test ended as in flight, and
+        // holds back later requests to its URL; receivers of past screens would hear broadcasts.
+        java.lang.reflect.Field volley = com.valsazo.net.VolleyManager.class.getDeclaredField("_instance");
+        volley.setAccessible(true);
+        if (volley.get(null) != null) {
+            ((com.valsazo.net.VolleyManager) volley.get(null)).getRequestQueue().stop();
+        }
+        volley.set(null, null);
+        set(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** A phone number that no member of this run has. */

@@ -367,8 +367,10 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 			BaseBean bbean = JsonUtils.fromJson(response, BaseBean.class);
 			if (bbean != null) {
 				if (bbean.status == 0) {
-					// Both screens close only when ExchangeCourseActivity.instance is set.
-					// Otherwise a successful response changes nothing on screen.
+					// The course list reloads, also when the exchange was not started for a
+					// result (after adding a student). Both screens close only when
+					// ExchangeCourseActivity.instance is set.
+					android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("courseStuExchange"));
 					if (ExchangeCourseActivity.instance != null) {
 						ExchangeCourseActivity.instance.setResult(Activity.RESULT_OK);
 						ExchangeCourseActivity.instance.finish();

@@ -270,8 +270,8 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
 
                 if (bean.status == 0) {
                     // After an add, the settings flow notifies the host and the course flow opens
-                    // ExchangeCourseActivity with the entered name. Any other action finishes the
-                    // activity.
+                    // ExchangeCourseActivity with the entered name in its place. Any other action
+                    // finishes the activity.
                     if("actionAccountSettingStuEditAdd".equals(action)){
                         if (fragmentListener != null) {
                             fragmentListener.onStudentSaved();
@@ -280,6 +280,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
                         Intent intent = new Intent(getActivity(), ExchangeCourseActivity.class);
                         intent.putExtra("stuName", enteredName);
                         startActivity(intent);
+                        getActivity().finish();
                     }else{
                         getActivity().finish();
                     }
