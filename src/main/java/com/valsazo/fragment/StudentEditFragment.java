@@ -57,6 +57,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
     private String action;
     private String vid;
     private String courseVid;
+    private String vcode;
     private String studentName;
     private String birth;
     private String gender;
@@ -213,6 +214,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
             birth = getArguments().getString("stuBirth");
             address = getArguments().getString("stuAddress");
             courseVid = getArguments().getString("courseVid");
+            vcode = getArguments().getString("vcode");
         }
     }
 
@@ -248,7 +250,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
                         android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("courseStuExchange"));
                         Intent intent = new Intent(getActivity(), SelectAuditionStoresActivity.class);
                         intent.putExtra("vid", courseVid);
-                        intent.putExtra("vcode","vcode");
+                        intent.putExtra("vcode",vcode);
                         intent.putExtra("action", "auditionChoiceStore");
                         startActivity(intent);
                         getActivity().finish();
@@ -268,8 +270,8 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
 
                 if (bean.status == 0) {
                     // After an add, the settings flow notifies the host and the course flow opens
-                    // ExchangeCourseActivity with the entered name. Any other action finishes the
-                    // activity.
+                    // ExchangeCourseActivity with the entered name in its place. Any other action
+                    // finishes the activity.
                     if("actionAccountSettingStuEditAdd".equals(action)){
                         if (fragmentListener != null) {
                             fragmentListener.onStudentSaved();
@@ -278,6 +280,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
                         Intent intent = new Intent(getActivity(), ExchangeCourseActivity.class);
                         intent.putExtra("stuName", enteredName);
                         startActivity(intent);
+                        getActivity().finish();
                     }else{
                         getActivity().finish();
                     }
