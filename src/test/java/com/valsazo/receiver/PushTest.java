@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
@@ -98,32 +99,46 @@ public class PushTest {
     }
 
     @Test
-    public void eachPushTypeOpensItsScreenWithItsExtras() {
+    public void eachPushTypeOpensItsScreenWithItsExtrasAndTheServersData() throws Exception {
+        AppTestSupport.login("13800000000", "123456");
         String[][] rows = {
-            // ty, co.ty, screen, extras as name=value
-            {"1", "1", "MallSubjectActivity", "vid=sj1", "subjectPromotionType=1"},
-            {"1", "2", "MallSubjectActivity", "vid=sj1", "subjectPromotionType=0"},
-            {"2", "1", "CourseOneToManyRecordActivity", "vid=sj1", "type=课程"},
-            {"2", "2", "CourseOneToOneCourseActivity", "vid=sj1", "courseName=课程"},
-            {"2", "3", "AuditionBookingActivity", "vcode=sj1"},
-            {"3", "", "MyOrderDetailsActivity", "vid=sj1"},
-            {"4", "", "MineMyCouponActivity"},
+            // ty, co.ty, co.co, co.ti, screen, a text of its data, extras as name=value
+            {"1", "1", "pm1", "", "MallSubjectActivity", "创意绘画启蒙", "vid=pm1", "subjectPromotionType=1"},
+            {"1", "2", "sj1", "", "MallSubjectActivity", "春季招生", "vid=sj1", "subjectPromotionType=0"},
+            {"2", "1", "pl1", "1", "CourseOneToManyRecordActivity", "王老师", "vid=pl1", "type=1"},
+            {"2", "2", "uc1", "一对一英语", "CourseOneToOneCourseActivity", "A001-01", "vid=uc1", "courseName=一对一英语"},
+            {"2", "3", "A001", "", "AuditionBookingActivity", "小明", "vcode=A001"},
+            {"3", "", "o3", "", "MyOrderDetailsActivity", "20261102000003", "vid=o3"},
+            {"4", "", "", "", "MineMyCouponActivity", "春季招生券"},
         };
         PushMessageReceiver receiver = new PushMessageReceiver();
         for (String[] row : rows) {
             PushBean.Co content = new PushBean().new Co();
-            content.co = "sj1";
-            content.ti = "课程";
+            content.co = row[2];
+            content.ti = row[3];
             content.ty = row[1];
             Intent target = receiver.buildTargetIntent(app, row[0], content, row[1]);
-            assertEquals(row[0] + "/" + row[1], "com.valsazo.activity." + row[2], target.getComponent().getClassName());
-            for (int i = 3; i < row.length; i++) {
+            assertEquals(row[0] + "/" + row[1], "com.valsazo.activity." + row[4], target.getComponent().getClassName());
+            for (int i = 6; i < row.length; i++) {
                 String[] extra = row[i].split("=");
                 assertEquals(row[i], extra[1], target.getStringExtra(extra[0]));
             }
+            Activity screen = Robolectric.buildActivity(Class.forName(target.getComponent().getClassName())
+                    .asSubclass(Activity.class), target).setup().get();
+            AppTestSupport.waitFor(() -> AppTestSupport.visibleTexts(screen.getWindow().getDecorView()).contains(row[5]));
         }
         PushBean.Co none = new PushBean().new Co();
         assertNull(receiver.buildTargetIntent(app, "5", none, "1"));
         assertNull(receiver.buildTargetIntent(app, "2", none, "4"));
+    }
+
+    @Test
+    public void theAuditionListOpenedByAPushClosesByItsArrow() throws Exception {
+        PushBean.Co content = new PushBean().new Co();
+        content.co = "A001";
+        Intent target = new PushMessageReceiver().buildTargetIntent(app, "2", content, "3");
+        Activity audition = Robolectric.buildActivity(com.valsazo.activity.AuditionBookingActivity.class, target).setup().get();
+        audition.findViewById(R.id.iv_top_back).performClick();
+        assertTrue(audition.isFinishing());
     }
 }
