@@ -173,6 +173,17 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** The texts shown on the activity's screen, one per line. */
+    public static String screen(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** Taps the row of the list, as a finger does. */
+    public static void tapRow(android.widget.AbsListView list, int position) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
+    }
+
     /** The texts shown on screen, one per line. */
     public static String visibleTexts(View view) {
         StringBuilder out = new StringBuilder();

@@ -1,8 +1,9 @@
 package com.valsazo;
 
+import static com.valsazo.AppTestSupport.screen;
+import static com.valsazo.AppTestSupport.tapRow;
 import static com.valsazo.AppTestSupport.login;
 import static com.valsazo.AppTestSupport.startNext;
-import static com.valsazo.AppTestSupport.visibleTexts;
 import static com.valsazo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -55,16 +55,6 @@ public class AuditionTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.freshStart();
-    }
-
-    private static String screen(Activity activity) {
-        return visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    /** Taps the row of the list, as a finger does. */
-    private static void tapRow(AbsListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
     }
 
     private static boolean listed(View list) {

@@ -1,5 +1,7 @@
 package com.valsazo;
 
+import static com.valsazo.AppTestSupport.screen;
+import static com.valsazo.AppTestSupport.tapRow;
 import static com.valsazo.AppTestSupport.login;
 import static com.valsazo.AppTestSupport.startNext;
 import static com.valsazo.AppTestSupport.visibleTexts;
@@ -18,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.valsazo.activity.CourseEvaluateActivity;
@@ -55,15 +56,6 @@ public class CourseTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.freshStart();
-    }
-
-    private static String screen(Activity activity) {
-        return visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    private static void tapRow(AbsListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
     }
 
     /** The row view the list's adapter makes for the position. */

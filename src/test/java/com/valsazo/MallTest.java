@@ -1,5 +1,6 @@
 package com.valsazo;
 
+import static com.valsazo.AppTestSupport.screen;
 import static com.valsazo.AppTestSupport.startNext;
 import static com.valsazo.AppTestSupport.visibleTexts;
 import static com.valsazo.AppTestSupport.waitFor;
@@ -62,10 +63,6 @@ public class MallTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.freshStart();
-    }
-
-    static String screen(Activity activity) {
-        return visibleTexts(activity.getWindow().getDecorView());
     }
 
     /** The activity started last from the given one, checked for its type, and the extra's value. */

@@ -1,8 +1,8 @@
 package com.valsazo;
 
+import static com.valsazo.AppTestSupport.screen;
 import static com.valsazo.AppTestSupport.login;
 import static com.valsazo.AppTestSupport.startNext;
-import static com.valsazo.AppTestSupport.visibleTexts;
 import static com.valsazo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,10 +54,6 @@ public class MessagesTest {
     /** Starts the screen as the Mine tab does, with a plain Intent. */
     private static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-    }
-
-    private static String screen(Activity activity) {
-        return visibleTexts(activity.getWindow().getDecorView());
     }
 
     private static void waitForText(Activity activity, String text) throws Exception {

@@ -4,7 +4,7 @@ import static com.valsazo.AppTestSupport.login;
 import static com.valsazo.AppTestSupport.startNext;
 import static com.valsazo.AppTestSupport.waitFor;
 import static com.valsazo.MallTest.extra;
-import static com.valsazo.MallTest.screen;
+import static com.valsazo.AppTestSupport.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
