@@ -138,8 +138,8 @@ public class AuditionTest {
         stores.findViewById(R.id.btn_confirm_store).performClick();
 
         SelectAuditionTimeActivity time = startNext(stores, SelectAuditionTimeActivity.class);
-        AbsListView grid = (AbsListView) time.findViewById(R.id.gv_audition_time);
         waitFor(() -> listed(time.findViewById(R.id.gv_audition_time)));
+        AbsListView grid = (AbsListView) time.findViewById(R.id.gv_audition_time);
         assertTrue(screen(time), screen(time).contains("今天") && screen(time).contains("提交预约"));
         time.findViewById(R.id.confirm_button).performClick();
         assertEquals("请选择试听时间！", ShadowToast.getTextOfLatestToast());
