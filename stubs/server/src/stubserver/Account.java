@@ -85,21 +85,12 @@ final class Account {
             d.addProperty("loginStatus", r.member == null ? "K" : "Y");
             d.addProperty("fullName", str(m, "fullName"));
             // The member's orders under each of the list's filters "0".."3", and usable coupons.
-            List<JsonObject> orders = s.where("orders", "memberId", str(m, "memberId"));
             JsonArray counts = new JsonArray();
             for (int i = 0; i < 4; i++) {
-                int n = 0;
-                for (JsonObject o : orders) {
-                    n += StubServer.inOrderFilter(String.valueOf(i), str(o, "istatus")) ? 1 : 0;
-                }
-                counts.add(String.valueOf(n));
+                counts.add(String.valueOf(s.orders(m, String.valueOf(i)).size()));
             }
             d.add("orderStatusNum", counts);
-            int coupons = 0;
-            for (JsonObject c : s.where("memberCoupons", "memberId", str(m, "memberId"))) {
-                coupons += StubServer.couponState(c).equals("0") ? 1 : 0;
-            }
-            d.addProperty("couponNum", String.valueOf(coupons));
+            d.addProperty("couponNum", String.valueOf(s.coupons(m, "0").size()));
             JsonObject reply = ok(d);
             reply.addProperty("memberId", r.member == null ? "0" : str(m, "memberId"));
             return reply;

@@ -85,18 +85,7 @@ final class Course {
             if (store == null) {
                 return fail(1, "门店不存在");
             }
-            // One tab a day from today on, holding the trail ids of the store's classrooms that day.
-            Map<Integer, List<String>> days = new java.util.TreeMap<>();
-            for (JsonObject t : s.where("trailDays", "storeId", str(store, "storeId"))) {
-                int offset = t.get("dayOffset").getAsInt();
-                if (offset >= 0) {
-                    days.computeIfAbsent(offset, k -> new ArrayList<>()).add(str(t, "trailId"));
-                }
-            }
-            JsonObject d = new JsonObject();
-            d.add("storeInfo", pick(List.of(store), "storeName", "storeAddress").get(0));
-            d.add("dayInfos", dayInfos(days));
-            return ok(d);
+            return ok(storeDays(s, store, t -> true));
         });
         s.on("/app/platform/course/auditionOneDay.jspa", r -> {
             // A slot can be reserved while its bookings are fewer than its capacity.
@@ -364,19 +353,10 @@ final class Course {
             if (lesson == null) {
                 return r.member == null ? StubServer.needLogin() : fail(1, "课节不存在");
             }
-            // The days from today on when the lesson is held at the course's store.
+            // The days when the lesson is held at the course's store.
             JsonObject store = first(s.where("stores", "storeId", str(courseOf(s, lesson), "storeId")));
-            Map<Integer, List<String>> days = new java.util.TreeMap<>();
-            for (JsonObject t : s.where("trailDays", "storeId", str(store, "storeId"))) {
-                int offset = t.get("dayOffset").getAsInt();
-                if (offset >= 0 && !s.where(s.where("lessonTimes", "trailId", str(t, "trailId")), "courseLessonId", str(lesson, "courseLessonId")).isEmpty()) {
-                    days.computeIfAbsent(offset, k -> new ArrayList<>()).add(str(t, "trailId"));
-                }
-            }
-            JsonObject d = new JsonObject();
-            d.add("storeInfo", pick(List.of(store), "storeName", "storeAddress").get(0));
-            d.add("dayInfos", dayInfos(days));
-            return ok(d);
+            return ok(storeDays(s, store, t -> !s.where(s.where("lessonTimes", "trailId", str(t, "trailId")),
+                    "courseLessonId", str(lesson, "courseLessonId")).isEmpty()));
         });
         s.on("/app/platform/course/formalOneToManyAuditonStoreClassRoomOneDay.jspa", r -> {
             JsonArray times = new JsonArray();
@@ -490,6 +470,24 @@ final class Course {
     static JsonObject ownLesson(StubServer s, JsonObject member, String id) {
         JsonObject lesson = first(s.where("userCourseLessons", "userCourseLessonId", id));
         return lesson == null || own(s, member, "userCourses", "userCourseId", str(lesson, "userCourseId")) == null ? null : lesson;
+    }
+
+    /**
+     * The store and one tab a day from today on, holding the trail ids of the store's classroom
+     * days that the filter keeps.
+     */
+    static JsonObject storeDays(StubServer s, JsonObject store, java.util.function.Predicate<JsonObject> held) {
+        Map<Integer, List<String>> days = new java.util.TreeMap<>();
+        for (JsonObject t : s.where("trailDays", "storeId", str(store, "storeId"))) {
+            int offset = t.get("dayOffset").getAsInt();
+            if (offset >= 0 && held.test(t)) {
+                days.computeIfAbsent(offset, k -> new ArrayList<>()).add(str(t, "trailId"));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("storeInfo", pick(List.of(store), "storeName", "storeAddress").get(0));
+        d.add("dayInfos", dayInfos(days));
+        return d;
     }
 
     static JsonObject courseOf(StubServer s, JsonObject lesson) {

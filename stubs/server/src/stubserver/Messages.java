@@ -28,7 +28,7 @@ final class Messages {
                 return StubServer.needLogin();
             }
             JsonArray rows = new JsonArray();
-            for (JsonObject c : coupons(s, r.member, str(r.data, "istatus"))) {
+            for (JsonObject c : s.coupons(r.member, str(r.data, "istatus"))) {
                 String min = amount(str(c, "minAmount")), ticket = amount(str(c, "ticketAmount"));
                 boolean noMin = new BigDecimal(min).signum() == 0;
                 long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(str(c, "endTime")));
@@ -48,17 +48,6 @@ final class Messages {
                 "优惠券在有效期内下单时使用，订单金额满足使用门槛方可抵扣；每笔订单限用一张，不找零、不兑现。");
         messages(s);
         activities(s);
-    }
-
-    /** The member's coupons in the tab (StubServer.couponState). */
-    static List<JsonObject> coupons(StubServer s, JsonObject member, String tab) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : s.where("memberCoupons", "memberId", str(member, "memberId"))) {
-            if (StubServer.couponState(c).equals(tab)) {
-                out.add(c);
-            }
-        }
-        return out;
     }
 
     /** A numeric string without trailing zeros: "50.00" gives "50". */
@@ -116,7 +105,7 @@ final class Messages {
         List<JsonObject> out = new ArrayList<>();
         if (itype.equals("2")) {
             JsonObject type = first(s.where("messageTypes", "itype", "2"));
-            for (JsonObject c : coupons(s, member, "0")) {
+            for (JsonObject c : s.coupons(member, "0")) {
                 JsonObject m = new JsonObject();
                 m.addProperty("vid", str(c, "vid"));
                 m.addProperty("itypeName", str(type, "itypeName"));

@@ -61,14 +61,11 @@ final class Orders {
             if (r.member == null) {
                 return StubServer.needLogin();
             }
-            String filter = str(r.data, "istatus");
             JsonArray rows = new JsonArray();
-            List<JsonObject> mine = s.where("orders", "memberId", str(r.member, "memberId"));
+            List<JsonObject> mine = s.orders(r.member, str(r.data, "istatus"));
             Collections.reverse(mine);
             for (JsonObject o : mine) {
-                if (StubServer.inOrderFilter(filter, str(o, "istatus"))) {
-                    rows.add(row(s, o));
-                }
+                rows.add(row(s, o));
             }
             return ok(rows);
         });
@@ -234,8 +231,8 @@ final class Orders {
     /** The member's usable coupons whose threshold the price reaches. */
     static List<JsonObject> fitting(StubServer s, JsonObject member, double salePrice) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : s.where("memberCoupons", "memberId", str(member, "memberId"))) {
-            if (StubServer.couponState(c).equals("0") && salePrice >= Double.parseDouble(str(c, "minAmount"))) {
+        for (JsonObject c : s.coupons(member, "0")) {
+            if (salePrice >= Double.parseDouble(str(c, "minAmount"))) {
                 out.add(c);
             }
         }

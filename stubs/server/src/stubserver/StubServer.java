@@ -237,6 +237,28 @@ public class StubServer {
         }
     }
 
+    /** The member's orders under the filter (inOrderFilter), in the order they were made. */
+    List<JsonObject> orders(JsonObject member, String filter) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : where("orders", "memberId", str(member, "memberId"))) {
+            if (inOrderFilter(filter, str(o, "istatus"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The member's coupons in the tab (couponState). */
+    List<JsonObject> coupons(JsonObject member, String tab) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : where("memberCoupons", "memberId", str(member, "memberId"))) {
+            if (couponState(c).equals(tab)) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
     /** A member coupon's tab (api.md §7.10): "1" used, "2" past its endTime, else "0" usable. */
     static String couponState(JsonObject coupon) {
         if ("1".equals(str(coupon, "useStatus"))) {
