@@ -52,15 +52,28 @@ public final class AppTestSupport {
         set(com.valsazo.util.ToastUtils.class, "centeredToast", null);
         set(LoginActivity.class, "instance", null);
         set(com.umeng.update.UmengUpdateAgent.class, "listener", null);
-        // Volley's queue keeps a request whose reply came after its test ended as in flight, and
-        // holds back later requests to its URL; receivers of past screens would hear broadcasts.
+        // Receivers of past screens would hear broadcasts.
+        set(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+    }
+
+    /**
+     * Before each test (LateRepliesPlugin): the replies and images that the test before asked for
+     * are cancelled, so that none reaches its screens. Volley's queue would also keep such a
+     * request as in flight and hold back later requests to its URL.
+     */
+    static void cancelLateReplies() throws Exception {
         java.lang.reflect.Field volley = com.valsazo.net.VolleyManager.class.getDeclaredField("_instance");
         volley.setAccessible(true);
         if (volley.get(null) != null) {
-            ((com.valsazo.net.VolleyManager) volley.get(null)).getRequestQueue().stop();
+            com.android.volley.RequestQueue queue = ((com.valsazo.net.VolleyManager) volley.get(null)).getRequestQueue();
+            queue.cancelAll(request -> true);
+            queue.stop();
         }
         volley.set(null, null);
-        set(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        com.nostra13.universalimageloader.core.ImageLoader images = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (images.isInited()) {
+            images.stop();
+        }
     }
 
     /**
