@@ -303,7 +303,7 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void refreshData() {
         // actionTeacher opens tab 1, AuditionCourseFragment2; anything else opens tab 0.
-        if (action.equals("actionTeacher")) {
+        if ("actionTeacher".equals(action)) {
             showTabFragment(1, vcode);
         } else showTabFragment(0, vcode);
     }

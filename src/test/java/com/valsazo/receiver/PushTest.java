@@ -133,11 +133,17 @@ public class PushTest {
     }
 
     @Test
-    public void theAuditionListOpenedByAPushClosesByItsArrow() throws Exception {
+    public void theAuditionListOpenedByAPushRetriesAfterANetworkErrorAndClosesByItsArrow() throws Exception {
         PushBean.Co content = new PushBean().new Co();
         content.co = "A001";
         Intent target = new PushMessageReceiver().buildTargetIntent(app, "2", content, "3");
-        Activity audition = Robolectric.buildActivity(com.valsazo.activity.AuditionBookingActivity.class, target).setup().get();
+        android.support.v7.app.AppCompatActivity audition = Robolectric.buildActivity(
+                com.valsazo.activity.AuditionBookingActivity.class, target).setup().get();
+        com.valsazo.fragment.BaseFragment list = (com.valsazo.fragment.BaseFragment) audition.getSupportFragmentManager()
+                .findFragmentByTag(com.valsazo.fragment.StudentSwitchFragment.class.getName());
+        list.getErrorListener("queryUserInfoList").onErrorResponse(new com.android.volley.VolleyError("offline"));
+        // The list's own empty view follows its content, which holds the tabs' empty views.
+        ((android.view.ViewGroup) list.getView()).getChildAt(1).findViewById(R.id.empty_retry).performClick();
         audition.findViewById(R.id.iv_top_back).performClick();
         assertTrue(audition.isFinishing());
     }
