@@ -64,8 +64,9 @@ public final class AppTestSupport {
     static void cancelLateReplies() throws Exception {
         java.lang.reflect.Field volley = com.valsazo.net.VolleyManager.class.getDeclaredField("_instance");
         volley.setAccessible(true);
-        if (volley.get(null) != null) {
-            com.android.volley.RequestQueue queue = ((com.valsazo.net.VolleyManager) volley.get(null)).getRequestQueue();
+        com.valsazo.net.VolleyManager manager = (com.valsazo.net.VolleyManager) volley.get(null);
+        if (manager != null) {
+            com.android.volley.RequestQueue queue = manager.getRequestQueue();
             queue.cancelAll(request -> true);
             queue.stop();
         }
