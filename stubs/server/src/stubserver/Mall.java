@@ -296,15 +296,20 @@ final class Mall {
         return fail(0, "领取成功");
     }
 
-    /** The store page (README): image, slogan, its recommended goods and its goods in the tab's order. */
+    /** The store page (README): image, slogan, its recommended goods and its goods that match keyWords in the tab's order. */
     static JsonObject store(StubServer s, StubServer.Req r) {
         JsonObject st = first(s.where("stores", "storeId", str(r.data, "storeId")));
         if (st == null) {
             return fail(1, "门店不存在");
         }
-        List<JsonObject> goods = storeGoods(s, st);
+        List<JsonObject> goods = storeGoods(s, st), matching = new ArrayList<>();
+        for (JsonObject g : goods) {
+            if (str(g, "vname").contains(str(r.data, "keyWords").trim())) {
+                matching.add(g);
+            }
+        }
         JsonObject d = new JsonObject();
-        d.addProperty("isHave", goods.isEmpty() ? "1" : "0");
+        d.addProperty("isHave", matching.isEmpty() ? "1" : "0");
         d.add("slogan", st.get("slogan"));
         d.add("storeId", st.get("storeId"));
         d.add("imgUrls", st.get("imgUrls"));
@@ -315,7 +320,7 @@ final class Mall {
             info.add("imgUrls", recommended.getAsJsonArray("headerImages").get(0));
             d.add("recommendInfo", info);
         }
-        d.add("goodInfos", cells(s, goods, str(r.data, "type")));
+        d.add("goodInfos", cells(s, matching, str(r.data, "type")));
         return ok(d);
     }
 }

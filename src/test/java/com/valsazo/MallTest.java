@@ -216,10 +216,13 @@ public class MallTest {
         before(shown(list, 3), "少儿英语体验课", "自然拼读12课时");
         assertTrue(screen(category).contains("英语"));
         MyTabLayout subs = (MyTabLayout) category.findViewById(R.id.tab_category_layout);
-        assertEquals(3, subs.getTabCount());
+        assertEquals(4, subs.getTabCount());
         subs.getTabAt(2).select();
         waitFor(() -> !visibleTexts(list).contains("少儿英语体验课"));
         assertTrue(visibleTexts(list).contains("自然拼读12课时"));
+        // A sub-category without goods empties the list.
+        subs.getTabAt(3).select();
+        waitFor(() -> !visibleTexts(list).contains("自然拼读12课时"));
         subs.getTabAt(0).select();
         waitFor(() -> visibleTexts(list).contains("少儿英语体验课"));
         ((MyTabLayout) category.findViewById(R.id.tab_layout)).getTabAt(1).select();
@@ -243,11 +246,13 @@ public class MallTest {
         extra(visitor, LoginActivity.class, "vid");
 
         AppTestSupport.login(AppTestSupport.newMember(), AppTestSupport.NEW_MEMBER_PASSWORD);
-        MallSubjectActivity first = subject("sj1", "0"), older = subject("sj1", "0");
+        MallSubjectActivity older = subject("sj1", "0");
         waitFor(() -> screen(older).contains("1张优惠券"));
-        first.findViewById(R.id.btn_receive).performClick();
+        // Back from the login, no loading overlay covers the visitor's page, and its claim is sent.
+        assertFalse(screen(visitor).contains("加载中..."));
+        visitor.findViewById(R.id.btn_receive).performClick();
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-        Button claimed = (Button) first.findViewById(R.id.btn_receive);
+        Button claimed = (Button) visitor.findViewById(R.id.btn_receive);
         assertEquals("已领取", claimed.getText().toString());
         assertFalse(claimed.isEnabled());
         // A page opened before the claim offers it again: the server refuses a second one.
@@ -378,9 +383,13 @@ public class MallTest {
 
         store.findViewById(R.id.btn_search).performClick();
         assertEquals("请输入产品名称", ShadowToast.getTextOfLatestToast());
-        ((EditText) store.findViewById(R.id.et_search)).setText("绘画");
+        // The search lists only this store's goods that match: 自然拼读12课时 is another store's.
+        ((EditText) store.findViewById(R.id.et_search)).setText("课");
         store.findViewById(R.id.btn_search).performClick();
-        assertEquals("绘画", extra(store, MallGoodsSearchResultActivity.class, "storeSearchGoodsName"));
+        waitFor(() -> !visibleTexts(list).contains("创意绘画启蒙"));
+        assertTrue(visibleTexts(list).contains("少儿英语体验课"));
+        assertFalse(visibleTexts(list).contains("自然拼读12课时"));
+        assertNull(shadowOf(store).getNextStartedActivity());
     }
 
     @Test

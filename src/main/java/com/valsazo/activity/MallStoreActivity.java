@@ -1,6 +1,5 @@
 package com.valsazo.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.valsazo.R;
@@ -16,9 +15,9 @@ public class MallStoreActivity extends android.support.v7.app.AppCompatActivity 
 
     @Override
     public void onSearch(String keyword, String filterKey) {
-        Intent intent = new Intent(this, MallGoodsSearchResultActivity.class);
-        intent.putExtra("storeSearchGoodsName", keyword);
-        startActivity(intent);
+        // filterKey is this store's vid: the search stays in the store's own goods.
+        ((GoodsFilterFragment) getSupportFragmentManager()
+                .findFragmentByTag(GoodsFilterFragment.class.getName())).search(keyword);
     }
 
     @Override

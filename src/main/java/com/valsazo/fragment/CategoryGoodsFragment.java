@@ -74,7 +74,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
      * 展示商品
      */
     private void showGoods(List<GoodsInfoBean> data) {
-        // Called only with a non-empty list. emptyView3 is handed to the adapter with the goods.
+        // Called with each reply's goods, an empty list too. emptyView3 is handed to the adapter.
         adapter = new GoodsAdapter(emptyView3, getContext(), data);
         goodsList.setAdapter(adapter);
     }
@@ -216,9 +216,8 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
                     }
 
                     goods = categoryData.goodInfos;
-                    // A null or empty goods list leaves the previous adapter and its items on
-                    // screen.
-                    if (goods != null && goods.size() > 0) {
+                    // The reply's goods replace the previous ones, an empty list too.
+                    if (goods != null) {
                         showGoods(goods);
                     }
 

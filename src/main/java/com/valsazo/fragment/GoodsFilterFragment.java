@@ -47,6 +47,8 @@ public class GoodsFilterFragment extends BaseFragment implements View.OnClickLis
     static int pageNumber = 0;
 
     private String storeId;
+    /** The in-store search's keyword, sent as keyWords; empty lists all the store's goods. */
+    private String keyWords = "";
     private ImageView storeImage;
     private TextView sloganText;
     private ImageView recommendImage;
@@ -70,7 +72,7 @@ public class GoodsFilterFragment extends BaseFragment implements View.OnClickLis
     void loadGoods() {
         JSONObject params = new JSONObject();
         try {
-            params.put("storeId", storeId).put("type", tabType).put("orderBy", filterType)
+            params.put("storeId", storeId).put("keyWords", keyWords).put("type", tabType).put("orderBy", filterType)
                     .put("pageSize", "0").put("pageNumber", "" + pageNumber);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -78,6 +80,14 @@ public class GoodsFilterFragment extends BaseFragment implements View.OnClickLis
         Map<String, String> paramsMap = RequestParamsBuilder.buildRequestParams(params);
         request = VolleyHelper.newStringRequest(ContextUtils.getAppContext(),
                 "https://api.mall.example/app/platform/mall/viewStoreDetails.jspa", this, paramsMap);
+    }
+
+    /**
+     * Lists only the store's goods whose name holds the keyword, in the current order.
+     */
+    public void search(String keyword) {
+        keyWords = keyword;
+        loadGoods();
     }
 
     /**

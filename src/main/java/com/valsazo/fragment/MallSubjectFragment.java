@@ -265,8 +265,6 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void receiveCoupon(String vid) {
-        // The loading view is shown before the login check.
-        loadingView.setVisibility(View.VISIBLE);
         // A memberId of "0", which is also the default, means not logged in, so login is requested
         // instead of sending the request.
         if (PreferenceUtils.getString("memberId", "0").equals("0")) {
@@ -281,6 +279,8 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // The loading view is shown only when the request is sent.
+        loadingView.setVisibility(View.VISIBLE);
         Map<String, String> requestParams = RequestParamsBuilder.buildRequestParams(jsonObject);
         VolleyHelper.newStringRequest(ContextUtils.getAppContext(),
                 "https://api.mall.example/app/platform/mall/getSubjectCoupons.jspa", this, requestParams);
