@@ -148,7 +148,17 @@ public class OrderTest {
     @Test
     public void payingByWeChatFailsUntilPaidThenShowsTheUsableOrders() throws Exception {
         login("13700000003", "123456");
-        UserPayActivity pay = payScreen("20261210000021");
+        MineMyOrderActivity unpaidOrders = open(MineMyOrderActivity.class, "orderState", "0");
+        waitFor(() -> screen(unpaidOrders).contains("创意绘画启蒙"));
+        ListView list = (ListView) unpaidOrders.findViewById(R.id.lv_order_list);
+        int row = 0;
+        while (!AppTestSupport.visibleTexts(list.getChildAt(row)).contains("创意绘画启蒙")) {
+            row++;
+        }
+        rowButton(list, row);
+        ShadowActivity.IntentForResult forPay = shadowOf(unpaidOrders).getNextStartedActivityForResult();
+        UserPayActivity pay = startNext(unpaidOrders, UserPayActivity.class);
+        assertEquals("20261210000021", pay.getIntent().getStringExtra("vid"));
         pay.findViewById(R.id.btn_pay).performClick();
         assertEquals("请选择一种支付方式", ShadowToast.getTextOfLatestToast());
 
@@ -169,12 +179,18 @@ public class OrderTest {
         MineMyOrderActivity orders = startNext(paid, MineMyOrderActivity.class);
         waitFor(() -> screen(orders).contains("创意绘画启蒙"));
         assertTrue(screen(orders).contains("可使用"));
+        // Back on the unpaid list, the paid order is gone.
+        shadowOf(unpaidOrders).receiveResult(forPay.intent, shadowOf(pay).getResultCode(), null);
+        waitFor(() -> !screen(unpaidOrders).contains("创意绘画启蒙"));
     }
 
     @Test
     public void payingByAlipayFailsUntilPaidThenShowsTheUsableOrders() throws Exception {
         login("13700000003", "123456");
-        UserPayActivity pay = payScreen("20261210000022");
+        MyOrderDetailsActivity detail = detail("o22", "剩余支付时间");
+        detail.findViewById(R.id.btn_order_pay).performClick();
+        ShadowActivity.IntentForResult forPay = shadowOf(detail).getNextStartedActivityForResult();
+        UserPayActivity pay = startNext(detail, UserPayActivity.class);
         pay(pay, 1);
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
@@ -185,6 +201,10 @@ public class OrderTest {
         MineMyOrderActivity orders = startNext(pay, MineMyOrderActivity.class);
         assertEquals("1", orders.getIntent().getStringExtra("orderState"));
         waitFor(() -> screen(orders).contains("自然拼读12课时"));
+        // Back on the detail it was paid from, the order is usable and no longer payable.
+        shadowOf(detail).receiveResult(forPay.intent, shadowOf(pay).getResultCode(), null);
+        waitFor(() -> screen(detail).contains("可使用"));
+        assertFalse(screen(detail).contains("去支付"));
     }
 
     @Test

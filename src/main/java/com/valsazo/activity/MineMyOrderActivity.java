@@ -25,7 +25,7 @@ public class MineMyOrderActivity extends android.support.v7.app.AppCompatActivit
     public void payOrder(String orderNumber) {
         Intent intent = new Intent(this, UserPayActivity.class);
         intent.putExtra("vid", orderNumber);
-        startActivity(intent);
+        startActivityForResult(intent, 101);
     }
 
     @Override
@@ -38,8 +38,8 @@ public class MineMyOrderActivity extends android.support.v7.app.AppCompatActivit
     }
 
     /**
-     * The detail and the evaluation screen answer RESULT_OK when they changed the order (cancel,
-     * refund, evaluation): the list is loaded again to show its new status.
+     * The detail, the evaluation and the payment screen answer RESULT_OK when they changed the order
+     * (cancel, refund, evaluation, payment): the list is loaded again to show its new status.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -10,8 +10,8 @@ import com.valsazo.fragment.OrderDetailListener;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Hosts a MyOrderDetailFragment and turns its callbacks into screen launches. Request codes 101
- * and 1000 come back through onActivityResult.
+ * Hosts a MyOrderDetailFragment and turns its callbacks into screen launches. Request codes 101,
+ * 102 and 1000 come back through onActivityResult.
  */
 public class MyOrderDetailsActivity extends android.support.v7.app.AppCompatActivity implements
 		OrderDetailListener {
@@ -34,7 +34,7 @@ public class MyOrderDetailsActivity extends android.support.v7.app.AppCompatActi
 	public void payOrder(String vid) {
 		Intent intent = new Intent(this, UserPayActivity.class);
 		intent.putExtra("vid",vid);
-		startActivity(intent);
+		startActivityForResult(intent, 102);
 	}
 
 	@Override
@@ -76,6 +76,11 @@ public class MyOrderDetailsActivity extends android.support.v7.app.AppCompatActi
 				fragment.requestOrderDetail();
 			}else if (requestCode == 101) {
 				fragment.requestOrderDetail();
+			}else if (requestCode == 102) {
+				// Paid: the page is built anew, as the unpaid one inflated its own part.
+				getSupportFragmentManager().beginTransaction().replace(R.id.container,
+						MyOrderDetailFragment.newInstance(getIntent().getStringExtra("vid"), getIntent().getStringExtra("param")),
+						MyOrderDetailFragment.class.getName()).commit();
 			}
 		}
 	}

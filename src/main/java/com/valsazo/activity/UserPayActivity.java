@@ -14,18 +14,20 @@ import com.umeng.analytics.MobclickAgent;
 public class UserPayActivity extends android.support.v7.app.AppCompatActivity implements OnPaymentListener {
 
     /**
-     * Set in onCreate; WXPayEntryActivity finishes it after a WeChat payment.
+     * Set in onCreate; WXPayEntryActivity finishes it with RESULT_OK after a WeChat payment.
      */
     public static UserPayActivity instance;
 
     /**
-     * As after a WeChat payment: the orders with that state open and this screen closes.
+     * As after a WeChat payment: the orders with that state open and this screen closes with
+     * RESULT_OK, so that the screen it was opened from shows the order paid.
      */
     @Override
     public void onPaymentSuccess(String payStatus) {
         Intent intent = new Intent(this, MineMyOrderActivity.class);
         intent.putExtra("orderState", payStatus);
         startActivity(intent);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -82,6 +82,7 @@ public class WXPayEntryActivity extends Activity implements View.OnClickListener
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == 0) {
                 if (UserPayActivity.instance != null) {
+                    UserPayActivity.instance.setResult(RESULT_OK);
                     UserPayActivity.instance.finish();
                 }
                 // 跳转至我的订单
