@@ -32,6 +32,7 @@ import com.valsazo.activity.SelectAuditionTimeActivity;
 import com.valsazo.activity.SelectTeacherActivity;
 import com.valsazo.activity.CourseEvaluateActivity;
 import com.valsazo.customview.MyTabLayout;
+import com.valsazo.fragment.AuditionCourseFragment3;
 import com.valsazo.fragment.ConfirmDialogFragment;
 
 import org.junit.Before;
@@ -107,6 +108,24 @@ public class AuditionTest {
         Intent editor = shadowOf(booking).getNextStartedActivity();
         assertEquals(MineAccountSettingEditStuActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("actionAccountSettingStuEditAddAudition", editor.getStringExtra("action"));
+
+        // A type without courses: switching student, either way, reloads its list for the pick.
+        tapRow((AbsListView) main.findViewById(R.id.lv_audition_expert_teacher), 2);
+        AuditionBookingActivity empty = startNext(main, AuditionBookingActivity.class);
+        waitFor(() -> screen(empty).contains("暂无试听课程"));
+        TextView emptyTitle = (TextView) empty.findViewById(R.id.title_clear);
+        String[] picks = {"小刚", "小丽"};
+        for (int i = 0; i < picks.length; i++) {
+            String pick = picks[i];
+            Object list = empty.getSupportFragmentManager().findFragmentByTag(AuditionCourseFragment3.class.getName());
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            emptyTitle.performClick();
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != shown);
+            tapRow((AbsListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.stu_listview), i);
+            waitFor(() -> pick.equals(emptyTitle.getText().toString()) && list != empty.getSupportFragmentManager()
+                    .findFragmentByTag(AuditionCourseFragment3.class.getName()) && screen(empty).contains("暂无试听课程"));
+        }
     }
 
     @Test

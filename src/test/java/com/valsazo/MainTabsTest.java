@@ -56,7 +56,7 @@ public class MainTabsTest {
         waitFor(() -> {
             ListView types = (ListView) main.findViewById(R.id.lv_audition_expert_teacher);
             return types != null && types.isShown() && types.getAdapter() != null
-                    && types.getAdapter().getCount() == 2;
+                    && types.getAdapter().getCount() == 3;
         });
     }
 

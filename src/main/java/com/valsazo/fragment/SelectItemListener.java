@@ -28,9 +28,9 @@ class SelectItemListener implements AdapterView.OnItemClickListener {
         owner.switchName = itemData.vname;
         owner.dismissPopup();
         // switchUser runs only when the chosen vid differs from pendingTitle. Picking the current
-        // entry just updates the name and closes the popup. pendingTitle must be non-null
-        // beforehand.
-        if (!owner.pendingTitle.equals(((StuListBean.StuListData) items.get(position)).vid)) {
+        // entry just updates the name and closes the popup. A null pendingTitle (no student shown
+        // yet) counts as a different student.
+        if (!((StuListBean.StuListData) items.get(position)).vid.equals(owner.pendingTitle)) {
             owner.switchUser(itemData.vid);
         }
         owner.pendingTitle = itemData.vid;
