@@ -165,12 +165,7 @@ final class Mall {
     /** The city's goods and stores whose names hold the keyword; isHave "0" when goods matched. */
     static JsonObject search(StubServer s, StubServer.Req r) {
         String city = city(s, r), key = str(r.data, "keyWords").trim();
-        List<JsonObject> goods = new ArrayList<>();
-        for (JsonObject g : listed(s, city)) {
-            if (str(g, "vname").contains(key)) {
-                goods.add(g);
-            }
-        }
+        List<JsonObject> goods = named(listed(s, city), key);
         JsonArray stores = new JsonArray();
         for (JsonObject st : s.where("stores", "cityId", city)) {
             if (str(st, "storeName").contains(key)) {
@@ -187,6 +182,17 @@ final class Mall {
         d.add("goodInfos", cells(s, goods, str(r.data, "type")));
         d.add("storeInfos", stores);
         return ok(d);
+    }
+
+    /** The goods whose names hold the keyword. */
+    static List<JsonObject> named(List<JsonObject> goods, String key) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : goods) {
+            if (str(g, "vname").contains(key)) {
+                out.add(g);
+            }
+        }
+        return out;
     }
 
     /** The goods on sale at the store. */
@@ -302,12 +308,7 @@ final class Mall {
         if (st == null) {
             return fail(1, "门店不存在");
         }
-        List<JsonObject> goods = storeGoods(s, st), matching = new ArrayList<>();
-        for (JsonObject g : goods) {
-            if (str(g, "vname").contains(str(r.data, "keyWords").trim())) {
-                matching.add(g);
-            }
-        }
+        List<JsonObject> goods = storeGoods(s, st), matching = named(goods, str(r.data, "keyWords").trim());
         JsonObject d = new JsonObject();
         d.addProperty("isHave", matching.isEmpty() ? "1" : "0");
         d.add("slogan", st.get("slogan"));
