@@ -506,8 +506,8 @@ final class Course {
         for (Map.Entry<Integer, List<String>> e : days.entrySet()) {
             LocalDate date = LocalDate.now().plusDays(e.getKey());
             JsonObject day = new JsonObject();
-            // "MM月dd": DateUtils.getDaysUntil reads it after "yyyy年" for the 今天/明天 labels.
-            day.addProperty("day", String.format("%02d月%02d", date.getMonthValue(), date.getDayOfMonth()));
+            // "MM月dd日" (api.md §8): DateUtils.getDaysUntil reads it after "yyyy年" for the 今天/明天 labels.
+            day.addProperty("day", String.format("%02d月%02d日", date.getMonthValue(), date.getDayOfMonth()));
             day.addProperty("weekName", String.valueOf(WEEK.charAt(date.getDayOfWeek().getValue() - 1)));
             day.addProperty("trailIds", String.join(",", e.getValue()));
             dayInfos.add(day);

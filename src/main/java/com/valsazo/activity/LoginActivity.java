@@ -218,7 +218,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity impl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        // The static field points at the most recently created login screen.
+        // The static field points at the most recently created login screen until it is destroyed.
         instance = this;
 
         initViews();
@@ -231,6 +231,9 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity impl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 

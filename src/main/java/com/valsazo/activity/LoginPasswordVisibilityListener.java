@@ -22,7 +22,8 @@ class LoginPasswordVisibilityListener
     public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
         // Checked shows the password as plain text.
         if (flag) {
-            activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             LogUtil.error("显示密码");
 
         } else {

@@ -218,9 +218,9 @@ public class RegisterOrForgetPasswordActivity extends android.support.v7.app.App
 					int count) {
 				if (s.length() > 0) {
 					ivClearAccount.setVisibility(View.VISIBLE);
-					// The code button is enabled only for exactly 11 digits. Any other length or
-					// any non-digit disables it.
-					if (s.length() == 11 && TextUtils.isDigitsOnly(s)) {
+					// The code button is enabled only for exactly 11 digits and no running
+					// countdown. Any other length or any non-digit disables it.
+					if (s.length() == 11 && TextUtils.isDigitsOnly(s) && countdownSeconds == 120) {
 						tvSendCode.setEnabled(true);
 					} else {
 						tvSendCode.setEnabled(false);

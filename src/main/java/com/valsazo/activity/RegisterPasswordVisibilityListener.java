@@ -23,7 +23,8 @@ class RegisterPasswordVisibilityListener
         // combined with the password variation.
         if (flag) {
             //显示密码
-            activity.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            activity.etPassword.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             LogUtil.error("显示密码");
         } else {
             //隐藏密码

@@ -50,9 +50,8 @@ class RegisterPhoneTextWatcher
             //不可用
             activity.btnSubmit.setEnabled(false);
         }
-        // Send-code needs exactly 11 characters. During a countdown, the next tick disables it
-        // again.
-        if (editable.length() == 11) {
+        // Send-code needs exactly 11 characters and no running countdown.
+        if (editable.length() == 11 && activity.countdownSeconds == 120) {
             //可用
             activity.tvSendCode.setEnabled(true);
         } else {

@@ -117,6 +117,8 @@ public class WelcomeActivity extends android.support.v7.app.AppCompatActivity im
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Left within the two seconds: the next screen is not opened.
+        splashHandler.removeMessages(0);
     }
 	@Override
 	public void onPause() {

@@ -212,6 +212,7 @@ public class CourseListAdapter extends BaseAdapter implements SwipeStateCallback
 					}
 				} else if("1".equals(isCancel)){
 					LogUtil.error("取消");
+					viewHolder.statusView.setVisibility(View.GONE);
 					viewHolder.actionButton.setEnabled(true);
 					viewHolder.actionButton.setVisibility(View.VISIBLE);
 					viewHolder.actionButton.setText("取消");
@@ -219,6 +220,7 @@ public class CourseListAdapter extends BaseAdapter implements SwipeStateCallback
 					viewHolder.actionButton.setBackgroundResource(R.drawable.btn_shape_cancle);
 					viewHolder.swipeLayout.swipeDisabled = true;
 	            } else if ("2".equals(isCancel)) {
+	            	viewHolder.statusView.setVisibility(View.GONE);
 	            	viewHolder.actionButton.setEnabled(true);
 					viewHolder.actionButton.setText("课程完成");
 	            	viewHolder.actionButton.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	/**
 	 * Positions where pos + 1 is a multiple of spanCount end a row; with 3 spans these are 2, 5
 	 * and 8. In a horizontal staggered grid the count is cut to whole columns: 7 items and 3 spans
-	 * give 6, so positions 6 and up form the last column.
+	 * give 6, so positions 6 and up form the last column; 6 items give 3, a full last column.
 	 */
 	private boolean isRightEdge(RecyclerView parent, int pos, int spanCount, int childCount) {
 		RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -62,7 +62,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 					return true;
 				}
 			} else {
-				childCount = childCount - childCount % spanCount;
+				childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
 				if (pos >= childCount) {
 					return true;
 				}
@@ -73,19 +73,19 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 	/**
 	 * Items after the last full row form the bottom row. 7 items and 3 spans leave remainder 1, so
-	 * only position 6 is bottom. With 6 items the remainder is 0 and no position qualifies.
+	 * only position 6 is bottom. With 6 items the last full row, 3 to 5, is the bottom row.
 	 */
 	private boolean isBottomEdge(RecyclerView parent, int pos, int spanCount, int childCount) {
 		RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 		if (layoutManager instanceof GridLayoutManager) {
-			int remainder = childCount % spanCount;
+			int remainder = childCount % spanCount == 0 ? spanCount : childCount % spanCount;
 			if (pos >= childCount - remainder) {
 				return true;
 			}
 		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
 			int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
 			if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-				int remainder = childCount % spanCount;
+				int remainder = childCount % spanCount == 0 ? spanCount : childCount % spanCount;
 				if (pos >= childCount - remainder) {
 					return true;
 				}

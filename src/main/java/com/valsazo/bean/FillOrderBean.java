@@ -13,7 +13,7 @@ public class FillOrderBean extends BaseBean implements Serializable {
      * Non-static inner class, so each instance keeps a reference to its enclosing FillOrderBean
      * and cannot be built without one.
      */
-    public class FillOrderData{
+    public class FillOrderData implements Serializable{
         public String orderNumber;//订单号
         /**
          * Held as text, so compare with "0" and "1" rather than parsing it.
@@ -24,12 +24,12 @@ public class FillOrderBean extends BaseBean implements Serializable {
         public StoreInfo storeInfo;
         public List<MemberCouponInfo> memberCouponInfos;
     }
-    public class GoodsInfo{
+    public class GoodsInfo implements Serializable{
         public String vid;
         public String vname;
         public String listImages;
     }
-    public class GoodsPrice{
+    public class GoodsPrice implements Serializable{
         public String vid;
         public String vname;
         public String vdesc;//"1*5/套,5*1/年, "
@@ -37,14 +37,13 @@ public class FillOrderBean extends BaseBean implements Serializable {
         public String salePrice;
         public String showSalePrice;
     }
-    public class StoreInfo{
+    public class StoreInfo implements Serializable{
         public String storeId;
         public String storeName;
         public String phone;
     }
     /**
-     * The only Serializable nested type here; when its outer reference is set, Java serialization
-     * writes the enclosing FillOrderBean too.
+     * When its outer reference is set, Java serialization writes the enclosing FillOrderBean too.
      */
     public class MemberCouponInfo implements Serializable{
         public String useType;//"使用门槛:满100减50元"

@@ -45,8 +45,9 @@ public class ClipImageLayout extends RelativeLayout
 	 */
 	public void setHorizontalPadding(int mHorizontalPadding)
 	{
-		// This only stores the new value. It is not passed to imageView or borderView here.
 		this.horizontalPadding = mHorizontalPadding;
+		imageView.setHorizontalPadding(horizontalPadding);
+		borderView.setHorizontalPadding(horizontalPadding);
 	}
 
 	/**

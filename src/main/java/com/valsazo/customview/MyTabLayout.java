@@ -204,12 +204,12 @@ public class MyTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * This does nothing when the position is out of range or already selected. Otherwise exactly
-     * one child ends up selected.
+     * This does nothing when the position is out of range. Otherwise exactly one child ends up
+     * selected, also when a new tab's view was added already selected.
      */
     private void setSelectedTabView(int position) {
         final int tabCount = tabStrip.getChildCount();
-        if (position < tabCount && !tabStrip.getChildAt(position).isSelected()) {
+        if (position < tabCount) {
             for (int i = 0; i < tabCount; i++) {
                 final View child = tabStrip.getChildAt(i);
                 child.setSelected(i == position);

@@ -489,9 +489,9 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
             case R.id.user_id_layout: // user id
                 LogUtil.debug("mUserId:" + userId);
                 if (listener != null) {
-                    // userId "0" asks the host for login; otherwise the account page opens with
-                    // this screen's action name.
-                    if (userId.equals("0")) {
+                    // userId "0" asks the host for login; otherwise, also before the member's page
+                    // has come in, the account page opens with this screen's action name.
+                    if ("0".equals(userId)) {
                         listener.onLoginRequired();
                     } else {
                         listener.openAccountFragment(userId, "actionMineAccountSettingFragment");

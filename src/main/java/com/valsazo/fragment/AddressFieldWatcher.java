@@ -24,7 +24,7 @@ class AddressFieldWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable r) {
-        if(r.length()>0&&StudentEditFragment.addressInput.getText().toString().trim().length()>0&&!StudentEditFragment.birthText.getText().toString().trim().equals("出生年月")&&StudentEditFragment.genderGroup.getCheckedRadioButtonId()!=-1){
+        if(r.toString().trim().length()>0&&StudentEditFragment.addressInput.getText().toString().trim().length()>0&&!StudentEditFragment.birthText.getText().toString().trim().equals("出生年月")&&StudentEditFragment.genderGroup.getCheckedRadioButtonId()!=-1){
             StudentEditFragment.saveButton.setEnabled(true);
         }else{
             StudentEditFragment.saveButton.setEnabled(false);

@@ -61,6 +61,10 @@ class AuditionCourseAdapter extends
 			} else {
 				button.setVisibility(View.VISIBLE);
 				courseCancel.setVisibility(View.GONE);
+				// A recycled row may have shown the evaluate or evaluated state.
+				button.setEnabled(true);
+				button.setSelected(false);
+				button.setText("取消预约");
 				// Position is captured at bind time and becomes the index the fragment removes
 				// from auditionList.
 				button.setOnClickListener(new CancelBookingClickListener(this,
@@ -68,8 +72,11 @@ class AuditionCourseAdapter extends
 			}
 		} else {
 			// With any other studyStatus, evaluationStatus "0" gives an evaluate button. Anything
-			// else gives a disabled "evaluated" button.
+			// else gives a disabled "evaluated" button. A recycled row may have hidden it.
+			button.setVisibility(View.VISIBLE);
+			courseCancel.setVisibility(View.GONE);
 			if ("0".equals(item.evaluationStatus)) {
+				button.setEnabled(true);
 				button.setText("评价");
 				button.setSelected(true);
 				button.setOnClickListener(new CourseEvaluateClickListener(this,

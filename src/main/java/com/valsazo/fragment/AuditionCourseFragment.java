@@ -164,6 +164,8 @@ public class AuditionCourseFragment extends BaseFragment implements View.OnClick
                     timeSections=timeSectionBean.data.timeInfos;
                     if(timeSections!=null){
                         if (timeSections.size()<1){
+                            // The rows of an earlier day go too.
+                            showTimeSections(timeSections);
                             if(!emptyShown) {
                                 emptyStub.inflate();
                                 TextView emptyTitleView = (TextView) rootView.findViewById(R.id.course_empty_title);

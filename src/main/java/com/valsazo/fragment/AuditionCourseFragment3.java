@@ -120,8 +120,10 @@ public class AuditionCourseFragment3 extends BaseFragment {
                          }
                         courseInfos = auditionCourseList.data.auditionCourseInfos;
                         courseListView.setAdapter(new CourseListAdapter2(this,getActivity(),courseInfos, R.layout.audition_course_item));
+                        emptyStub.setVisibility(View.GONE);
                     }else {
-                        emptyStub.inflate();
+                        // Inflates the first time, then shows the inflated layout again.
+                        emptyStub.setVisibility(View.VISIBLE);
                         TextView emptyHintTextView = (TextView) rootView.findViewById(R.id.empty_Hint_text);
                         ImageView emptyHintImage = (ImageView) rootView.findViewById(R.id.empty_Hint_image);
                         emptyHintTextView.setText("暂无试听课程");

@@ -250,6 +250,10 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	public void showDropdown(List list, TextView clickView, int type) {
+		// Nothing to list before the store list has come in.
+		if (list == null) {
+			return;
+		}
 		LayoutInflater inflater = (LayoutInflater) this.getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View contentView = inflater.inflate(R.layout.fragment_auditon_dropdown_list, null);
 		ListView stationListView = (ListView) contentView.findViewById(R.id.lv_city_list);
@@ -387,6 +391,10 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 			if (data != null) {
 				if (data.status == 0) {
 					this.cityList = data.data;
+					// No city: there is no store to show or pick.
+					if (this.cityList.isEmpty()) {
+						return;
+					}
 					// If no store is flagged as current, the first city, district and store are
 					// used.
 					int cityIndex = 0;

@@ -196,8 +196,9 @@ public class AuditionTeacherFragment extends BaseFragment implements OnClickList
 										AuditionTeacherFragment.this));
 					} else {
 						// The empty layout's views are looked up through rootView because the
-						// inflated layout takes the stub's place.
-						emptyViewStub.inflate();
+						// inflated layout takes the stub's place. A stub inflates once; later
+						// empty replies show the inflated layout again.
+						emptyViewStub.setVisibility(View.VISIBLE);
 						TextView textView = (TextView) rootView
 								.findViewById(R.id.tv_list_result_empty);
 						ImageView icon = (ImageView) rootView

@@ -56,9 +56,10 @@ class AuditionTimeAdapter extends BaseAdapter {
 		
 		itemViewHolder.timeText.setText(items.get(position).strTime);
 		String hasTime = items.get(position).canReserve;
-		// The enabled state is set only on unselected cells.
+		// Only a reservable cell can be selected, so it is enabled; a recycled cell may not be.
 		if (this.owner.selectedIndex == position) {
 			itemViewHolder.timeText.setSelected(true);
+			itemViewHolder.timeText.setEnabled(true);
 		} 
 		else {
 			itemViewHolder.timeText.setSelected(false);

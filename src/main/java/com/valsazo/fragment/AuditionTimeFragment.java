@@ -148,14 +148,16 @@ public class AuditionTimeFragment extends BaseFragment implements View.OnClickLi
 			if (atData != null) {
 				if (atData.status == 0) {
 					timeInfos = atData.data.timeInfos;
-					// A non-empty list replaces the adapter. An empty list shows the empty hint
-					// instead.
+					// A non-empty list replaces the adapter and hides the empty hint. An empty list
+					// empties the grid and shows the empty hint instead.
 					if (timeInfos.size() > 0) {
 						adapter = new AuditionTimeAdapter(this,timeInfos);
 						gridView.setAdapter(adapter);
 						gridView.setSelector(R.drawable.bg_selector_item);
+						this.emptyStub.setVisibility(View.GONE);
 					}
 					else {
+						gridView.setAdapter(null);
 						// A ViewStub can be inflated only once. The first empty result inflates
 						// and fills it, and later empty results just make it visible.
 						if (showEmptyHint) {

@@ -110,6 +110,8 @@ public class AuditionTypeFragment extends BaseFragment implements
                     // the visibility on to the inflated layout.
                     emptyViewStub.setVisibility(View.GONE);
                 } else {
+                	// No row of an earlier reply stays to be tapped.
+                	typeListView.setAdapter(null);
                 	if(!emptyShown){
                 		emptyViewStub.inflate();
                     	TextView textView = (TextView) rootView.findViewById(R.id.tv_list_result_empty);

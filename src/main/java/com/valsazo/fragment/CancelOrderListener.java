@@ -32,6 +32,6 @@ class CancelOrderListener implements BackgroundTask {
         }
 
         Map<String, String> params = RequestParamsBuilder.buildRequestParams(requestParams);
-        VolleyHelper.newStringRequest(ContextUtils.getAppContext(), "https://api.shop.example/app/platform/my/cancelMyOrder.jspa", this.fragment, params);
+        this.fragment.orderRequest = VolleyHelper.newStringRequest(ContextUtils.getAppContext(), "https://api.shop.example/app/platform/my/cancelMyOrder.jspa", this.fragment, params);
     }
 }

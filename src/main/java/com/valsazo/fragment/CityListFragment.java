@@ -191,6 +191,7 @@ public class CityListFragment extends BaseFragment implements View.OnClickListen
      * located "杭州市" matches an entry named "杭州".
      */
     void updateHintVisibility(List<CityListBean.City> cities) {
+        cityMatched = false;
         Iterator<CityListBean.City> iterator = cities.iterator();
         while (iterator.hasNext()){
             CityListBean.City item = iterator.next();

@@ -21,11 +21,13 @@ class ConfirmFieldWatcher implements TextWatcher {
             this.fragment.confirmClear.setVisibility(View.GONE);
         }
 
-        // Submit is enabled once the confirmation, the new password and the code all hold text,
+        // Submit is enabled while the confirmation, the new password and the code all hold text,
         // checked after each edit of this field.
         if (v.length() > 0 && this.fragment.newPassword.getText().length() > 0
                 && this.fragment.codeInput.getText().length() > 0) {
             this.fragment.submitButton.setEnabled(true);
+        } else {
+            this.fragment.submitButton.setEnabled(false);
         }
 
     }

@@ -38,6 +38,7 @@ import org.json.JSONObject;
 public class CourseEvaluateFragment extends BaseFragment implements View.OnClickListener {
 
     private ListView listView;
+    private View headerView;
 
     private String vid;
     private StringRequest request;
@@ -60,10 +61,14 @@ public class CourseEvaluateFragment extends BaseFragment implements View.OnClick
 
 
     /**
-     * Uses only the first itype "2" entry. The caller checks that the list is not empty.
+     * Uses only the first itype "2" entry. The caller checks that the list is not empty. A header
+     * that an earlier reply added is replaced.
      */
     private void showEvaluationHeader(List<CourseOneToOneEvaluateBean.CourseOneToOneEvaluateData> headers) {
-        View headerView = View.inflate(getContext(), R.layout.evaluate_header, null);
+        if (headerView != null) {
+            listView.removeHeaderView(headerView);
+        }
+        headerView = View.inflate(getContext(), R.layout.evaluate_header, null);
         TextView teacherName = (TextView) headerView.findViewById(R.id.course_evaluate_header_name);
         TextView score = (TextView) headerView.findViewById(R.id.course_evaluate_star_num);
         TextView score_time = (TextView) headerView.findViewById(R.id.course_evaluate_star_time);

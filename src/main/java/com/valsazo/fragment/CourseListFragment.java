@@ -261,9 +261,9 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
                     CourseListBean.CourseListData data = courseListBean.data;
                     userName = data.userName;
                     currentVid = data.userId;
-                    // A name of only spaces hides the switch control but keeps its space
-                    // (INVISIBLE).
-                    if (!TextUtils.isEmpty(userName.trim())) {
+                    // A name of only spaces, or none (no student yet), hides the switch control
+                    // but keeps its space (INVISIBLE).
+                    if (userName != null && !TextUtils.isEmpty(userName.trim())) {
                         nameView.setText(userName);
                         switchLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -330,7 +330,8 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (!isVisibleToUser) {
+        // Reloads when the page is shown, once its views exist.
+        if (isVisibleToUser && getView() != null) {
             loadCourses();
         }
     }

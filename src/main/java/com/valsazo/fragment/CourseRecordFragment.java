@@ -146,7 +146,8 @@ public class CourseRecordFragment extends BaseFragment
                         showRecords(recordDataList);
                     } else {
                         //加载为空的图片模版
-                        emptyStub.inflate();
+                        // Inflates the first time, then shows the inflated layout again.
+                        emptyStub.setVisibility(View.VISIBLE);
                         // Looked up from rootView because the stub has been replaced by its
                         // layout.
                         TextView emptyText = (TextView) rootView.findViewById(R.id.tv_empty_text);

@@ -154,10 +154,10 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 submitFeedback();
                 break;
             // "400 123 4567" is 12 characters, so the full string is 19 long. The span starts at
-            // index 7, right after the 7-character prefix, and ends at 18.
+            // index 7, right after the 7-character prefix, and runs to the end.
             case R.id.tv_common_head_title_txt_btn:
                 SpannableStringBuilder ssb = new SpannableStringBuilder("拨打客服电话：400 123 4567");
-                ssb.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(R.color.device_bind_green)), 7, "拨打客服电话：400 123 4567".length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(R.color.device_bind_green)), 7, "拨打客服电话：400 123 4567".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(true, ssb, "联系客服");
                 dialogFragment.setCallback(this);
                 dialogFragment.show(getFragmentManager(), ConfirmDialogFragment.class.getName());

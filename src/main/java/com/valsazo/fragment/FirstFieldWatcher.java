@@ -21,11 +21,13 @@ class FirstFieldWatcher implements TextWatcher {
             this.fragment.newPasswordClear.setVisibility(View.GONE);
         }
 
-        // Submit is enabled once the new password, its confirmation and the code all hold text,
+        // Submit is enabled while the new password, its confirmation and the code all hold text,
         // checked after each edit of this field.
         if (v.length() > 0 && this.fragment.confirmPassword.getText().length() > 0
                 && this.fragment.codeInput.getText().length() > 0) {
             this.fragment.submitButton.setEnabled(true);
+        } else {
+            this.fragment.submitButton.setEnabled(false);
         }
 
     }

@@ -160,6 +160,8 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // One params object is shared by every row. The 10dp top margin spaces consecutive rows.
         layoutParams.topMargin = ContextUtils.dpToPx(10, getContext());
+        // A later reply replaces the rows of an earlier one.
+        fieldsLayout.removeAllViews();
         for (MallGoodsDetailsBean.GoodField goodField : fields) {
             View parent = View.inflate(getContext(), R.layout.info_item, null);
             parent.findViewById(R.id.left_arrow_iv).setVisibility(View.GONE);
@@ -178,6 +180,10 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private void showImages(String[] headerImages) {
         final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(screenWidth, screenWidth);
+        // A later reply replaces the pages and bars of an earlier one.
+        imageViews.clear();
+        indicatorViews.clear();
+        indicatorLayout.removeAllViews();
         for (String url : headerImages) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -26,7 +26,11 @@ class InvoiceAmountWatcher implements TextWatcher {
         input = input.trim();
         Double total = Double.valueOf(0.0D);
         if (!TextUtils.isEmpty(input)) {
-            total = Double.valueOf(input);
+            try {
+                total = Double.valueOf(input);
+            } catch (NumberFormatException e) {
+                // A lone "." is no number yet: the total stays 0.
+            }
         }
 
         String text = "开票总额：￥" + PriceFormatter.formatPrice(total);

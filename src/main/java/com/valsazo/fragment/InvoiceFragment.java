@@ -126,6 +126,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
      * request
      */
     private StringRequest initRequest;
+    private StringRequest saveRequest;
 
     /**
      * Assigned from the context in onAttach(Context) and cleared in onDestroyView(); checked for null before each
@@ -172,7 +173,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
             e.printStackTrace();
         }
         Map<String, String> params = RequestParamsBuilder.buildRequestParams(jsonObject);
-        VolleyHelper.newStringRequest(ContextUtils.getAppContext(),
+        saveRequest = VolleyHelper.newStringRequest(ContextUtils.getAppContext(),
                 "https://api.shop.example/app/platform/my/saveMyInvoice.jspa", this, params);
     }
 
@@ -362,6 +363,9 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
         listener = null;
         if (initRequest != null && !initRequest.isCanceled()) {
             initRequest.cancel();
+        }
+        if (saveRequest != null && !saveRequest.isCanceled()) {
+            saveRequest.cancel();
         }
     }
 

@@ -400,9 +400,9 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
                         }
 
                         // Kept on the fragment because SubjectItemClickListener reads items from
-                        // it by click position.
-                        this.subjects = mallHomeBean.data.subjects;
-                        if(this.subjects != null) {
+                        // it by click position, so it changes only with the subjects shown.
+                        if(mallHomeBean.data.subjects != null) {
+                            this.subjects = mallHomeBean.data.subjects;
                             this.bindSubjects(this.subjects);
                         }
 

@@ -294,10 +294,15 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        listener = null;
         if (request != null && !request.isCanceled()) {
             request.cancel();
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
     }
 
     @Override

@@ -166,7 +166,7 @@ public class MineHomeFragment extends BaseFragment implements View.OnClickListen
             // "3" for the four status rows. The rows run in the same order as the orderStatusNum
             // badges.
             case R.id.order_all_row: {
-                // The listener is cleared in onDestroyView, so a click that arrives after that is
+                // The listener is cleared in onDetach, so a click that arrives after that is
                 // dropped.
                 if (mineHomeListener != null) {
                     mineHomeListener.onOrderStatusClicked("20");
@@ -235,12 +235,19 @@ public class MineHomeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clearing the listener turns later clicks into no-ops. Cancelling the pending Volley
-        // request keeps its response from reaching views that are being torn down.
-        mineHomeListener = null;
+        // Cancelling the pending Volley request keeps its response from reaching views that are
+        // being torn down.
         if (request != null && !request.isCanceled()) {
             request.cancel();
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Cleared with the attach that set it, so a view made again keeps its host; later clicks
+        // are no-ops.
+        mineHomeListener = null;
     }
 
     @Override

@@ -115,6 +115,7 @@ public class MineInvoiceRecordFragment extends BaseFragment implements View.OnCl
                     }
                 } else {
                     showInvoices(datas);
+                    emptyStub.setVisibility(View.GONE);
                 }
             } else {
                 // Any non-zero status shows the server's msg text.

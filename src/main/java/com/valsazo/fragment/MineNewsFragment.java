@@ -143,6 +143,8 @@ public class MineNewsFragment extends BaseFragment implements View.OnClickListen
                         // instead of rows.
                         if (newsTypeListData.size() > 0) {
                             showTypeList(newsTypeListData);
+                            // Hides an empty view that an earlier empty result showed.
+                            emptyStub.setVisibility(View.GONE);
                         } else {
                             // The stub can be inflated only once; later empty results just make
                             // the inflated view visible.
@@ -177,6 +179,7 @@ public class MineNewsFragment extends BaseFragment implements View.OnClickListen
                         // over it.
                         if (newsListData.size() > 0) {
                             showNewsList(newsListData);
+                            emptyStub.setVisibility(View.GONE);
                         } else {
                             if (!emptyShown) {
                                 emptyStub.inflate();

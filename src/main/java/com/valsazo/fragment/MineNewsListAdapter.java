@@ -33,7 +33,7 @@ class MineNewsListAdapter extends BaseListAdapter<MineNewsListBean.MineNewsListD
         viewHolder.setText2(R.id.tv_number_of_signup, data.goodsNumber);
         viewHolder.setText2(R.id.tv_number_of_holding, data.address);
         // dataMessageType must be non-null. Type "1" shows the join and dislike actions. Type "3"
-        // shows plain reminder text. Any other type sets neither section.
+        // shows plain reminder text. Any other type shows neither section.
         if (data.dataMessageType.equals("1")) {
             viewHolder.getView(R.id.ll_cd_status).setVisibility(View.VISIBLE);
             viewHolder.getView(R.id.tv_dislike).setVisibility(View.VISIBLE);
@@ -44,6 +44,11 @@ class MineNewsListAdapter extends BaseListAdapter<MineNewsListBean.MineNewsListD
             viewHolder.getView(R.id.ll_ordinary).setVisibility(View.VISIBLE);
             viewHolder.setText2(R.id.tv_remind_message, data.content);
             viewHolder.getView(R.id.ll_cd_status).setVisibility(View.GONE);
+            viewHolder.getView(R.id.tv_dislike).setVisibility(View.GONE);
+        } else {
+            viewHolder.getView(R.id.ll_cd_status).setVisibility(View.GONE);
+            viewHolder.getView(R.id.tv_dislike).setVisibility(View.GONE);
+            viewHolder.getView(R.id.ll_ordinary).setVisibility(View.GONE);
         }
     }
 }

@@ -27,12 +27,13 @@ class MineNewsTypeAdapter2 extends BaseListAdapter<MineNewsTypeListBean.MineNews
 	public void convert(com.valsazo.adapter.CommonViewHolder commonviewholder, MineNewsTypeListBean.MineNewsTypeListData mineNewsTypeListData, int position) {
 		String typeId = mineNewsTypeListData.itype;
 
-		// itype "1" takes the first icon and "2" the second. Any other type leaves the icon view
-		// as it was.
+		// itype "1" takes the first icon and "2" the second. Any other type shows no icon.
 		if ("1".equals(typeId)) {
 			commonviewholder.setImageResource2(fragment.typeIcons[0], R.id.mine_news_type_icon);
 		} else if ("2".equals(typeId)) {
 			commonviewholder.setImageResource2(fragment.typeIcons[1], R.id.mine_news_type_icon);
+		} else {
+			commonviewholder.setImageResource2(0, R.id.mine_news_type_icon);
 		}
 
 		commonviewholder.setText2(R.id.mine_news_type_name, mineNewsTypeListData.itypeName).setText2(R.id.mine_news_type_details, mineNewsTypeListData.content).setText2(R.id.mine_news_type_time, mineNewsTypeListData.vtime);

@@ -210,12 +210,17 @@ public class MineOrderListFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Dropping the host makes the pay, evaluate, progress and detail calls below no-ops once
-        // the view is gone.
-        listener = null;
         if (request != null && !request.isCanceled()) {
             request.cancel();
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Dropping the host makes the pay, evaluate, progress and detail calls below no-ops once
+        // detached; a view made again keeps it.
+        listener = null;
     }
 
     /**

@@ -163,6 +163,8 @@ public class MinePromotionFragment extends BaseFragment implements View.OnClickL
                         // A ViewStub can be set to GONE before it has been inflated.
                         emptyStub.setVisibility(View.GONE);
                     } else {
+                        // The list empties too, so no row of an earlier result stays to be tapped.
+                        showPromotions(promotions);
                         // The first empty result inflates the stub. Later ones only refresh its
                         // text and icon.
                         if (firstEmpty) {

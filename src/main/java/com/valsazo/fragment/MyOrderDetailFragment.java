@@ -87,7 +87,8 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
     private RelativeLayout layoutAction;
     private String phone;
     private String storePhone;
-    private StringRequest orderRequest;
+    // The detail, refund or cancel request in flight, cancelled in onDestroyView.
+    StringRequest orderRequest;
     private List<StoreList> storeList;
     PopupWindow storePopup;
     // remaining payment time in seconds
@@ -195,7 +196,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
         }
 
         Map<String, String> params = RequestParamsBuilder.buildRequestParams(requestParams);
-        VolleyHelper.newStringRequest(ContextUtils.getAppContext(), "https://api.shop.example/app//platform/my/submitMyOrderRefund.jspa", this, params);
+        this.orderRequest = VolleyHelper.newStringRequest(ContextUtils.getAppContext(), "https://api.shop.example/app//platform/my/submitMyOrderRefund.jspa", this, params);
     }
 
     /**

@@ -91,8 +91,8 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Set at submit time and reported to the listener on success. The callback therefore gets the
-     * submitted name even if the field was edited while waiting.
+     * Set when a valid name is sent and reported to the listener on success. The callback therefore
+     * gets the sent name even if the field was edited, or a later invalid one refused, while waiting.
      */
     private String nickname;
 
@@ -143,13 +143,14 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.choose_in: {
-                nickname = nicknameInput.getText().toString().trim();
+                String name = nicknameInput.getText().toString().trim();
                 // Empty input is checked first so it gets its own message before the pattern test.
-                if (TextUtils.isEmpty(nickname)) {
+                if (TextUtils.isEmpty(name)) {
                     ToastUtils.showToast(getContext(), "请输入昵称");
-                } else if (!nickname.matches("^[\\u4E00-\\u9FA5a-zA-Z0-9_-]{4,20}+$")) {
+                } else if (!name.matches("^[\\u4E00-\\u9FA5a-zA-Z0-9_-]{4,20}+$")) {
                     ToastUtils.showToast(getContext(), "昵称不符合规则，请重新输入");
                 } else {
+                    nickname = name;
                     updateName(nickname);
                 }
             }

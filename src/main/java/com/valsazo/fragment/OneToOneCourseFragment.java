@@ -134,10 +134,10 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
         CourseOneToOneBean mDataList = JsonUtils.fromJson(response, CourseOneToOneBean.class);
         if (mDataList != null) {
             if ("https://api.coursebooking.example/app/platform/course/formalUserStudyProcessList.jspa".equals(url)) {
-                // The rows are cleared before the status check. showCourses appends to this same
-                // list, so each load starts from an empty list.
-                courseItems.clear();
+                // The rows are cleared once the status is 0. showCourses appends to this same
+                // list, so each load starts from an empty list; a failed one keeps the rows.
                 if(mDataList.status==0){
+                    courseItems.clear();
                     List<CourseOneToOneBean.CourseOneToOneData> studyProcessDateList=mDataList.data;//日期分组
                     showCourses(studyProcessDateList);
                     // The empty view is hidden first and shown again only when there are no date

@@ -171,6 +171,9 @@ public class PaymentFragment extends BaseFragment implements OnClickListener {
                     loadingView.setVisibility(View.GONE);
                     ToastUtils.showCenteredToast(getActivity(), bean.msg);
                 }
+            } else {
+                // An unreadable reply ends the wait that the pay tap started.
+                loadingView.setVisibility(View.GONE);
             }
         }
     }

@@ -174,10 +174,11 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
         btnClose.setOnClickListener(new PopupDismissListener3());
         btnSubmit.setOnClickListener(new SubmitFormClickListener(viewList));
 
-        // The window is created once and reused on later calls.
+        // The window is created once and reused on later calls, each with this call's rows.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
+        popupWindow.setContentView(v);
 
         // Focusable lets the EditTexts take input. ADJUST_RESIZE keeps the fields above the soft
         // keyboard.
@@ -370,8 +371,8 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
         String callString = "拨打客服电话：" + call;
         SpannableStringBuilder ssb = new SpannableStringBuilder(callString);
         // Index 7 is the first character after the 7-character prefix "拨打客服电话：", so the colour
-        // starts at the number.
-        ssb.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(R.color.device_bind_green)), 7, callString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // covers the whole number.
+        ssb.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(R.color.device_bind_green)), 7, callString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(true, ssb, "联系客服");
         dialogFragment.setCallback(this);
         dialogFragment.show(getFragmentManager(), ConfirmDialogFragment.class.getName());
@@ -400,9 +401,13 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.btn_submit:
                 // Radio mode reads radioBean, which is set only by a successful broadcast detail
-                // response. The stream URL goes to whichever app handles ACTION_VIEW.
+                // response; until then the tap does nothing. The stream URL goes to whichever app
+                // handles ACTION_VIEW.
                 if (action.equals("actionRadio")) {
                     LogUtil.error("立即收听");
+                    if (radioBean == null) {
+                        break;
+                    }
 
                     String vurl = radioBean.data.vurl;
                     Intent intent = new Intent();

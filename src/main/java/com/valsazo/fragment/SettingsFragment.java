@@ -60,7 +60,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void logout() {
         loadingView.setVisibility(View.VISIBLE);
         Map<String, String> paramsMap = RequestParamsBuilder.buildRequestParams(null);
-        VolleyHelper.newStringRequest(ContextUtils.getAppContext(), "https://api.service.example/app/account/member/loginOut.jspa", SettingsFragment.this, paramsMap);
+        logoutRequest = VolleyHelper.newStringRequest(ContextUtils.getAppContext(), "https://api.service.example/app/account/member/loginOut.jspa", SettingsFragment.this, paramsMap);
     }
 
     void startUpdateService(String path) {
@@ -84,7 +84,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         aboutUsRow = (RelativeLayout) rootView.findViewById(R.id.layout_about_us);
         versionView = (TextView) rootView.findViewById(R.id.tv_setting_version);
         logoutButton = (Button) rootView.findViewById(R.id.button_logout);
-        // The logout button is visible only when the user is logged in at view creation.
+        // The logout button is visible only when the user is logged in at view creation, or after
+        // the login that feedback asks for.
         if (CommonUtils.isLoggedIn()) {
             logoutButton.setVisibility(View.VISIBLE);
         } else {
@@ -110,10 +111,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         if (resultCode == Activity.RESULT_OK) {
 
             // 4000 is the request code used when feedback is tapped while logged out. After a
-            // successful login, the user is forwarded to feedback.
+            // successful login, the logout button shows and the user is forwarded to feedback.
             switch (requestCode) {
                 case 4000:
-                    logoutButton.setVisibility(View.GONE);
+                    logoutButton.setVisibility(View.VISIBLE);
                     notifySettingsListener("actionSettingFeedback");
                     break;
             }

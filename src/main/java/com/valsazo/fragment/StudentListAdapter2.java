@@ -52,9 +52,12 @@ class StudentListAdapter2 extends BaseListAdapter<StuListBean.StuListData> {
         }
 
         editTextView.setOnClickListener(new StudentEditClickListener(this, data));
-        // No listener is set here for the default student's button.
+        // The default student's button gets no listener, and a recycled row drops the one of the
+        // student it showed before.
         if (!data.currentUserId.equals("1")) {
             defaultButton.setOnClickListener(new DefaultStudentClickListener(this, data));
+        } else {
+            defaultButton.setOnClickListener(null);
         }
 
     }

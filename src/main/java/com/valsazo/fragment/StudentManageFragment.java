@@ -155,9 +155,10 @@ public class StudentManageFragment extends BaseFragment implements View.OnClickL
                 if (bean.status == 0) {
                     List<StuListBean.StuListData> list = bean.data;
                     if (list != null) {
-                        // An empty list shows the empty view, while a null list leaves the screen
-                        // unchanged.
+                        // An empty list empties the rows and shows the empty view, while a null
+                        // list leaves the screen unchanged.
                         if (list.size() < 1) {
+                            showStudents(list);
                             // the empty view is inflated only once
                             if (!emptyShown) {
                                 // ViewStub.inflate works only while the stub is still in its
@@ -169,6 +170,8 @@ public class StudentManageFragment extends BaseFragment implements View.OnClickL
                                 imageView.setImageResource(R.drawable.default_empty);
                                 textView.setText("抱歉！目前还没有学员可管理");
                                 emptyShown = true;
+                            } else {
+                                emptyStub.setVisibility(View.VISIBLE);
                             }
                         } else {
                             // Hides the empty view if an earlier load inflated it; on an inflated

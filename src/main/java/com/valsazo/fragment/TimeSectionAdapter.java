@@ -49,7 +49,7 @@ class TimeSectionAdapter extends BaseListAdapter<CourseOneToManyTimeSectionBean.
 
         IndicatorSeekBar seekBar= (IndicatorSeekBar) viewHolder.getView(R.id.seekbar_audition_time);
         seekBar.setTag(position);
-        if (seekBar.getTag()==Integer.valueOf(position)){
+        if (Integer.valueOf(position).equals(seekBar.getTag())){
             float f1=Float.valueOf(count1);
             float f2=Float.valueOf(count2);
             // The percentage is truncated toward zero, so 2/3 gives 66. Float division by a zero

@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
@@ -16,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 public class UpdateService extends IntentService
 {
@@ -65,6 +68,7 @@ public class UpdateService extends IntentService
             downloadedBytes = 0;
             handler.post(progressUpdater);
             File apkFile = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/sampleapp").toString(), "sampleapp.apk");
+            apkFile.getParentFile().mkdirs();
             outputStream = new FileOutputStream(apkFile);
             while (true){
                 int readBytes = inputStream.read(buffer);
@@ -74,6 +78,13 @@ public class UpdateService extends IntentService
                 outputStream.write(buffer, 0, readBytes);
                 downloadedBytes = downloadedBytes + readBytes;
             }
+            // Shared storage can be written by other apps: only this app's package, signed with
+            // its own key, goes on to the installer.
+            PackageInfo archive = getPackageManager().getPackageArchiveInfo(apkFile.getPath(), PackageManager.GET_SIGNATURES);
+            if (archive == null || !getPackageName().equals(archive.packageName) || !Arrays.equals(archive.signatures,
+                    getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures)) {
+                return null;
+            }
             return apkFile;
         } catch (Exception e)
         {
@@ -81,6 +92,8 @@ public class UpdateService extends IntentService
             return null;
         } finally
         {
+            // Ended or failed, the download is over: ProgressUpdater's next run stops.
+            totalBytes = downloadedBytes;
             try {
                 if(outputStream != null){
                     outputStream.close();

@@ -8,7 +8,6 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.ref.WeakReference;
 
 public final class BitmapUtils {
 
@@ -100,10 +99,8 @@ public final class BitmapUtils {
 			}
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = (int) Math.max(widthratio, heightratio);
-			WeakReference<Bitmap> ref = new WeakReference<Bitmap>(
-					BitmapFactory.decodeFile(filePath, options));
-			bm = Bitmap.createBitmap(ref.get(), 0, 0, ref.get().getWidth(), ref
-					.get().getHeight(), null, true);
+			Bitmap decoded = BitmapFactory.decodeFile(filePath, options);
+			bm = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), null, true);
 			if (bm != null) {
 				// 旋转
 				bm = rotateBitmap(bm, readExifRotation(filePath));

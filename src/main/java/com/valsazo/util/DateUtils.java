@@ -32,7 +32,7 @@ public class DateUtils {
 	public static final DateTimeFormatter minuteDateTimeFormat = DateTimeFormat
 			.forPattern("yyyy-MM-dd HH:mm");
 	public static final DateTimeFormatter chineseYmdFormat = DateTimeFormat
-			.forPattern("yyyy年MM月dd");
+			.forPattern("yyyy年MM月dd日");
 	public static final DateTimeFormatter dateOnlyFormat = DateTimeFormat
 			.forPattern("yyyy-MM-dd");
 

@@ -56,7 +56,8 @@ public class WebViewDialog {
         webView.loadUrl(link);
 
 		//显示窗口
-        if(popup == null)
+        // A popup closed by Back or an outside touch keeps its old page: a new one is built.
+        if(popup == null || !popup.isShowing())
         {
             popup = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
