@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -84,6 +85,21 @@ public class AccountTest {
         waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals("", PreferenceUtils.getString("memberId", ""));
+    }
+
+    /** Text input, so that the keyboard still types into the field. */
+    private static boolean typesText(Activity activity, int id) {
+        return (((EditText) activity.findViewById(id)).getInputType() & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT;
+    }
+
+    @Test
+    public void aShownPasswordStaysTextInput() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.show_password)).setChecked(true);
+        assertTrue(typesText(login, R.id.input_password));
+        RegisterOrForgetPasswordActivity register = openRegister("actionRegister");
+        ((CheckBox) register.findViewById(R.id.cb_show_password)).setChecked(true);
+        assertTrue(typesText(register, R.id.et_password));
     }
 
     @Test

@@ -77,6 +77,31 @@ public final class AppTestSupport {
         }
     }
 
+    private static com.android.volley.RequestQueue queue() {
+        return com.valsazo.net.VolleyManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getRequestQueue();
+    }
+
+    /** Holds the app's requests unsent until releaseReplies, so that a test acts before their replies. */
+    public static void holdReplies() {
+        queue().stop();
+    }
+
+    public static void releaseReplies() {
+        queue().start();
+    }
+
+    /** Whether a request to the path is still queued, in flight or waiting for its reply's delivery. */
+    public static boolean inFlight(String path) {
+        java.util.concurrent.atomic.AtomicBoolean found = new java.util.concurrent.atomic.AtomicBoolean();
+        queue().cancelAll(request -> {
+            if (request.getUrl().contains(path)) {
+                found.set(true);
+            }
+            return false;
+        });
+        return found.get();
+    }
+
     /**
      * A phone number that no member of this run has. The count is kept in the system properties,
      * which every Robolectric sandbox of the run shares (a static field is one a sandbox).
@@ -116,18 +141,26 @@ public final class AppTestSupport {
 
     /** Posts an anonymous envelope with the data to the stub server and gives its reply. */
     public static JSONObject post(String url, JSONObject data) throws Exception {
-        JSONObject envelope = new JSONObject().put("memberId", "0").put("data", data);
+        return postParam(url, new JSONObject().put("memberId", "0").put("data", data).toString());
+    }
+
+    /** Posts the data in the app's own envelope (the logged-in member's) and gives the reply. */
+    public static JSONObject postAsApp(String url, JSONObject data) throws Exception {
+        return postParam(url, com.valsazo.util.RequestParamsBuilder.buildRequestParams(data).get("param"));
+    }
+
+    private static JSONObject postParam(String url, String param) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         http.setDoOutput(true);
         try (OutputStream out = http.getOutputStream()) {
-            out.write(("param=" + URLEncoder.encode(envelope.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            out.write(("param=" + URLEncoder.encode(param, "UTF-8")).getBytes(StandardCharsets.UTF_8));
         }
         try (java.io.InputStream in = http.getInputStream()) {
             return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
         }
     }
 
-    private static byte[] readAll(java.io.InputStream in) throws Exception {
+    public static byte[] readAll(java.io.InputStream in) throws Exception {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
@@ -190,6 +223,13 @@ public final class AppTestSupport {
     /** The texts shown on the activity's screen, one per line. */
     public static String screen(Activity activity) {
         return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** A network error on the fragment's request to the url, then a tap on the retry its error view offers. */
+    public static void retryAfterNetworkError(android.support.v4.app.Fragment fragment, String url) {
+        ((com.valsazo.fragment.BaseFragment) fragment).getErrorListener(url).onErrorResponse(new com.android.volley.VolleyError("offline"));
+        // The fragment's own error view follows its content.
+        ((ViewGroup) fragment.getView()).getChildAt(1).findViewById(R.id.empty_retry).performClick();
     }
 
     /** Taps the row of the list, as a finger does. */

@@ -33,6 +33,7 @@ import com.valsazo.activity.SelectTeacherActivity;
 import com.valsazo.activity.CourseEvaluateActivity;
 import com.valsazo.customview.MyTabLayout;
 import com.valsazo.fragment.AuditionCourseFragment3;
+import com.valsazo.fragment.AuditionTeacherFragment;
 import com.valsazo.fragment.ConfirmDialogFragment;
 
 import org.junit.Before;
@@ -126,6 +127,11 @@ public class AuditionTest {
             waitFor(() -> pick.equals(emptyTitle.getText().toString()) && list != empty.getSupportFragmentManager()
                     .findFragmentByTag(AuditionCourseFragment3.class.getName()) && screen(empty).contains("暂无试听课程"));
         }
+        // Loaded again after a network error, the list is still empty and says so.
+        AppTestSupport.retryAfterNetworkError(empty.getSupportFragmentManager().findFragmentByTag(
+                AuditionCourseFragment3.class.getName()), "auditionCourseList");
+        waitFor(() -> !AppTestSupport.inFlight("auditionCourseList"));
+        assertTrue(screen(empty).contains("暂无试听课程"));
     }
 
     @Test
@@ -199,8 +205,12 @@ public class AuditionTest {
         AuditionCourseDetailsActivity details = openDetails("A001", 0);
         waitFor(() -> screen(details).contains("一对一英语试听"));
         details.findViewById(R.id.book_button).performClick();
+        AppTestSupport.holdReplies();
         SelectAuditionStoresActivity stores = startNext(details, SelectAuditionStoresActivity.class);
         assertEquals("auditionChoiceStore", stores.getIntent().getStringExtra("action"));
+        // Before the stores are in, the city has nothing to drop down.
+        stores.findViewById(R.id.tv_city_name).performClick();
+        AppTestSupport.releaseReplies();
         AbsListView storeList = (AbsListView) stores.findViewById(R.id.lv_audition_store);
         waitFor(() -> listed(storeList));
         stores.findViewById(R.id.tv_area_name).performClick();
@@ -253,6 +263,34 @@ public class AuditionTest {
         ConfirmDialogFragment dialog = (ConfirmDialogFragment) booking.getSupportFragmentManager().findFragmentByTag(tag);
         assertEquals("您确认要取消这节课吗？", ((TextView) dialog.getView().findViewById(R.id.confirm_dialog_message)).getText().toString());
         dialog.getView().findViewById(R.id.confirm_dialog_ok).performClick();
+    }
+
+    @Test
+    public void aRecycledBookedRowShowsTheButtonOfItsOwnBooking() throws Exception {
+        // Seed member 13715000011: 已评价, one to cancel, one cancelled, one to evaluate.
+        login("13715000011", "123456");
+        AbsListView list = (AbsListView) openBooked("A001").findViewById(R.id.fragment_be_case_list_lsv);
+        TextView cancel = (TextView) list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list)
+                .findViewById(R.id.fragment_audition_course_status_btn);
+        assertTrue(cancel.isEnabled());
+        assertEquals("取消预约", cancel.getText().toString());
+        View taken = list.getAdapter().getView(3, list.getAdapter().getView(2, null, list), list);
+        TextView evaluate = (TextView) taken.findViewById(R.id.fragment_audition_course_status_btn);
+        assertEquals(View.VISIBLE, evaluate.getVisibility());
+        assertEquals("评价", evaluate.getText().toString());
+        assertEquals(View.GONE, taken.findViewById(R.id.fragment_audition_course_cancel_tv).getVisibility());
+    }
+
+    @Test
+    public void aTimeWithoutTeachersSaysSoAlsoWhenLoadedAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectTeacherActivity.class).putExtra("storeId", "st1")
+                .putExtra("courseId", "ac1").putExtra("classRoomTimes", "3006").putExtra("vcode", "A001");
+        SelectTeacherActivity teachers = Robolectric.buildActivity(SelectTeacherActivity.class, intent).setup().get();
+        waitFor(() -> screen(teachers).contains("老师课程已经排满！"));
+        AppTestSupport.retryAfterNetworkError(teachers.getSupportFragmentManager().findFragmentByTag(
+                AuditionTeacherFragment.class.getName()), "ajaxAuditonTeacher");
+        waitFor(() -> !AppTestSupport.inFlight("ajaxAuditonTeacher"));
+        assertTrue(screen(teachers).contains("老师课程已经排满！"));
     }
 
     @Test

@@ -184,16 +184,21 @@ public class CourseTest {
         return screen;
     }
 
-    /** The row on screen of the session (the list also holds a header a month). */
-    private static View session(Activity screen, String vid) {
-        AbsListView list = (AbsListView) screen.findViewById(R.id.psl_one_to_one_courses);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The list's position of the session (the list also holds a header a month). */
+    private static int indexOf(AbsListView list, String vid) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (vid.equals(((OneCourseInfo) list.getAdapter().getItem(i)).vid)) {
-                return list.getChildAt(i - list.getFirstVisiblePosition());
+                return i;
             }
         }
         throw new AssertionError("no session " + vid);
+    }
+
+    /** The row on screen of the session. */
+    private static View session(Activity screen, String vid) {
+        AbsListView list = (AbsListView) screen.findViewById(R.id.psl_one_to_one_courses);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(indexOf(list, vid) - list.getFirstVisiblePosition());
     }
 
     private static boolean swipes(View session) {
@@ -210,6 +215,10 @@ public class CourseTest {
         assertTrue(visibleTexts(session(screen, "os1")).contains("取消") && !swipes(session(screen, "os1")));
         assertTrue(visibleTexts(session(screen, "os3")).contains("确认中\n等待老师确认"));
         assertTrue(visibleTexts(session(screen, "os4")).contains("老师发起取消\n等待确认"));
+        // os3's row, recycled for os1, drops its wait.
+        AbsListView list = (AbsListView) screen.findViewById(R.id.psl_one_to_one_courses);
+        View recycled = list.getAdapter().getView(indexOf(list, "os1"), list.getAdapter().getView(indexOf(list, "os3"), null, list), list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.course_action2).getVisibility());
 
         screen = oneToOne("uc15", 1);
         View evaluated = session(screen, "os6");
@@ -218,6 +227,17 @@ public class CourseTest {
         View open = session(screen, "os5");
         assertTrue(open.findViewById(R.id.course_action).getVisibility() == View.VISIBLE);
         assertTrue(open.findViewById(R.id.course_complaint_status).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aReloadThatFailsKeepsTheSessionsShown() throws Exception {
+        login("13715000008", "123456");
+        CourseOneToOneCourseActivity screen = oneToOne("uc15", 0);
+        // The session ends elsewhere: the other tab's load is refused.
+        AppTestSupport.postAsApp("https://api.service.example/app/account/member/loginOut.jspa", new org.json.JSONObject());
+        ((MyTabLayout) screen.findViewById(R.id.tl_chose_audition_time_tab)).getTabAt(1).select();
+        waitFor(() -> !AppTestSupport.inFlight("formalUserStudyProcessList"));
+        assertTrue(visibleTexts(session(screen, "os1")).contains("取消"));
     }
 
     @Test

@@ -6,17 +6,21 @@ import static com.valsazo.AppTestSupport.startNext;
 import static com.valsazo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.valsazo.activity.MineMemberPrivilegeActivity;
 import com.valsazo.activity.MineMyCouponActivity;
@@ -24,6 +28,9 @@ import com.valsazo.activity.MineNewsActivity;
 import com.valsazo.activity.MineSettingDetailsActivity;
 import com.valsazo.bean.MinePromotionListBean;
 import com.valsazo.customview.MyTabLayout;
+import com.valsazo.fragment.MineNewsFragment;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +150,32 @@ public class MessagesTest {
         waitForText(news, "您已报名参加本次活动");
     }
 
+    @Test
+    public void aRecycledMessageRowShowsOnlyItsOwnSection() throws Exception {
+        login("13745000001", "123456");
+        MineNewsActivity news = open(MineNewsActivity.class);
+        tapRow(news, R.id.mine_news_fragment_list, 0);
+        waitForText(news, "B001-03");
+        // Row 1 asks to join; its view bound again to row 0, a reminder, keeps no question.
+        ListView list = (ListView) news.findViewById(R.id.lv_mine_news);
+        View reminder = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals(View.GONE, reminder.findViewById(R.id.tv_dislike).getVisibility());
+        assertEquals(View.GONE, reminder.findViewById(R.id.ll_cd_status).getVisibility());
+    }
+
+    @Test
+    public void couponMessagesLoadedAgainShowANewCouponInsteadOfTheEmptyView() throws Exception {
+        login(AppTestSupport.newMember(), AppTestSupport.NEW_MEMBER_PASSWORD);
+        MineNewsActivity news = open(MineNewsActivity.class);
+        tapRow(news, R.id.mine_news_fragment_list, 1);
+        waitForText(news, "您目前没有优惠券");
+        AppTestSupport.postAsApp("https://api.mall.example/app/platform/mall/getSubjectCoupons.jspa", new JSONObject().put("vid", "sj1"));
+        AppTestSupport.retryAfterNetworkError(news.getSupportFragmentManager().findFragmentByTag(MineNewsFragment.class.getName()),
+                "queryMyMessageList");
+        waitForText(news, "春季招生券");
+        assertFalse(screen(news).contains("您目前没有优惠券"));
+    }
+
     private static long answersServed() throws Exception {
         return Files.readAllLines(Paths.get("target", "stub-server.log")).stream()
                 .filter(line -> line.contains("viewMyMessageOpt")).count();
@@ -161,16 +194,23 @@ public class MessagesTest {
 
         // J55: a radio is heard through its link; one that cannot be heard is disabled.
         tapRow(privileges, R.id.promotion_list, 0);
+        AppTestSupport.holdReplies();
         MineSettingDetailsActivity radio = startNext(privileges, MineSettingDetailsActivity.class);
+        // Before the radio's page is in, listening has no link yet.
+        radio.findViewById(R.id.btn_submit).performClick();
+        assertNull(shadowOf(radio).getNextStartedActivity());
+        AppTestSupport.releaseReplies();
         waitForText(radio, "王老师");
         assertTrue(screen(radio), screen(radio).contains("睡前故事电台") && screen(radio).contains("电台详情"));
         radio.findViewById(R.id.btn_submit).performClick();
         Intent listen = shadowOf(radio).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, listen.getAction());
         assertEquals("https://media.example/radio/r1.mp3", listen.getDataString());
-        // The service phone asks first, then dials.
+        // The service phone, the whole number coloured, asks first, then dials.
         radio.findViewById(R.id.tv_service_call).performClick();
         AppTestSupport.idleFor(100);
+        Spanned ask = (Spanned) ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_message)).getText();
+        assertEquals(ask.length(), ask.getSpanEnd(ask.getSpans(0, ask.length(), ForegroundColorSpan.class)[0]));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_ok).performClick();
         assertEquals("tel:400-123-4567", shadowOf(radio).getNextStartedActivity().getDataString());
 
@@ -208,6 +248,11 @@ public class MessagesTest {
     public void aMemberSignsUpForAnActivityWhichThenShowsAsSignedUp() throws Exception {
         login(AppTestSupport.newMember(), AppTestSupport.NEW_MEMBER_PASSWORD);
         MineMemberPrivilegeActivity privileges = open(MineMemberPrivilegeActivity.class);
+        // Signed up for none yet: that tab lists no activity, none of the other tab's either.
+        waitFor(() -> rows(privileges).equals("act1 act2"));
+        selectTab(privileges, R.id.status_tabs, 1);
+        waitFor(() -> rows(privileges).isEmpty() && screen(privileges).contains("暂时还没活动呢，我们正在玩命策划中"));
+        selectTab(privileges, R.id.status_tabs, 0);
         MineSettingDetailsActivity detail = openSignUp(privileges);
         assertTrue(screen(detail), screen(detail).contains("活动详情") && screen(detail).contains("朝阳校区"));
         fill(0, "张三");

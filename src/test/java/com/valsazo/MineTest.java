@@ -35,7 +35,6 @@ import com.valsazo.activity.MineSettingActivity;
 import com.valsazo.activity.MineSettingDetailsActivity;
 import com.valsazo.fragment.ConfirmDialogFragment;
 import com.valsazo.util.PreferenceUtils;
-import com.valsazo.util.RequestParamsBuilder;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,10 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Arrays;
 
 /**
@@ -95,31 +92,6 @@ public class MineTest {
         MineAccountSettingActivity account = open(MineAccountSettingActivity.class, null);
         waitFor(() -> text(account, R.id.name).equals(name));
         return account;
-    }
-
-    /** Posts the data in the app's own envelope (the logged-in member's) and gives the reply. */
-    private static JSONObject postAsApp(String url, String param) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("param=" + URLEncoder.encode(param, "UTF-8")).getBytes("UTF-8"));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new JSONObject(new String(readAll(in), "UTF-8"));
-        }
-    }
-
-    private static String envelope(JSONObject data) {
-        return RequestParamsBuilder.buildRequestParams(data).get("param");
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     @Test
@@ -197,12 +169,12 @@ public class MineTest {
         waitFor(() -> "修改头像成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // The server keeps the image and serves it back as the member's head image.
-        JSONObject center = postAsApp("https://api.shop.example/app/account/member/memberCenter.jspa",
-                envelope(new JSONObject())).getJSONObject("data");
+        JSONObject center = AppTestSupport.postAsApp("https://api.shop.example/app/account/member/memberCenter.jspa",
+                new JSONObject()).getJSONObject("data");
         assertEquals("0", center.getString("isex"));
         byte[] image;
         try (InputStream in = new URL(center.getString("headImage")).openStream()) {
-            image = readAll(in);
+            image = AppTestSupport.readAll(in);
         }
         assertEquals((byte) 0xFF, image[0]);
         assertEquals((byte) 0xD8, image[1]);
@@ -295,17 +267,26 @@ public class MineTest {
         shadowOf(settings).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         Intent feedback = shadowOf(settings).getNextStartedActivity();
         assertEquals("actionSettingFeedback", feedback.getStringExtra("action"));
+        assertTrue(settings.findViewById(R.id.button_logout).isShown());
+
+        // A logout left before its reply is dropped with the screen.
+        ActivityController<MineSettingActivity> left = Robolectric.buildActivity(MineSettingActivity.class).setup();
+        AppTestSupport.holdReplies();
+        left.get().findViewById(R.id.button_logout).performClick();
+        left.pause().stop().destroy();
+        AppTestSupport.releaseReplies();
+        waitFor(() -> !AppTestSupport.inFlight("loginOut"));
 
         MineSettingActivity again = open(MineSettingActivity.class, null);
-        String check = envelope(new JSONObject().put("signCode", PreferenceUtils.getString("signCode", "")));
+        JSONObject check = new JSONObject().put("signCode", PreferenceUtils.getString("signCode", ""));
         String status = "https://api.tutorhub.example/app/account/member/loginStatusMember.jspa";
-        assertEquals("1", postAsApp(status, check).getJSONObject("data").getString("isLogin"));
+        assertEquals("1", AppTestSupport.postAsApp(status, check).getJSONObject("data").getString("isLogin"));
         tapAndSee(again, R.id.button_logout, "成功退出登录");
         assertTrue(again.isFinishing());
         for (String pref : new String[] {"memberId", "signCode", "sign"}) {
             assertEquals("", PreferenceUtils.getString(pref, ""));
         }
-        assertEquals("0", postAsApp(status, check).getJSONObject("data").getString("isLogin"));
+        assertEquals("0", AppTestSupport.postAsApp(status, check).getJSONObject("data").getString("isLogin"));
     }
 
     @Test

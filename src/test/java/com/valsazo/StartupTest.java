@@ -5,7 +5,9 @@ import static com.valsazo.AppTestSupport.startNext;
 import static com.valsazo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1 splash and guide, J2 the stored session checked at start, J7 leaving with back twice. */
@@ -51,6 +54,15 @@ public class StartupTest {
         start.performClick();
         startNext(guide, MainActivity.class);
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void backOnTheSplashLeavesWithoutOpeningTheNextScreen() {
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idleFor(2000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.valsazo;
 import static com.valsazo.AppTestSupport.visibleTexts;
 import static com.valsazo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -108,6 +109,11 @@ public class StudentTest {
         DialogFragment confirm = (DialogFragment) students.getSupportFragmentManager().findFragmentByTag("digLog");
         confirm.getDialog().findViewById(R.id.confirm_dialog_ok).performClick();
         waitFor(() -> screen().contains("小丽\n女\n2016-08-09\n北京市西城区西单2号\n默认学员"));
+        // 小华's row recycled for the default 小丽 takes no tap on its default button.
+        ListView list = (ListView) students.findViewById(R.id.student_listview);
+        list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list).findViewById(R.id.default_button).performClick();
+        AppTestSupport.idleFor(100);
+        assertNull(students.getSupportFragmentManager().findFragmentByTag("digLog"));
 
         row(0, R.id.edit).performClick();
         AppTestSupport.idleFor(100);
@@ -116,6 +122,15 @@ public class StudentTest {
         ((EditText) editor(R.id.name_input)).setText("小华华");
         editor(R.id.save_button).performClick();
         waitFor(() -> screen().contains("小华华\n男\n2015-03-05\n北京市东城区东四1号\n设置为默认学员"));
+    }
+
+    @Test
+    public void theAccountRowOpensTheStudentsAlsoBeforeTheMembersPageIsIn() throws Exception {
+        AppTestSupport.holdReplies();
+        MineAccountSettingActivity account = Robolectric.buildActivity(MineAccountSettingActivity.class).setup().get();
+        account.findViewById(R.id.user_id_layout).performClick();
+        AppTestSupport.releaseReplies();
+        AppTestSupport.startNext(account, MineAccountSettingEditStuActivity.class);
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.valsazo.activity.AuditionBookingActivity;
+import com.valsazo.activity.MineAccountSettingActivity;
 import com.valsazo.activity.MineMyOrderActivity;
+import com.valsazo.fragment.PasswordFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,5 +45,12 @@ public class TitleBarBackTest {
         Intent orders = new Intent(RuntimeEnvironment.getApplication(), MineMyOrderActivity.class);
         orders.putExtra("orderState", "20");
         tapArrow(Robolectric.buildActivity(MineMyOrderActivity.class, orders).setup().get());
+
+        // The password page, opened over the account settings.
+        MineAccountSettingActivity account = Robolectric.buildActivity(MineAccountSettingActivity.class).setup().get();
+        account.findViewById(R.id.password_layout).performClick();
+        AppTestSupport.idleFor(100);
+        account.getSupportFragmentManager().findFragmentByTag(PasswordFragment.class.getName()).getView().findViewById(R.id.iv_top_back).performClick();
+        assertTrue(account.isFinishing());
     }
 }

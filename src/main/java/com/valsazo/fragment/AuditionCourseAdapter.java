@@ -83,6 +83,7 @@ class AuditionCourseAdapter extends
 						item));
 			} else {
 				button.setEnabled(false);
+				button.setSelected(false);
 				button.setText("已评价");
 			}
 		}

@@ -30,11 +30,8 @@ class PullRefreshHandler implements PtrHandler {
 
     @Override
     public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
-        // Hides the top bar when a pull can start. onRefreshFinished shows it again.
-        boolean canPull = PtrDefaultHandler.canPullDown(frame, content, header);
-        if (canPull) {
-            this.fragment.topBar.setVisibility(View.INVISIBLE);
-        }
-        return canPull;
+        // Hides the top bar on every pull check. onRefreshFinished shows it again.
+        this.fragment.topBar.setVisibility(View.INVISIBLE);
+        return PtrDefaultHandler.canPullDown(frame, content, header);
     }
 }

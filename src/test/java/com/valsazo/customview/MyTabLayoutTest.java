@@ -47,6 +47,12 @@ public class MyTabLayoutTest {
         assertEquals("[unselected 0, selected 2, reselected 2]", events.toString());
         assertEquals(true, tabView(tabs, 2).isSelected());
         assertEquals(false, tabView(tabs, 0).isSelected());
+
+        // A tab added as selected leaves it the only one selected.
+        tabs.addTabAndSelect(tabs.newTab().setText("销量"), true);
+        assertEquals(3, tabs.getSelectedTabPosition());
+        assertEquals(false, tabView(tabs, 2).isSelected());
+        assertEquals(true, tabView(tabs, 3).isSelected());
     }
 
     @Test

@@ -139,11 +139,8 @@ public class PushTest {
         Intent target = new PushMessageReceiver().buildTargetIntent(app, "2", content, "3");
         android.support.v7.app.AppCompatActivity audition = Robolectric.buildActivity(
                 com.valsazo.activity.AuditionBookingActivity.class, target).setup().get();
-        com.valsazo.fragment.BaseFragment list = (com.valsazo.fragment.BaseFragment) audition.getSupportFragmentManager()
-                .findFragmentByTag(com.valsazo.fragment.StudentSwitchFragment.class.getName());
-        list.getErrorListener("queryUserInfoList").onErrorResponse(new com.android.volley.VolleyError("offline"));
-        // The list's own empty view follows its content, which holds the tabs' empty views.
-        ((android.view.ViewGroup) list.getView()).getChildAt(1).findViewById(R.id.empty_retry).performClick();
+        AppTestSupport.retryAfterNetworkError(audition.getSupportFragmentManager()
+                .findFragmentByTag(com.valsazo.fragment.StudentSwitchFragment.class.getName()), "queryUserInfoList");
         audition.findViewById(R.id.iv_top_back).performClick();
         assertTrue(audition.isFinishing());
     }
