@@ -28,11 +28,7 @@ class CountWatcher implements TextWatcher {
         Double total = Double.valueOf(0.0D);
         // Either side empty gives 0. For example, amount "12.5" with count "4" gives 50.0.
         if (!TextUtils.isEmpty(amount) && !TextUtils.isEmpty(input)) {
-            try {
-                total = Double.valueOf(Double.valueOf(amount).doubleValue() * Double.valueOf(input).doubleValue());
-            } catch (NumberFormatException e) {
-                // A lone "." is no number yet: the total stays 0.
-            }
+            total = Double.valueOf(PriceFormatter.parsePrice(amount) * PriceFormatter.parsePrice(input));
         }
 
         String text = "开票总额：￥" + PriceFormatter.formatPrice(total);

@@ -26,11 +26,7 @@ class InvoiceAmountWatcher implements TextWatcher {
         input = input.trim();
         Double total = Double.valueOf(0.0D);
         if (!TextUtils.isEmpty(input)) {
-            try {
-                total = Double.valueOf(input);
-            } catch (NumberFormatException e) {
-                // A lone "." is no number yet: the total stays 0.
-            }
+            total = Double.valueOf(PriceFormatter.parsePrice(input));
         }
 
         String text = "开票总额：￥" + PriceFormatter.formatPrice(total);

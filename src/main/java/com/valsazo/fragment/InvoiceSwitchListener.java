@@ -31,12 +31,7 @@ class InvoiceSwitchListener implements CompoundButton.OnCheckedChangeListener {
             if (!TextUtils.isEmpty(amount) && !TextUtils.isEmpty(count)) {
                 // Both fields must hold text, or the total is 0. For example, amount "12.5" and
                 // count "4" give 50.0.
-                try {
-                    total = Double.valueOf(Double.valueOf(amount).doubleValue() * Double.valueOf(count).doubleValue());
-                } catch (NumberFormatException e) {
-                    // A lone "." is no number yet: the total is 0.
-                    total = Double.valueOf(0.0D);
-                }
+                total = Double.valueOf(PriceFormatter.parsePrice(amount) * PriceFormatter.parsePrice(count));
             } else {
                 total = Double.valueOf(0.0D);
             }
@@ -57,11 +52,7 @@ class InvoiceSwitchListener implements CompoundButton.OnCheckedChangeListener {
             if (TextUtils.isEmpty(amountText)) {
                 total = Double.valueOf(0.0D);
             } else {
-                try {
-                    total = Double.valueOf(Double.valueOf(amountText).doubleValue());
-                } catch (NumberFormatException e) {
-                    total = Double.valueOf(0.0D);
-                }
+                total = Double.valueOf(PriceFormatter.parsePrice(amountText));
             }
 
             String normalText = "开票总额：￥" + PriceFormatter.formatPrice(total);

@@ -29,11 +29,7 @@ class PriceWatcher implements TextWatcher {
         // Needs both values, otherwise the total shows 0. For example, price "12.5" with count "4"
         // gives 50.0, and with count "" it gives 0.
         if (!TextUtils.isEmpty(count) && !TextUtils.isEmpty(input)) {
-            try {
-                total = Double.valueOf(Double.valueOf(input).doubleValue() * Double.valueOf(count).doubleValue());
-            } catch (NumberFormatException e) {
-                // A lone "." is no number yet: the total stays 0.
-            }
+            total = Double.valueOf(PriceFormatter.parsePrice(input) * PriceFormatter.parsePrice(count));
         }
 
         String text = "开票总额：￥" + PriceFormatter.formatPrice(total);
