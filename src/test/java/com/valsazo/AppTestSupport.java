@@ -90,6 +90,16 @@ public final class AppTestSupport {
         queue().start();
     }
 
+    /** Sends the screen's request by the action, then leaves the screen before its reply is in. */
+    public static void leaveBeforeTheReply(org.robolectric.android.controller.ActivityController<?> screen, Runnable action,
+            String path) throws Exception {
+        holdReplies();
+        action.run();
+        screen.pause().stop().destroy();
+        releaseReplies();
+        waitFor(() -> !inFlight(path));
+    }
+
     /** Whether a request to the path is still queued, in flight or waiting for its reply's delivery. */
     public static boolean inFlight(String path) {
         java.util.concurrent.atomic.AtomicBoolean found = new java.util.concurrent.atomic.AtomicBoolean();
@@ -230,6 +240,11 @@ public final class AppTestSupport {
         ((com.valsazo.fragment.BaseFragment) fragment).getErrorListener(url).onErrorResponse(new com.android.volley.VolleyError("offline"));
         // The fragment's own error view follows its content.
         ((ViewGroup) fragment.getView()).getChildAt(1).findViewById(R.id.empty_retry).performClick();
+    }
+
+    /** The view of the list's row at shown, recycled as the list does to show the row at position. */
+    public static View recycled(android.widget.AbsListView list, int shown, int position) {
+        return list.getAdapter().getView(position, list.getAdapter().getView(shown, null, list), list);
     }
 
     /** Taps the row of the list, as a finger does. */

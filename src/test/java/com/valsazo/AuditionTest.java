@@ -270,11 +270,10 @@ public class AuditionTest {
         // Seed member 13715000011: 已评价, one to cancel, one cancelled, one to evaluate.
         login("13715000011", "123456");
         AbsListView list = (AbsListView) openBooked("A001").findViewById(R.id.fragment_be_case_list_lsv);
-        TextView cancel = (TextView) list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list)
-                .findViewById(R.id.fragment_audition_course_status_btn);
+        TextView cancel = (TextView) AppTestSupport.recycled(list, 0, 1).findViewById(R.id.fragment_audition_course_status_btn);
         assertTrue(cancel.isEnabled());
         assertEquals("取消预约", cancel.getText().toString());
-        View taken = list.getAdapter().getView(3, list.getAdapter().getView(2, null, list), list);
+        View taken = AppTestSupport.recycled(list, 2, 3);
         TextView evaluate = (TextView) taken.findViewById(R.id.fragment_audition_course_status_btn);
         assertEquals(View.VISIBLE, evaluate.getVisibility());
         assertEquals("评价", evaluate.getText().toString());

@@ -217,7 +217,7 @@ public class CourseTest {
         assertTrue(visibleTexts(session(screen, "os4")).contains("老师发起取消\n等待确认"));
         // os3's row, recycled for os1, drops its wait.
         AbsListView list = (AbsListView) screen.findViewById(R.id.psl_one_to_one_courses);
-        View recycled = list.getAdapter().getView(indexOf(list, "os1"), list.getAdapter().getView(indexOf(list, "os3"), null, list), list);
+        View recycled = AppTestSupport.recycled(list, indexOf(list, "os3"), indexOf(list, "os1"));
         assertEquals(View.GONE, recycled.findViewById(R.id.course_action2).getVisibility());
 
         screen = oneToOne("uc15", 1);

@@ -158,7 +158,7 @@ public class MessagesTest {
         waitForText(news, "B001-03");
         // Row 1 asks to join; its view bound again to row 0, a reminder, keeps no question.
         ListView list = (ListView) news.findViewById(R.id.lv_mine_news);
-        View reminder = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        View reminder = AppTestSupport.recycled(list, 1, 0);
         assertEquals(View.GONE, reminder.findViewById(R.id.tv_dislike).getVisibility());
         assertEquals(View.GONE, reminder.findViewById(R.id.ll_cd_status).getVisibility());
     }

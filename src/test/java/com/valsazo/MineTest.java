@@ -271,11 +271,7 @@ public class MineTest {
 
         // A logout left before its reply is dropped with the screen.
         ActivityController<MineSettingActivity> left = Robolectric.buildActivity(MineSettingActivity.class).setup();
-        AppTestSupport.holdReplies();
-        left.get().findViewById(R.id.button_logout).performClick();
-        left.pause().stop().destroy();
-        AppTestSupport.releaseReplies();
-        waitFor(() -> !AppTestSupport.inFlight("loginOut"));
+        AppTestSupport.leaveBeforeTheReply(left, () -> left.get().findViewById(R.id.button_logout).performClick(), "loginOut");
 
         MineSettingActivity again = open(MineSettingActivity.class, null);
         JSONObject check = new JSONObject().put("signCode", PreferenceUtils.getString("signCode", ""));

@@ -308,22 +308,13 @@ public class OrderTest {
         assertFalse(detail.findViewById(R.id.btn_order_cancel).isEnabled());
     }
 
-    /** Leaves the order's detail once the action is sent, before its reply. */
-    private static void leaveBeforeTheReply(ActivityController<MyOrderDetailsActivity> detail, Runnable action, String path) throws Exception {
-        AppTestSupport.holdReplies();
-        action.run();
-        detail.pause().stop().destroy();
-        AppTestSupport.releaseReplies();
-        waitFor(() -> !AppTestSupport.inFlight(path));
-    }
-
     @Test
     public void aRefundOrACancelLeftBeforeItsReplyIsDroppedWithTheScreen() throws Exception {
         login("13700000007", "123456");
         ActivityController<MyOrderDetailsActivity> usable = Robolectric.buildActivity(MyOrderDetailsActivity.class,
                 new Intent().putExtra("vid", "o71").putExtra("param", "")).setup();
         waitFor(() -> screen(usable.get()).contains("可使用"));
-        leaveBeforeTheReply(usable, () -> usable.get().findViewById(R.id.tv_order_action).performClick(), "submitMyOrderRefund");
+        AppTestSupport.leaveBeforeTheReply(usable, () -> usable.get().findViewById(R.id.tv_order_action).performClick(), "submitMyOrderRefund");
 
         ActivityController<MyOrderDetailsActivity> unpaid = Robolectric.buildActivity(MyOrderDetailsActivity.class,
                 new Intent().putExtra("vid", "o72").putExtra("param", "")).setup();
@@ -331,7 +322,7 @@ public class OrderTest {
         unpaid.get().findViewById(R.id.btn_order_cancel).performClick();
         waitFor(() -> unpaid.get().getSupportFragmentManager().findFragmentByTag("dialogNormalFragment") != null);
         Dialog confirm = ((DialogFragment) unpaid.get().getSupportFragmentManager().findFragmentByTag("dialogNormalFragment")).getDialog();
-        leaveBeforeTheReply(unpaid, () -> confirm.findViewById(R.id.confirm_dialog_ok).performClick(), "cancelMyOrder");
+        AppTestSupport.leaveBeforeTheReply(unpaid, () -> confirm.findViewById(R.id.confirm_dialog_ok).performClick(), "cancelMyOrder");
     }
 
     @Test

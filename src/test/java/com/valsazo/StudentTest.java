@@ -111,7 +111,7 @@ public class StudentTest {
         waitFor(() -> screen().contains("小丽\n女\n2016-08-09\n北京市西城区西单2号\n默认学员"));
         // 小华's row recycled for the default 小丽 takes no tap on its default button.
         ListView list = (ListView) students.findViewById(R.id.student_listview);
-        list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list).findViewById(R.id.default_button).performClick();
+        AppTestSupport.recycled(list, 0, 1).findViewById(R.id.default_button).performClick();
         AppTestSupport.idleFor(100);
         assertNull(students.getSupportFragmentManager().findFragmentByTag("digLog"));
 
