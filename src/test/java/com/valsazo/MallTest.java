@@ -394,7 +394,7 @@ public class MallTest {
 
     @Test
     public void aCityWithoutGoodsOffersAnotherCity() throws Exception {
-        PreferenceUtils.putString2("currentCityId", "3");
+        PreferenceUtils.putString("currentCityId", "3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> screen(main).contains("该城市下暂无商品，去其他城市看看吧"));
         main.findViewById(R.id.message_text_action).performClick();

@@ -80,9 +80,9 @@ public class StartupTest {
 
     @Test
     public void aSessionTheServerNoLongerKnowsIsCleared() throws Exception {
-        PreferenceUtils.putString2("memberId", "10001");
-        PreferenceUtils.putString2("signCode", "expired-sign-code");
-        PreferenceUtils.putString2("sign", "expired-sign");
+        PreferenceUtils.putString("memberId", "10001");
+        PreferenceUtils.putString("signCode", "expired-sign-code");
+        PreferenceUtils.putString("sign", "expired-sign");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         waitFor(() -> PreferenceUtils.getString("memberId", "").isEmpty());
         assertEquals("", PreferenceUtils.getString("signCode", ""));

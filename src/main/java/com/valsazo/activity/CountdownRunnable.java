@@ -2,6 +2,7 @@ package com.valsazo.activity;
 
 import android.graphics.Paint;
 
+import com.valsazo.R;
 import com.valsazo.util.ContextUtils;
 
 class CountdownRunnable implements Runnable {
@@ -20,14 +21,14 @@ class CountdownRunnable implements Runnable {
             // 去掉下划线
             activity.tvSendCode.getPaint().setFlags(0);
             // Post-decrement: the text shows the value before it drops, e.g. 120, then 119.
-            activity.tvSendCode.setText(String.valueOf(activity.countdownSeconds-- + activity.getString(2131099847)));
+            activity.tvSendCode.setText(String.valueOf(activity.countdownSeconds-- + activity.getString(R.string.countdown_second)));
             activity.tvSendCode.setEnabled(false);
             // postDelayed 每隔一秒执行一次 run函数
             activity.handler.postDelayed(activity.countdownRunnable, 1000);
         } else if (activity.countdownSeconds == 0) {
             // 添加下划线
             activity.tvSendCode.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            activity.tvSendCode.setText(ContextUtils.getString2(2131099778));
+            activity.tvSendCode.setText(ContextUtils.getString(R.string.get_verify_code));
             // Sending is re-enabled only if the account field still holds 11 characters.
             if (activity.etAccount.getText().toString().length() == 11) {
                 //可用

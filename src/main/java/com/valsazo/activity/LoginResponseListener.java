@@ -48,10 +48,10 @@ class LoginResponseListener
                     String sign = loginUserBean.data.sign;
 
                     //保存数据 memberId signCode sign
-                    PreferenceUtils.putString2("memberId", memberId);
-                    PreferenceUtils.putString2("signCode", signCode);
-                    PreferenceUtils.putString2("sign", sign);
-                    PreferenceUtils.putString2("userPhoneNum", activity.phone);
+                    PreferenceUtils.putString("memberId", memberId);
+                    PreferenceUtils.putString("signCode", signCode);
+                    PreferenceUtils.putString("sign", sign);
+                    PreferenceUtils.putString("userPhoneNum", activity.phone);
                     // Credentials are both saved to preferences and put into this activity's
                     // intent extras. The caller receives them with RESULT_OK.
                     Intent intent = activity.getIntent();

@@ -29,9 +29,9 @@ class LoginStatusListener implements Response.Listener {
                 LogUtil.error("用户登陆成功");
             } else if ("0".equals(available)) {
                 // The stored session is no longer valid
-                PreferenceUtils.remove2("memberId");
-                PreferenceUtils.remove2("sign");
-                PreferenceUtils.remove2("signCode");
+                PreferenceUtils.remove("memberId");
+                PreferenceUtils.remove("sign");
+                PreferenceUtils.remove("signCode");
             }
         }
     }

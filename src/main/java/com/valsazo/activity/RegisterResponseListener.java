@@ -46,10 +46,10 @@ class RegisterResponseListener
                         String sign = loginUserBean.data.sign;
                         String memberId = loginUserBean.memberId;
                         //保存数据 memberId signCode sign
-                        PreferenceUtils.putString2("userPhoneNum", activity.userName);
-                        PreferenceUtils.putString2("memberId", memberId);
-                        PreferenceUtils.putString2("signCode", signCode);
-                        PreferenceUtils.putString2("sign", sign);
+                        PreferenceUtils.putString("userPhoneNum", activity.userName);
+                        PreferenceUtils.putString("memberId", memberId);
+                        PreferenceUtils.putString("signCode", signCode);
+                        PreferenceUtils.putString("sign", sign);
 
                         // Results go back through the open LoginActivity. If none exists, data is
                         // saved but this screen stays open with no message.

@@ -41,7 +41,7 @@ public class WelcomeActivity extends android.support.v7.app.AppCompatActivity im
         Intent intent = null;
         // A missing key counts as the first open.
         if (PreferenceUtils.getBoolean("isFirstOpenApp", true)) {
-            PreferenceUtils.putBoolean2("isFirstOpenApp", false);
+            PreferenceUtils.putBoolean("isFirstOpenApp", false);
             intent = new Intent(this, GuideActivity.class);
         } else {
             intent = new Intent(this, MainActivity.class);
@@ -102,8 +102,8 @@ public class WelcomeActivity extends android.support.v7.app.AppCompatActivity im
             getWindowManager().getDefaultDisplay().getMetrics(metric);
             LogUtil.error("clientid :" + PushManager.getInstance().getClientid(ContextUtils.getAppContext()));
             // Screen size in pixels is saved to preferences for later reads.
-            PreferenceUtils.putInt2("screenWidth", metric.widthPixels);
-            PreferenceUtils.putInt2("screenHeight", metric.heightPixels);
+            PreferenceUtils.putInt("screenWidth", metric.widthPixels);
+            PreferenceUtils.putInt("screenHeight", metric.heightPixels);
             startService(new Intent(this, LocationService.class));
             // Message 0 after 2000 ms triggers goToNextPage. Navigation does not wait for the
             // login check.

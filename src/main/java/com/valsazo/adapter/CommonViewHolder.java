@@ -59,15 +59,15 @@ public class CommonViewHolder {
     }
 
     /**
-     * Takes the resource before the view id, the reverse order of setText2.
+     * Takes the resource before the view id, the reverse order of setText.
      */
-    public CommonViewHolder setImageResource2(int resId, int viewId){
+    public CommonViewHolder setImageResource(int resId, int viewId){
     	ImageView imageView = (ImageView) getView(viewId);
     	imageView.setImageResource(resId);
     	return this;
     }
 
-    public CommonViewHolder setText2(int viewId, CharSequence text){
+    public CommonViewHolder setText(int viewId, CharSequence text){
     	TextView textView = getView(viewId);
     	textView.setText(text);
         return this;

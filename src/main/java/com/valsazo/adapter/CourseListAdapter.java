@@ -216,7 +216,7 @@ public class CourseListAdapter extends BaseAdapter implements SwipeStateCallback
 					viewHolder.actionButton.setEnabled(true);
 					viewHolder.actionButton.setVisibility(View.VISIBLE);
 					viewHolder.actionButton.setText("取消");
-					viewHolder.actionButton.setTextColor(ContextUtils.getColorStateList2(R.color.color_txt_gray));
+					viewHolder.actionButton.setTextColor(ContextUtils.getColorStateList(R.color.color_txt_gray));
 					viewHolder.actionButton.setBackgroundResource(R.drawable.btn_shape_cancle);
 					viewHolder.swipeLayout.swipeDisabled = true;
 	            } else if ("2".equals(isCancel)) {
@@ -224,7 +224,7 @@ public class CourseListAdapter extends BaseAdapter implements SwipeStateCallback
 	            	viewHolder.actionButton.setEnabled(true);
 					viewHolder.actionButton.setText("课程完成");
 	            	viewHolder.actionButton.setVisibility(View.VISIBLE);
-	            	viewHolder.actionButton.setTextColor(ContextUtils.getColorStateList2(R.color.color_btn_white));
+	            	viewHolder.actionButton.setTextColor(ContextUtils.getColorStateList(R.color.color_btn_white));
 	            	viewHolder.actionButton.setBackgroundResource(R.drawable.btn_shape_evaluate);
 	            	
 	            	if ("0".equals(complaintStatus)) {

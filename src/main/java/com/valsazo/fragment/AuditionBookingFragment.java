@@ -204,7 +204,7 @@ public class AuditionBookingFragment extends BaseFragment implements android.sup
 						tabLayout.setupWithViewPager(pager);
 						tabLayout.setTabMode(0);
 						tabLayout.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
-						tabLayout.setTabTextColorRange(ContextUtils.getColor2(R.color.font_gray), ContextUtils.getColor2(R.color.main_bg_text));
+						tabLayout.setTabTextColorRange(ContextUtils.getColor(R.color.font_gray), ContextUtils.getColor(R.color.main_bg_text));
 						StoreInfo storeInfo = bean.data.storeInfo;
 						storeNameView.setText(storeInfo.storeName);
 						storeAddressView.setText(storeInfo.storeAddress);

@@ -134,13 +134,13 @@ public class AuditionCourseDetailsFragment extends BaseFragment implements View.
 					// and stays clickable.
 					if (bean.data.haveUserCourse.equals("1")) { // 判断此用户是否预约过此课程
 						bookButton.setText("已预约此课程");
-						bookButton.setTextColor(ContextUtils.getColor2(R.color.book_finished_text_color));
-						bookButton.setBackgroundColor(ContextUtils.getColor2(R.color.book_finished_bg_color));
+						bookButton.setTextColor(ContextUtils.getColor(R.color.book_finished_text_color));
+						bookButton.setBackgroundColor(ContextUtils.getColor(R.color.book_finished_bg_color));
 						bookButton.setClickable(false);
 					} else if (isAudition.equals("1")) {//试听3次
 						bookButton.setText("已预约3次，不可再预约");
-						bookButton.setTextColor(ContextUtils.getColor2(R.color.book_finished_text_color));
-						bookButton.setBackgroundColor(ContextUtils.getColor2(R.color.book_finished_bg_color));
+						bookButton.setTextColor(ContextUtils.getColor(R.color.book_finished_text_color));
+						bookButton.setBackgroundColor(ContextUtils.getColor(R.color.book_finished_bg_color));
 						bookButton.setClickable(false);
 					}
 				} else {

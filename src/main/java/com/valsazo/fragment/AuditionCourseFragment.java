@@ -84,7 +84,7 @@ public class AuditionCourseFragment extends BaseFragment implements View.OnClick
     public void loadData() {
         emptyShown=false;
         tabLayout.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2,getContext()));
-        tabLayout.setTabTextColorRange(ContextUtils.getColor2(R.color.orange),ContextUtils.getColor2(R.color.black));
+        tabLayout.setTabTextColorRange(ContextUtils.getColor(R.color.orange),ContextUtils.getColor(R.color.black));
         tabLayout.setTabMode(0);
         ImageLoaderHelper.displayImage(storeImage,imageUrls,R.drawable.course_icon_audition,R.drawable.course_icon_audition,R.drawable.course_icon_audition);
         // Only the day list is requested here. Time sections are requested per day when a day tab

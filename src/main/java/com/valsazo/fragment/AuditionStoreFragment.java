@@ -195,7 +195,7 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
         this.confirmButton = (Button) this.rootView.findViewById(R.id.btn_confirm_store);
         CommonUtils.setupTitleBar(this.rootView, false, false, "请选择试听门店", this, "", -1);
         this.hintText = (TextView) this.rootView.findViewById(R.id.tv_choice_store_hint);
-        CommonUtils.setTextColorRange(this.hintText, 0, 6, ContextUtils.getColor2(R.color.audition_store_hint_text_orage));
+        CommonUtils.setTextColorRange(this.hintText, 0, 6, ContextUtils.getColor(R.color.audition_store_hint_text_orage));
         this.storeListView = (ListView) this.rootView.findViewById(R.id.lv_audition_store);
         this.closeButton = (ImageView) this.rootView.findViewById(R.id.iv_top_back);
         this.emptyStub = (ViewStub) this.rootView.findViewById(R.id.vs_audition_empty_view);
@@ -473,16 +473,16 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 			this.getActivity().finish();
 			break;
 		case R.id.tv_city_name:
-			this.cityText.setTextColor(ContextUtils.getColor2(R.color.green_color));
-			this.districtText.setTextColor(ContextUtils.getColor2(R.color.audition_store_text_color));
+			this.cityText.setTextColor(ContextUtils.getColor(R.color.green_color));
+			this.districtText.setTextColor(ContextUtils.getColor(R.color.audition_store_text_color));
 			// Opening either dropdown clears the selection, because picking a new city or district
 			// replaces storeList.
 			this.selectedStoreIndex = -1;
 			showDropdown(this.cityList, this.cityText, 0);
 			break;
 		case R.id.tv_area_name:
-			this.cityText.setTextColor(ContextUtils.getColor2(R.color.audition_store_text_color));
-			this.districtText.setTextColor(ContextUtils.getColor2(R.color.green_color));
+			this.cityText.setTextColor(ContextUtils.getColor(R.color.audition_store_text_color));
+			this.districtText.setTextColor(ContextUtils.getColor(R.color.green_color));
 			this.selectedStoreIndex = -1;
 			showDropdown(this.districtList, this.districtText, 1);
 			break;

@@ -133,11 +133,11 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
 
         topTabs = (MyTabLayout) rootView.findViewById(R.id.tab_category_layout);
         topTabs.setTabMode(0);
-        topTabs.setTabTextColorRange(ContextUtils.getColor2(R.color.white), ContextUtils.getColor2(R.color.colorPrimary));
+        topTabs.setTabTextColorRange(ContextUtils.getColor(R.color.white), ContextUtils.getColor(R.color.colorPrimary));
         topTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
         sortTabs = (MyTabLayout) rootView.findViewById(R.id.tab_layout);
         sortTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
-        sortTabs.setTabTextColorRange(ContextUtils.getColor2(R.color.white), ContextUtils.getColor2(R.color.colorPrimary));
+        sortTabs.setTabTextColorRange(ContextUtils.getColor(R.color.white), ContextUtils.getColor(R.color.colorPrimary));
         goodsList = (RecyclerView) rootView.findViewById(R.id.rv_category_goods_list);
         emptyView3 = View.inflate(getContext(), R.layout.footer_view, null);
         return rootView;

@@ -26,8 +26,8 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
         String cityId = fragment.cities.get(position).id;
         // CityListAdapter2 reads these keys to mark the selected row, ahead of
         // currentLocatedCityId.
-        PreferenceUtils.putString2("currentCity", vname);
-        PreferenceUtils.putString2("currentCityId", cityId);
+        PreferenceUtils.putString("currentCity", vname);
+        PreferenceUtils.putString("currentCityId", cityId);
         Intent intent = new Intent("cityLocatedHint");
         intent.putExtra("currentLocatedCityId", fragment.cities.get(position).id);
         intent.putExtra("currentLocatedCity",fragment.cities.get(position).vname);

@@ -40,6 +40,6 @@ class CityListAdapter2 extends BaseListAdapter<CityListBean.City> {
        }else {
            iconImage.setVisibility(View.GONE);
        }
-        holder.setText2(R.id.city_name, city.vname);
+        holder.setText(R.id.city_name, city.vname);
     }
 }

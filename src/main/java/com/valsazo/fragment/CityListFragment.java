@@ -289,7 +289,7 @@ public class CityListFragment extends BaseFragment implements View.OnClickListen
             case R.id.tv_located_city:
                 // Saves state 0 first, so a reload through loadData before the result arrives
                 // shows the locating text.
-                PreferenceUtils.putInt2("locateState", 0);
+                PreferenceUtils.putInt("locateState", 0);
                 locateTextView.setText("定位中...");
                 // Stays disabled until a cityLocateFail broadcast enables it again.
                 locateTextView.setEnabled(false);

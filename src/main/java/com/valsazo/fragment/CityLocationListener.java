@@ -25,11 +25,11 @@ class CityLocationListener implements AMapLocationListener {
         if (amapLocation != null) {
             // Error code 0 means the fix succeeded.
             if (amapLocation.getErrorCode() == 0) {
-                PreferenceUtils.putString2("lat", amapLocation.getLatitude() + "");
-                PreferenceUtils.putString2("lon", amapLocation.getLongitude() + "");
+                PreferenceUtils.putString("lat", amapLocation.getLatitude() + "");
+                PreferenceUtils.putString("lon", amapLocation.getLongitude() + "");
                 String city = amapLocation.getCity();
-                PreferenceUtils.putString2("currentLocatedCity", city);
-                PreferenceUtils.putInt2("locateState", 1);
+                PreferenceUtils.putString("currentLocatedCity", city);
+                PreferenceUtils.putInt("locateState", 1);
 
                 // Disabled after success; re-enabled on failure so a tap can retry.
                 owner.locateTextView.setEnabled(false);
@@ -46,7 +46,7 @@ class CityLocationListener implements AMapLocationListener {
 
             } else {
 
-                PreferenceUtils.putInt2("locateState", -1);
+                PreferenceUtils.putInt("locateState", -1);
                 owner.locateTextView.setEnabled(true);
                 owner.locateTextView.setText(Html.fromHtml("<u>定位失败,请点击重试</u>"));
                 owner.currentCityText.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.valsazo.fragment;
 
 import android.graphics.Paint;
 
+import com.valsazo.R;
 import com.valsazo.util.ContextUtils;
 
 /**
@@ -25,7 +26,7 @@ class CountdownTask implements Runnable {
             this.fragment.handler.postDelayed(this.fragment.countdownTask, 1000L);
         } else if (this.fragment.countdown == 0) {
             this.fragment.sendCodeButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            this.fragment.sendCodeButton.setText(ContextUtils.getString2(2131099778));
+            this.fragment.sendCodeButton.setText(ContextUtils.getString(R.string.get_verify_code));
             this.fragment.sendCodeButton.setEnabled(true);
             this.fragment.countdown = 120;
             this.fragment.handler.removeCallbacks(this.fragment.countdownTask);

@@ -1,5 +1,6 @@
 package com.valsazo.fragment;
 
+import com.valsazo.R;
 import com.valsazo.util.ContextUtils;
 
 /**
@@ -23,10 +24,10 @@ class CountdownTask2 implements Runnable {
         if(this.fragment.remainingTime < 0) {
             this.fragment.tvCountdown.setText("00时00分");
             this.fragment.btnPay.setEnabled(false);
-            this.fragment.btnPay.setBackgroundColor(ContextUtils.getColor2(2131427411));
+            this.fragment.btnPay.setBackgroundColor(ContextUtils.getColor(R.color.gray_disabled));
             this.fragment.btnCancel.setEnabled(false);
-            this.fragment.btnCancel.setBackgroundColor(ContextUtils.getColor2(2131427438));
-            this.fragment.btnCancel.setTextColor(ContextUtils.getColor2(2131427411));
+            this.fragment.btnCancel.setBackgroundColor(ContextUtils.getColor(R.color.white));
+            this.fragment.btnCancel.setTextColor(ContextUtils.getColor(R.color.gray_disabled));
             this.fragment.handler.removeCallbacks(this.fragment.countdownTask);
         }
         else {

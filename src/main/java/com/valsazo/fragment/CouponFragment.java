@@ -84,7 +84,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
         emptyStub = (ViewStub) rootView.findViewById(R.id.module_empty_stub);
         statusTabs = (MyTabLayout) rootView.findViewById(R.id.status_tabs);
         statusTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
-        statusTabs.setTabTextColorRange(ContextUtils.getColor2(R.color.colorTitleText), ContextUtils.getColor2(R
+        statusTabs.setTabTextColorRange(ContextUtils.getColor(R.color.colorTitleText), ContextUtils.getColor(R
                 .color.colorAccent));
         CommonUtils.setupTitleBar(rootView, false, true, "优惠券", this, "说明",-1);
         return rootView;

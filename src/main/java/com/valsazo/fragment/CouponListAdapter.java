@@ -8,6 +8,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
+import com.valsazo.R;
 import com.valsazo.adapter.BaseListAdapter;
 import com.valsazo.adapter.CommonViewHolder;
 import com.valsazo.bean.MyCouponListBean.MyCouponListData;
@@ -25,13 +26,13 @@ class CouponListAdapter extends BaseListAdapter<MyCouponListData> {
 
     @Override
     @TargetApi(value=16) public void convert(CommonViewHolder holder, MyCouponListData item, int position) {
-        holder.setText2(2131493075, item.useType).setText2(2131493076, item.limitations);
-        TextView tvPeriod = (TextView)holder.getView(2131493078);
-        TextView tvPrice = (TextView)holder.getView(2131493074);
+        holder.setText(R.id.tv_coupon_use_type, item.useType).setText(R.id.tv_coupon_limitations, item.limitations);
+        TextView tvPeriod = (TextView)holder.getView(R.id.tv_coupon_period);
+        TextView tvPrice = (TextView)holder.getView(R.id.tv_coupon_price);
         // The price background is replaced only when the fragment's status filter is on; otherwise
         // the layout's background stays.
         if(this.fragment.useStatusFilter) {
-            tvPrice.setBackgroundResource(2130903058);
+            tvPrice.setBackgroundResource(R.mipmap.coupon_price_bg_gray);
         }
 
         String price = "￥" + item.ticketAmount;
@@ -49,10 +50,10 @@ class CouponListAdapter extends BaseListAdapter<MyCouponListData> {
             builder = new SpannableStringBuilder(endTime + remainDays);
             // Colours only the bracketed suffix. For example, a 10-character endTime with
             // remainDays "3天" gives "(3天)" and a span over 10..14.
-            builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(2131427397)), endTime.length(), endTime.length() + remainDays.length(), 33);
+            builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.colorBlue)), endTime.length(), endTime.length() + remainDays.length(), 33);
             tvPeriod.setText(builder);
         }
 
-        holder.setText2(2131493077, item.specialName);
+        holder.setText(R.id.tv_coupon_special_name, item.specialName);
     }
 }

@@ -38,8 +38,8 @@ class CourseListAdapter extends BaseListAdapter<CourseListBean.CourseInfo> {
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(studiedText);
         // Colours only the number and leaves the trailing "节": for "3节" the span covers 0..1. 17
         // is SPAN_INCLUSIVE_EXCLUSIVE.
-        spannablestringbuilder.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(R.color.themeColor_f2)), 0, studiedText.length() - 1, 17);
-        commonviewholder.setText2(R.id.course_name, courseinfo.vname).setText2(R.id.course_studied, spannablestringbuilder).setText2(R.id.course_count, countText);
+        spannablestringbuilder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.themeColor_f2)), 0, studiedText.length() - 1, 17);
+        commonviewholder.setText(R.id.course_name, courseinfo.vname).setText(R.id.course_studied, spannablestringbuilder).setText(R.id.course_count, countText);
         TextView frozenView = (TextView)commonviewholder.getView(R.id.course_frozen_status);
         String frozenStatus = courseinfo.frozenStatus;
         // frozenStatus "0" hides the notice (8 is GONE), and "1" shows it (0 is VISIBLE).

@@ -286,7 +286,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
                             TextView emptyTv = (TextView) rootView.findViewById(R.id.common_empty_tv);
                             ImageView emptyIv = (ImageView) rootView.findViewById(R.id.common_empty_iv);
                             emptyTv.setText("暂无课程，看看试听");
-                            emptyTv.setTextColor(ContextUtils.getColor2(R.color.themeColor_f3));
+                            emptyTv.setTextColor(ContextUtils.getColor(R.color.themeColor_f3));
                             TextPaint tp = emptyTv.getPaint();
                             tp.setFlags(Paint.UNDERLINE_TEXT_FLAG);
                             tp.setAntiAlias(true);

@@ -38,10 +38,10 @@ class CourseRecordAdapter extends BaseListAdapter<CourseOneToManyRecordBean.Reco
         // Every row shows the same student name, taken from the fragment. The time reads as
         // strDays(weekName)start - end. For example, "Mon", "W1", "9:00" and "10:00" show as
         // "Mon(W1)9:00 - 10:00".
-        holder.setText2(R.id.tv_record_stu_name, fragment.stuName)
-                    .setText2(R.id.tv_record_teacher_name, record.teacherName+"老师")
-                    .setText2(R.id.tv_record_class_time, record.strDays+"("+record.weekName+")"+record.studyStartTime+" - "+record.studyEndTime)
-                    .setText2(R.id.tv_record_class_room, record.classRoomName)
-                    .setText2(R.id.tv_record_address, record.vaddress);
+        holder.setText(R.id.tv_record_stu_name, fragment.stuName)
+                    .setText(R.id.tv_record_teacher_name, record.teacherName+"老师")
+                    .setText(R.id.tv_record_class_time, record.strDays+"("+record.weekName+")"+record.studyStartTime+" - "+record.studyEndTime)
+                    .setText(R.id.tv_record_class_room, record.classRoomName)
+                    .setText(R.id.tv_record_address, record.vaddress);
     }
 }

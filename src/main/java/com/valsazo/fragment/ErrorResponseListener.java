@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.valsazo.R;
 import com.valsazo.util.LogUtil;
 import com.valsazo.util.ToastUtils;
 
@@ -31,7 +32,7 @@ class ErrorResponseListener implements Response.ErrorListener {
         if(owner.emptyEnabled)
         {
             owner.emptyView.setVisibility(View.VISIBLE);
-            View view = owner.emptyView.findViewById(2131493147);
+            View view = owner.emptyView.findViewById(R.id.empty_retry);
             view.setOnClickListener(new RetryClickListener(this));
         }
     }

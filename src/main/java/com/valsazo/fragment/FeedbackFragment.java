@@ -157,7 +157,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             // index 7, right after the 7-character prefix, and runs to the end.
             case R.id.tv_common_head_title_txt_btn:
                 SpannableStringBuilder ssb = new SpannableStringBuilder("拨打客服电话：400 123 4567");
-                ssb.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(R.color.device_bind_green)), 7, "拨打客服电话：400 123 4567".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.device_bind_green)), 7, "拨打客服电话：400 123 4567".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(true, ssb, "联系客服");
                 dialogFragment.setCallback(this);
                 dialogFragment.show(getFragmentManager(), ConfirmDialogFragment.class.getName());

@@ -271,7 +271,7 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
                         ticketText.setText("无可用");
                         couponLabelText.setVisibility(View.GONE);
                         ticketAmountText.setVisibility(View.GONE);
-                        ticketText.setTextColor(ContextUtils.getColor2(R.color.home_gray_text));
+                        ticketText.setTextColor(ContextUtils.getColor(R.color.home_gray_text));
                         couponLayout.setEnabled(false);
                     }
                     // couponAmount and salePrice must be numeric strings, because Double.valueOf
@@ -335,13 +335,13 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
     public void updateCoupon(String couponId, String couponAmount) {
         if (couponId.equals("-1")) {
             ticketText.setText("未使用");
-            ticketText.setTextColor(ContextUtils.getColor2(R.color.home_gray_text));
+            ticketText.setTextColor(ContextUtils.getColor(R.color.home_gray_text));
             couponLabelText.setVisibility(View.GONE);
             ticketAmountText.setVisibility(View.GONE);
             memberCouponId = "";
         } else {
             ticketText.setText(couponAmount + "元");
-            ticketText.setTextColor(ContextUtils.getColor2(R.color.orange2));
+            ticketText.setTextColor(ContextUtils.getColor(R.color.orange2));
             couponLabelText.setVisibility(View.VISIBLE);
             ticketAmountText.setVisibility(View.VISIBLE);
             ticketAmountText.setText("￥" + PriceFormatter.formatPrice(Double.valueOf(couponAmount)));

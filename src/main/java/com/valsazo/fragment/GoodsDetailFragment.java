@@ -729,8 +729,8 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             TextView view = (TextView) holder.getView(R.id.market_price_tv);
             view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             view.setText("￥" + goodSpec.marketPrice);
-            holder.setText2(R.id.shop_name_tv, goodSpec.vname).setText2(R.id.attribute_desc_tv,
-                    goodSpec.vdesc).setText2(R.id
+            holder.setText(R.id.shop_name_tv, goodSpec.vname).setText(R.id.attribute_desc_tv,
+                    goodSpec.vdesc).setText(R.id
                     .sell_price_tv,
                     "￥" + goodSpec.salePrice);
         }

@@ -29,7 +29,7 @@ class GoodsEvaluateAdapter extends BaseListAdapter<MallGoodsEvaluateBean.Evaluat
         // Only the first character of score is parsed, and it must be a digit. For example, "4.5"
         // sets rating 4 while tv_score still shows "4.5".
         rbView.setRating(Integer.valueOf(evaluateData.score.substring(0, 1)),false);
-        holder.setText2(R.id.vname,evaluateData.userName).setText2(R.id.tv_score,evaluateData.score)
-                .setText2(R.id.vcreate_time,evaluateData.time).setText2(R.id.vinfo,evaluateData.vinfo);
+        holder.setText(R.id.vname,evaluateData.userName).setText(R.id.tv_score,evaluateData.score)
+                .setText(R.id.vcreate_time,evaluateData.time).setText(R.id.vinfo,evaluateData.vinfo);
     }
 }

@@ -114,7 +114,7 @@ public class GoodsFilterFragment extends BaseFragment implements View.OnClickLis
         sloganText = (TextView) rootView.findViewById(R.id.store_slogan);
         recommendImage = (ImageView) rootView.findViewById(R.id.store_recommend_image);
         orderTabs = (MyTabLayout) rootView.findViewById(R.id.store_order_tabs);
-        orderTabs.setTabTextColorRange(ContextUtils.getColor2(R.color.colorTitleText), ContextUtils.getColor2(R.color.colorPrimary));
+        orderTabs.setTabTextColorRange(ContextUtils.getColor(R.color.colorTitleText), ContextUtils.getColor(R.color.colorPrimary));
         orderTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
         goodsList = (RecyclerView) rootView.findViewById(R.id.store_goods_list);
         goodsList.setNestedScrollingEnabled(false);

@@ -286,7 +286,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
         String total = "开票总额：￥" + PriceFormatter.formatPrice(0.0);//大于等于50才可开发票
         SpannableStringBuilder builder = new SpannableStringBuilder(total);
         // Index 5 is the "￥", so the currency sign and the amount are coloured.
-        builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(R.color.colorBlue)),
+        builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.colorBlue)),
                 5, total.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);//指定字符串的颜色
         totalText.setText(builder);
 
@@ -332,7 +332,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
                     String amount = "可开发票额度￥" + maxCan;
                     SpannableStringBuilder builder = new SpannableStringBuilder(amount);
                     // Index 6 is the "￥" in "可开发票额度￥", so the sign and the amount are coloured.
-                    builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(R.color.colorBlue)),
+                    builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.colorBlue)),
                             6, amount.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     canInvoiceText.setText(builder);
                     // Only the first entry's name is shown.

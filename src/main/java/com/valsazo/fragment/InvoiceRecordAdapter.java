@@ -2,6 +2,7 @@ package com.valsazo.fragment;
 
 import android.content.Context;
 
+import com.valsazo.R;
 import com.valsazo.adapter.BaseListAdapter;
 import com.valsazo.adapter.CommonViewHolder;
 import com.valsazo.bean.MineInvoiceRecordBean.MineInvoiceRecordData;
@@ -22,11 +23,11 @@ class InvoiceRecordAdapter extends BaseListAdapter<MineInvoiceRecordData> {
     @Override
     public void convert(CommonViewHolder holder, MineInvoiceRecordData item, int position) {
         // Fills five text views, in this order, from sumPrice, invoiceSize, creatTime, address and
-        // userName. Each setText2 returns the holder so the calls chain.
-        holder.setText2(2131493282, item.sumPrice)
-                .setText2(2131493504, item.invoiceSize)
-                .setText2(2131493505, item.creatTime)
-                .setText2(2131493506, item.address)
-                .setText2(2131493507, item.userName);
+        // userName. Each setText returns the holder so the calls chain.
+        holder.setText(R.id.tv_invoice_sum_price, item.sumPrice)
+                .setText(R.id.tv_invoice_size, item.invoiceSize)
+                .setText(R.id.tv_invoice_create_time, item.creatTime)
+                .setText(R.id.tv_invoice_address, item.address)
+                .setText(R.id.tv_invoice_user_name, item.userName);
     }
 }

@@ -60,7 +60,7 @@ class LessonListAdapter extends BaseListAdapter<CourseOneToManyBean.UserCourseLe
             btn.setText("预约");
             btn.setEnabled(true);
             btn.setBackgroundResource(R.drawable.button_bg_orange);
-            btn.setTextColor(ContextUtils.getColorStateList2(R.color.orange));
+            btn.setTextColor(ContextUtils.getColorStateList(R.color.orange));
         } else if("1".equals(buttonStatus)) { //1 不显示按钮
             btn.setVisibility(View.GONE);
         } else if("2".equals(buttonStatus)) { //2 取消预约
@@ -68,7 +68,7 @@ class LessonListAdapter extends BaseListAdapter<CourseOneToManyBean.UserCourseLe
             btn.setText("取消预约");
             btn.setEnabled(true);
             btn.setBackgroundResource(R.drawable.button_bg_very_light_gray);
-            btn.setTextColor(ContextUtils.getColorStateList2(R.color.text_dark_gray2));
+            btn.setTextColor(ContextUtils.getColorStateList(R.color.text_dark_gray2));
         }
 
         //判断图片

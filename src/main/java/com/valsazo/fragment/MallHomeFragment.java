@@ -371,7 +371,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
                                 messageText1.setVisibility(View.VISIBLE);
                                 messageText1.setText("该城市下暂无商品，去其他城市看看吧");
                                 emptyText1.setText("切换城市");
-                                emptyText1.setTextColor(ContextUtils.getColor2(R.color.colorAccent));
+                                emptyText1.setTextColor(ContextUtils.getColor(R.color.colorAccent));
                                 emptyText1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                                 emptyText1.getPaint().setAntiAlias(true);
                                 emptyText1.setOnClickListener(new ChangeCityClickListener(this));
@@ -422,7 +422,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
                             messageText.setVisibility(View.VISIBLE);
                             messageText.setText("该城市下暂无商品，去其他城市看看吧");
                             emptyText.setText("切换城市");
-                            emptyText.setTextColor(ContextUtils.getColor2(R.color.colorAccent));
+                            emptyText.setTextColor(ContextUtils.getColor(R.color.colorAccent));
                             emptyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                             emptyText.getPaint().setAntiAlias(true);
                             // Same layout as the empty-goods case, but with

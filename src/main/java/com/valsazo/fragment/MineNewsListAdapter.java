@@ -26,12 +26,12 @@ class MineNewsListAdapter extends BaseListAdapter<MineNewsListBean.MineNewsListD
     @Override
     public void convert(CommonViewHolder viewHolder, final MineNewsListBean.MineNewsListData item, int pos) {
         MineNewsListBean.MineNewsListData data = item;
-        viewHolder.setText2(R.id.tv_news_message_time, data.messageTime);
-        viewHolder.setText2(R.id.tv_name, data.itypeName);
-        viewHolder.setText2(R.id.tv_sign_up_for_the_event, data.goodsName);
-        viewHolder.setText2(R.id.tv_the_event_time, data.goodsTime);
-        viewHolder.setText2(R.id.tv_number_of_signup, data.goodsNumber);
-        viewHolder.setText2(R.id.tv_number_of_holding, data.address);
+        viewHolder.setText(R.id.tv_news_message_time, data.messageTime);
+        viewHolder.setText(R.id.tv_name, data.itypeName);
+        viewHolder.setText(R.id.tv_sign_up_for_the_event, data.goodsName);
+        viewHolder.setText(R.id.tv_the_event_time, data.goodsTime);
+        viewHolder.setText(R.id.tv_number_of_signup, data.goodsNumber);
+        viewHolder.setText(R.id.tv_number_of_holding, data.address);
         // dataMessageType must be non-null. Type "1" shows the join and dislike actions. Type "3"
         // shows plain reminder text. Any other type shows neither section.
         if (data.dataMessageType.equals("1")) {
@@ -42,7 +42,7 @@ class MineNewsListAdapter extends BaseListAdapter<MineNewsListBean.MineNewsListD
             ((Button) viewHolder.getView(R.id.btn_hate)).setOnClickListener(new MineNewsOption2ClickListener(this, data));
         } else if (data.dataMessageType.equals("3")) {
             viewHolder.getView(R.id.ll_ordinary).setVisibility(View.VISIBLE);
-            viewHolder.setText2(R.id.tv_remind_message, data.content);
+            viewHolder.setText(R.id.tv_remind_message, data.content);
             viewHolder.getView(R.id.ll_cd_status).setVisibility(View.GONE);
             viewHolder.getView(R.id.tv_dislike).setVisibility(View.GONE);
         } else {

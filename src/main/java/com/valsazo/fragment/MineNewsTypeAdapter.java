@@ -24,9 +24,9 @@ class MineNewsTypeAdapter extends BaseListAdapter<MineNewsTypeListBean.MineNewsT
     public void convert(CommonViewHolder viewHolder, MineNewsTypeListBean.MineNewsTypeListData item, int pos) {
         MineNewsTypeListBean.MineNewsTypeListData data = item;
         // Every row uses the same launcher icon; only the text fields change with the data.
-        viewHolder.setImageResource2(R.mipmap.ic_launcher, R.id.iv_news_icon);
-        viewHolder.setText2(R.id.tv_message_title, data.itypeName)
-                .setText2(R.id.tv_message_name, data.content)
-                .setText2(R.id.tv_message_time, data.messageTime);
+        viewHolder.setImageResource(R.mipmap.ic_launcher, R.id.iv_news_icon);
+        viewHolder.setText(R.id.tv_message_title, data.itypeName)
+                .setText(R.id.tv_message_name, data.content)
+                .setText(R.id.tv_message_time, data.messageTime);
     }
 }

@@ -29,13 +29,13 @@ class MineNewsTypeAdapter2 extends BaseListAdapter<MineNewsTypeListBean.MineNews
 
 		// itype "1" takes the first icon and "2" the second. Any other type shows no icon.
 		if ("1".equals(typeId)) {
-			commonviewholder.setImageResource2(fragment.typeIcons[0], R.id.mine_news_type_icon);
+			commonviewholder.setImageResource(fragment.typeIcons[0], R.id.mine_news_type_icon);
 		} else if ("2".equals(typeId)) {
-			commonviewholder.setImageResource2(fragment.typeIcons[1], R.id.mine_news_type_icon);
+			commonviewholder.setImageResource(fragment.typeIcons[1], R.id.mine_news_type_icon);
 		} else {
-			commonviewholder.setImageResource2(0, R.id.mine_news_type_icon);
+			commonviewholder.setImageResource(0, R.id.mine_news_type_icon);
 		}
 
-		commonviewholder.setText2(R.id.mine_news_type_name, mineNewsTypeListData.itypeName).setText2(R.id.mine_news_type_details, mineNewsTypeListData.content).setText2(R.id.mine_news_type_time, mineNewsTypeListData.vtime);
+		commonviewholder.setText(R.id.mine_news_type_name, mineNewsTypeListData.itypeName).setText(R.id.mine_news_type_details, mineNewsTypeListData.content).setText(R.id.mine_news_type_time, mineNewsTypeListData.vtime);
 	}
 }

@@ -32,10 +32,10 @@ class MineOrderListAdapter extends BaseListAdapter<MineOrderListBean.MineOrderLi
         // Each order must have at least one goods entry; the row shows only the first one.
         final MineOrderListBean.OrderInfo data = item.goodsList.get(0);
         // 设置我的订单信息和填充数据
-        viewHolder.setText2(R.id.tv_shop_name, item.companyName)
-                .setText2(R.id.tv_order_detail, data.goodsName)
-                .setText2(R.id.tv_current_price, "¥" + data.settPrice)
-                .setText2(R.id.tv_specifications, data.goodsPropertiesName);
+        viewHolder.setText(R.id.tv_shop_name, item.companyName)
+                .setText(R.id.tv_order_detail, data.goodsName)
+                .setText(R.id.tv_current_price, "¥" + data.settPrice)
+                .setText(R.id.tv_specifications, data.goodsPropertiesName);
         // 获取数据对应的TextView
         TextView order_state = (TextView) viewHolder.getView(R.id.tv_order_state);
         TextView btn_order_state = (TextView) viewHolder.getView(R.id.btn_order_state);
@@ -54,13 +54,13 @@ class MineOrderListAdapter extends BaseListAdapter<MineOrderListBean.MineOrderLi
             order_state.setText("待付款");
             btn_order_state.setVisibility(View.VISIBLE);
             btn_order_state.setBackgroundResource(R.drawable.bg_circle_red_solid_small);
-            btn_order_state.setTextColor(ContextUtils.getColor2(R.color.white));
+            btn_order_state.setTextColor(ContextUtils.getColor(R.color.white));
             btn_order_state.setText("支付");
         } else if ("1".equals(item.istatus)) {
             order_state.setText("可使用");
             btn_order_state.setVisibility(View.VISIBLE);
             btn_order_state.setBackgroundResource(R.drawable.bg_circle_red_solid_small);
-            btn_order_state.setTextColor(ContextUtils.getColor2(R.color.white));
+            btn_order_state.setTextColor(ContextUtils.getColor(R.color.white));
             btn_order_state.setText("退款");
         } else if ("2".equals(item.istatus)) {
             order_state.setText("过期未使用");
@@ -69,7 +69,7 @@ class MineOrderListAdapter extends BaseListAdapter<MineOrderListBean.MineOrderLi
             order_state.setText("待评价");
             btn_order_state.setVisibility(View.VISIBLE);
             btn_order_state.setBackgroundResource(R.drawable.bg_circle_white_solid_small);
-            btn_order_state.setTextColor(ContextUtils.getColorStateList2(R.color.main_color));
+            btn_order_state.setTextColor(ContextUtils.getColorStateList(R.color.main_color));
             btn_order_state.setText("评价");
         } else if ("4".equals(item.istatus)) {
             order_state.setText("已评价");
@@ -78,13 +78,13 @@ class MineOrderListAdapter extends BaseListAdapter<MineOrderListBean.MineOrderLi
             order_state.setText("退款中");
             btn_order_state.setVisibility(View.VISIBLE);
             btn_order_state.setBackgroundResource(R.drawable.bg_roundconner_gray_solid_small);
-            btn_order_state.setTextColor(ContextUtils.getColorStateList2(R.color.dark_gray));
+            btn_order_state.setTextColor(ContextUtils.getColorStateList(R.color.dark_gray));
             btn_order_state.setText("退款进度");
         } else if ("6".equals(item.istatus)) {
             order_state.setText("已退款");
             btn_order_state.setVisibility(View.VISIBLE);
             btn_order_state.setBackgroundResource(R.drawable.bg_roundconner_gray_solid_small);
-            btn_order_state.setTextColor(ContextUtils.getColorStateList2(R.color.dark_gray));
+            btn_order_state.setTextColor(ContextUtils.getColorStateList(R.color.dark_gray));
             btn_order_state.setText("退款进度");
         } else if ("7".equals(item.istatus)) {
             order_state.setText("已取消");

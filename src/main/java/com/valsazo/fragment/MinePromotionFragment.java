@@ -98,12 +98,12 @@ public class MinePromotionFragment extends BaseFragment implements View.OnClickL
         CommonUtils.setupTitleBar(rootView, false, false, "会员专享", this, "", -1);
         statusTabs = (MyTabLayout) rootView.findViewById(R.id.promotion_action_tabs);
         statusTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
-        statusTabs.setTabTextColorRange(ContextUtils.getColor2(R.color.colorTitleText), ContextUtils.getColor2(R
+        statusTabs.setTabTextColorRange(ContextUtils.getColor(R.color.colorTitleText), ContextUtils.getColor(R
                 .color.colorAccent));
         statusTabs.setTabMode(0);
         typeTabs = (MyTabLayout) rootView.findViewById(R.id.status_tabs);
         typeTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
-        typeTabs.setTabTextColorRange(ContextUtils.getColor2(R.color.colorTitleText), ContextUtils.getColor2(R
+        typeTabs.setTabTextColorRange(ContextUtils.getColor(R.color.colorTitleText), ContextUtils.getColor(R
                 .color.colorAccent));
         emptyStub = (ViewStub) rootView.findViewById(R.id.module_empty_stub);
         return rootView;

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.StringRequest;
+import com.valsazo.R;
 import com.valsazo.bean.MyOrderDetailBean;
 import com.valsazo.bean.MyOrderDetailBean.MyOrderDetailData;
 import com.valsazo.bean.MyOrderDetailBean.StoreList;
@@ -107,15 +108,15 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
      * Called only after stubUnpaid is inflated, since these views are looked up at that point.
      */
     private void initViews() {
-        this.layoutStoreInfo = (RelativeLayout)this.rootView.findViewById(2131493227);
-        this.tvCouponPrice = (TextView)this.rootView.findViewById(2131493230);
-        this.tvGoodsSumPrice = (TextView)this.rootView.findViewById(2131493232);
-        this.tvDiscount = (TextView)this.rootView.findViewById(2131493234);
-        this.tvPayPrice = (TextView)this.rootView.findViewById(2131493235);
-        this.tvCountdown = (TextView)this.rootView.findViewById(2131493565);
-        this.btnCancel = (Button)this.rootView.findViewById(2131493566);
-        this.btnPay = (Button)this.rootView.findViewById(2131493567);
-        this.tvLabel = (TextView)this.rootView.findViewById(2131493233);
+        this.layoutStoreInfo = (RelativeLayout)this.rootView.findViewById(R.id.rl_order_coupon);
+        this.tvCouponPrice = (TextView)this.rootView.findViewById(R.id.tv_order_coupon_price);
+        this.tvGoodsSumPrice = (TextView)this.rootView.findViewById(R.id.tv_order_goods_sum);
+        this.tvDiscount = (TextView)this.rootView.findViewById(R.id.tv_order_discount);
+        this.tvPayPrice = (TextView)this.rootView.findViewById(R.id.tv_order_pay_price);
+        this.tvCountdown = (TextView)this.rootView.findViewById(R.id.tv_order_countdown);
+        this.btnCancel = (Button)this.rootView.findViewById(R.id.btn_order_cancel);
+        this.btnPay = (Button)this.rootView.findViewById(R.id.btn_order_pay);
+        this.tvLabel = (TextView)this.rootView.findViewById(R.id.tv_order_discount_label);
     }
 
     /**
@@ -141,12 +142,12 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
      * open builds a new one. The title shows the store count.
      */
     private void showStorePopup() {
-        View view = View.inflate(this.getContext(), 2130968740, null);
-        ListView listView = (ListView)view.findViewById(2131493568);
-        ImageView ivClose = (ImageView)view.findViewById(2131492981);
-        TextView tvTitle = (TextView)view.findViewById(2131493246);
+        View view = View.inflate(this.getContext(), R.layout.popup_order_store_list, null);
+        ListView listView = (ListView)view.findViewById(R.id.lv_order_stores);
+        ImageView ivClose = (ImageView)view.findViewById(R.id.iv_top_back);
+        TextView tvTitle = (TextView)view.findViewById(R.id.tv_order_stores_title);
         tvTitle.setText(this.storeList.size() + "店通用");
-        listView.setAdapter(new StoreListAdapter(this, this.getContext(), this.storeList, 2130968742));
+        listView.setAdapter(new StoreListAdapter(this, this.getContext(), this.storeList, R.layout.item_order_store));
         if(this.storePopup == null) {
             this.storePopup = new PopupWindow(view, -1, -1);
         }
@@ -155,7 +156,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
         // Setting a background drawable lets a focusable popup be dismissed by outside touches and
         // Back. 16 is SOFT_INPUT_ADJUST_RESIZE, and gravity 17 centres it.
         this.storePopup.setBackgroundDrawable(new ColorDrawable());
-        this.storePopup.setAnimationStyle(2131296613);
+        this.storePopup.setAnimationStyle(R.style.StorePopupAnimation);
         this.storePopup.setSoftInputMode(16);
         this.storePopup.showAtLocation(view, 17, 0, 0);
         ivClose.setOnClickListener(new PopupCloseListener2(this));
@@ -229,35 +230,35 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
     public View createContentView(LayoutInflater inflater, ViewGroup group) {
         // Both ViewStubs are only located here; which one is inflated depends on the order status
         // in the response.
-        this.rootView = inflater.inflate(2130968693, group, false);
-        this.stubUnpaid = (ViewStub)this.rootView.findViewById(2131493359);
-        this.stubVerifyCode = (ViewStub)this.rootView.findViewById(2131493344);
-        this.tvCompanyName = (TextView)this.rootView.findViewById(2131493219);
-        this.tvStatus = (TextView)this.rootView.findViewById(2131493340);
-        this.ivGoods = (ImageView)this.rootView.findViewById(2131493117);
-        this.tvGoodsName = (TextView)this.rootView.findViewById(2131493211);
-        this.layoutGoods = (RelativeLayout)this.rootView.findViewById(2131493244);
-        this.tvGoodsSpec = (TextView)this.rootView.findViewById(2131493341);
-        this.tvSettPrice = (TextView)this.rootView.findViewById(2131493221);
-        this.tvSalePrice = (TextView)this.rootView.findViewById(2131493223);
+        this.rootView = inflater.inflate(R.layout.fragment_my_order_detail, group, false);
+        this.stubUnpaid = (ViewStub)this.rootView.findViewById(R.id.vs_order_unpaid);
+        this.stubVerifyCode = (ViewStub)this.rootView.findViewById(R.id.vs_order_verify_code);
+        this.tvCompanyName = (TextView)this.rootView.findViewById(R.id.tv_company_name);
+        this.tvStatus = (TextView)this.rootView.findViewById(R.id.tv_order_status);
+        this.ivGoods = (ImageView)this.rootView.findViewById(R.id.iv_order_goods);
+        this.tvGoodsName = (TextView)this.rootView.findViewById(R.id.tv_order_goods_name);
+        this.layoutGoods = (RelativeLayout)this.rootView.findViewById(R.id.rl_order_goods);
+        this.tvGoodsSpec = (TextView)this.rootView.findViewById(R.id.tv_order_goods_spec);
+        this.tvSettPrice = (TextView)this.rootView.findViewById(R.id.tv_order_sett_price);
+        this.tvSalePrice = (TextView)this.rootView.findViewById(R.id.tv_order_sale_price);
         // strike through the original price
         this.tvSalePrice.getPaint().setFlags(16);
-        this.layoutAction = (RelativeLayout)this.rootView.findViewById(2131493342);
-        this.tvAction = (TextView)this.rootView.findViewById(2131493343);
-        this.tvStoreName = (TextView)this.rootView.findViewById(2131493225);
-        this.ivPhone = (ImageView)this.rootView.findViewById(2131493226);
-        this.tvOrderNumber = (TextView)this.rootView.findViewById(2131493352);
-        this.tvSerialNumber = (TextView)this.rootView.findViewById(2131493353);
-        this.tvSerialLabel = (TextView)this.rootView.findViewById(2131493349);
-        this.tvCreateTime = (TextView)this.rootView.findViewById(2131493354);
-        this.tvExchangeLabel = (TextView)this.rootView.findViewById(2131493351);
-        this.tvExchangeTime = (TextView)this.rootView.findViewById(2131493355);
-        this.tvCopyOrder = (TextView)this.rootView.findViewById(2131493356);
-        this.tvPhone = (TextView)this.rootView.findViewById(2131493358);
-        this.layoutStores = (LinearLayout)this.rootView.findViewById(2131493348);
-        this.layoutSingleStore = (RelativeLayout)this.rootView.findViewById(2131493345);
-        this.tvLimitTime = (TextView)this.rootView.findViewById(2131493347);
-        this.layoutLimitTime = (LinearLayout)this.rootView.findViewById(2131493346);
+        this.layoutAction = (RelativeLayout)this.rootView.findViewById(R.id.rl_order_action);
+        this.tvAction = (TextView)this.rootView.findViewById(R.id.tv_order_action);
+        this.tvStoreName = (TextView)this.rootView.findViewById(R.id.tv_order_store_name);
+        this.ivPhone = (ImageView)this.rootView.findViewById(R.id.iv_order_store_phone);
+        this.tvOrderNumber = (TextView)this.rootView.findViewById(R.id.tv_order_number);
+        this.tvSerialNumber = (TextView)this.rootView.findViewById(R.id.tv_order_serial_number);
+        this.tvSerialLabel = (TextView)this.rootView.findViewById(R.id.tv_order_serial_label);
+        this.tvCreateTime = (TextView)this.rootView.findViewById(R.id.tv_order_create_time);
+        this.tvExchangeLabel = (TextView)this.rootView.findViewById(R.id.tv_order_exchange_label);
+        this.tvExchangeTime = (TextView)this.rootView.findViewById(R.id.tv_order_exchange_time);
+        this.tvCopyOrder = (TextView)this.rootView.findViewById(R.id.tv_order_copy);
+        this.tvPhone = (TextView)this.rootView.findViewById(R.id.tv_order_service_phone);
+        this.layoutStores = (LinearLayout)this.rootView.findViewById(R.id.ll_order_stores);
+        this.layoutSingleStore = (RelativeLayout)this.rootView.findViewById(R.id.rl_order_single_store);
+        this.tvLimitTime = (TextView)this.rootView.findViewById(R.id.tv_order_limit_time);
+        this.layoutLimitTime = (LinearLayout)this.rootView.findViewById(R.id.ll_order_limit_time);
         CommonUtils.setupTitleBar(this.rootView, false, false, "订单详情", this, "", -1);
         return this.rootView;
     }
@@ -342,7 +343,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                 // companyInfo, orderInfo and storeList are dereferenced without null checks.
                 MyOrderDetailBean.GoodsList firstGoods = companyInfo.goodsList.get(0);
                 this.goodsId = firstGoods.goodsId;
-                ImageLoaderHelper.displayImage(this.ivGoods, firstGoods.goodsPath, 2130903081, 2130903081, 2130903081);
+                ImageLoaderHelper.displayImage(this.ivGoods, firstGoods.goodsPath, R.mipmap.image7, R.mipmap.image7, R.mipmap.image7);
                 this.goodsName = firstGoods.goodsName;
                 this.tvGoodsName.setText(this.goodsName);
                 this.tvSettPrice.setText("¥" + firstGoods.settPrice);
@@ -412,16 +413,16 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                     if(this.stubVerifyCode.getParent() != null) {
                         this.stubVerifyCode.inflate();
                     }
-                    ImageView ivCode = (ImageView)this.rootView.findViewById(2131493525);
-                    TextView tvExchangeCode = (TextView)this.rootView.findViewById(2131493523);
-                    TextView tvVerifyCode = (TextView)this.rootView.findViewById(2131493524);
+                    ImageView ivCode = (ImageView)this.rootView.findViewById(R.id.iv_order_verify_code);
+                    TextView tvExchangeCode = (TextView)this.rootView.findViewById(R.id.tv_order_exchange_code);
+                    TextView tvVerifyCode = (TextView)this.rootView.findViewById(R.id.tv_order_verify_code);
                     tvExchangeCode.setText(data.verifyCodeInfo.exchangeCode);
                     tvVerifyCode.setText(data.verifyCodeInfo.verifyCode);
-                    ImageLoaderHelper.displayImage(ivCode, data.verifyCodeInfo.codePath, 2130903081, 2130903081, 2130903081);
+                    ImageLoaderHelper.displayImage(ivCode, data.verifyCodeInfo.codePath, R.mipmap.image7, R.mipmap.image7, R.mipmap.image7);
                     if("1".equals(this.orderStatus)) {
                         this.tvAction.setText("退款");
-                        this.tvAction.setTextColor(ContextUtils.getColor2(2131427438));
-                        this.tvAction.setBackgroundResource(2130837616);
+                        this.tvAction.setTextColor(ContextUtils.getColor(R.color.white));
+                        this.tvAction.setBackgroundResource(R.drawable.bg_circle_red_solid_small);
                         this.tvStatus.setText("可使用");
                     }
                     else if("2".equals(this.orderStatus)) {
@@ -431,8 +432,8 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                     else if("3".equals(this.orderStatus)) {
                         this.tvStatus.setText("待评价");
                         this.tvAction.setText("评价");
-                        this.tvAction.setTextColor(ContextUtils.getColor2(2131427452));
-                        this.tvAction.setBackgroundResource(2130837585);
+                        this.tvAction.setTextColor(ContextUtils.getColor(R.color.main_color));
+                        this.tvAction.setBackgroundResource(R.drawable.bg_circle_white_solid_small);
                     }
                     else if("4".equals(this.orderStatus)) {
                         this.layoutAction.setVisibility(8);
@@ -440,15 +441,15 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                     }
                     else if("5".equals(this.orderStatus)) {
                         this.tvAction.setText("退款进度");
-                        this.tvAction.setTextColor(ContextUtils.getColor2(2131427463));
-                        this.tvAction.setBackgroundResource(2130837608);
+                        this.tvAction.setTextColor(ContextUtils.getColor(R.color.dark_gray));
+                        this.tvAction.setBackgroundResource(R.drawable.bg_roundconner_gray_solid_small);
                         this.tvExchangeLabel.setVisibility(8);
                         this.tvStatus.setText("退款中");
                     }
                     else if("6".equals(this.orderStatus)) {
                         this.tvAction.setText("退款进度");
-                        this.tvAction.setTextColor(ContextUtils.getColor2(2131427463));
-                        this.tvAction.setBackgroundResource(2130837608);
+                        this.tvAction.setTextColor(ContextUtils.getColor(R.color.dark_gray));
+                        this.tvAction.setBackgroundResource(R.drawable.bg_roundconner_gray_solid_small);
                         this.tvStatus.setText("已退款");
                     }
                     else if("7".equals(this.orderStatus)) {
@@ -469,8 +470,8 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                     ToastUtils.showToast(this.getContext(), "申请退款成功");
                     this.orderStatus = "4";
                     this.tvAction.setText("退款进度");
-                    this.tvAction.setTextColor(ContextUtils.getColor2(2131427438));
-                    this.tvAction.setBackgroundResource(2130837616);
+                    this.tvAction.setTextColor(ContextUtils.getColor(R.color.white));
+                    this.tvAction.setBackgroundResource(R.drawable.bg_circle_red_solid_small);
                     this.tvExchangeLabel.setVisibility(8);
                     this.tvExchangeTime.setVisibility(8);
                     this.getActivity().setResult(-1);
@@ -517,22 +518,22 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch(view.getId()){
-            case 2131493566: {
+            case R.id.btn_order_cancel: {
                 this.showCancelDialog();
                 break;
             }
-            case 2131493567: {
+            case R.id.btn_order_pay: {
                 // Payment needs orderNumber, which is set only once the detail response arrives.
                 if(this.listener != null && !TextUtils.isEmpty(this.orderNumber)) {
                     this.listener.payOrder(this.orderNumber);
                 }
                 break;
             }
-            case 2131492981: {
+            case R.id.iv_top_back: {
                 this.getActivity().finish();
                 break;
             }
-            case 2131493244: {
+            case R.id.rl_order_goods: {
                 if(this.listener == null) {
                     return;
                 }
@@ -540,7 +541,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                 this.listener.openGoodsDetail(this.goodsId, this.orderId);
                 break;
             }
-            case 2131493343: {
+            case R.id.tv_order_action: {
                 if("1".equals(this.orderStatus)) {
                     this.applyRefund();
                 }
@@ -553,7 +554,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
 
                 break;
             }
-            case 2131493226: {
+            case R.id.iv_order_store_phone: {
                 if(TextUtils.isEmpty(this.storePhone)) {
                     return;
                 }
@@ -561,7 +562,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                 CommonUtils.dial(this.getContext(), this.storePhone);
                 break;
             }
-            case 2131493219: {
+            case R.id.tv_company_name: {
                 if(this.listener == null) {
                     return;
                 }
@@ -569,11 +570,11 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                 this.listener.openCompany(this.companyId);
                 break;
             }
-            case 2131493356: {
+            case R.id.tv_order_copy: {
                 this.copyOrderNumber();
                 break;
             }
-            case 2131493358: {
+            case R.id.tv_order_service_phone: {
                 if(TextUtils.isEmpty(this.phone)) {
                     return;
                 }
@@ -581,7 +582,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                 CommonUtils.dial(this.getContext(), this.phone);
                 break;
             }
-            case 2131493348: {
+            case R.id.ll_order_stores: {
                 // The store list popup opens only for more than one store; a single store is shown
                 // inline.
                 if((this.storeList == null) || (this.storeList.size() <= 1)) {

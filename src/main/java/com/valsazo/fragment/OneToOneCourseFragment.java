@@ -67,7 +67,7 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
         courseListView = (PinnedSectionListView) rootView.findViewById(R.id.psl_one_to_one_courses);
         tabLayout=(MyTabLayout)rootView.findViewById(R.id.tl_chose_audition_time_tab);
         tabLayout.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2,getContext()));
-        tabLayout.setTabTextColorRange(ContextUtils.getColor2(R.color.orange),ContextUtils.getColor2(R.color.black));
+        tabLayout.setTabTextColorRange(ContextUtils.getColor(R.color.orange),ContextUtils.getColor(R.color.black));
         CommonUtils.setupTitleBar(rootView, false, false, courseName, this,"",-1);
         emptyStub = (ViewStub) rootView.findViewById(R.id.vs_empty);
         return rootView;

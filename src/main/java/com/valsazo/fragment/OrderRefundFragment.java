@@ -145,7 +145,7 @@ public class OrderRefundFragment extends BaseFragment implements View.OnClickLis
 					// The colour starts at index 3, just past the three-character label. In
 					// "现金：￥12.50", indices 0 to 2 are 现金：, so ￥12.50 is coloured. A longer label
 					// needs a new start index.
-					style.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(R.color.mine_colors_place_holder)), 3, strPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					style.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.mine_colors_place_holder)), 3, strPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					priceView.setText(style);
 					// Kept for the phone click. An empty or null number makes that click do
 					// nothing.
@@ -153,10 +153,10 @@ public class OrderRefundFragment extends BaseFragment implements View.OnClickLis
 					phoneView.setText(phone);
 					if ("0".equals(orderRefundInfoData.currentRefundStatus)) {// 退款状态
 						// 0退款中，其余为退款已完成
-						statusView.setTextColor(ContextUtils.getColor2(R.color.mine_news_color_tittle3));
+						statusView.setTextColor(ContextUtils.getColor(R.color.mine_news_color_tittle3));
 						statusView.setText("退款申请已提交，正在处理中");
 					} else {
-						statusView.setTextColor(ContextUtils.getColor2(R.color.mine_colors_place_holder));
+						statusView.setTextColor(ContextUtils.getColor(R.color.mine_colors_place_holder));
 						statusView.setText("退款成功");
 					}
 					// Same rule as the text: "0" shows the loading icon, and any other value, null

@@ -49,10 +49,10 @@ class OrderRefundScheduleAdapter extends BaseListAdapter<OrderRefundScheduleData
 		// istatus "1" gives black text and a green dot. Any other value, null included, gives the
 		// orange style.
 		if ("1".equals(orderrefundscheduledata.istatus)) {
-			statusView.setTextColor(ContextUtils.getColor2(R.color.black));
+			statusView.setTextColor(ContextUtils.getColor(R.color.black));
 			statusIcon.setImageResource(R.drawable.dot_green);
 		} else {
-			statusView.setTextColor(ContextUtils.getColor2(R.color.mine_news_color_tittle3));
+			statusView.setTextColor(ContextUtils.getColor(R.color.mine_news_color_tittle3));
 			statusIcon.setImageResource(R.drawable.dot_orange);
 		}
 		timeView.setText(time);

@@ -70,7 +70,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
         codeInput = (EditText) rootView.findViewById(R.id.validate_code_input);
         clearIcon = (ImageView) rootView.findViewById(R.id.validate_code_clear);
         sendCodeButton = (TextView) rootView.findViewById(R.id.get_validate_code);
-        ColorStateList csl = ContextUtils.getColorStateList2(R.color.selector_get_verify_code);
+        ColorStateList csl = ContextUtils.getColorStateList(R.color.selector_get_verify_code);
         sendCodeButton.setTextColor(csl);
 
         newPassword = (EditText) rootView.findViewById(R.id.passworld_input_new);

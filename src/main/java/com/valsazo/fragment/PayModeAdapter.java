@@ -31,7 +31,7 @@ class PayModeAdapter extends BaseListAdapter<PayModeBean> {
         } else {
             line.setVisibility(View.VISIBLE);
         }
-        helper.setText2(R.id.tv_pay_mode, item.payMode).setImageResource2(
+        helper.setText(R.id.tv_pay_mode, item.payMode).setImageResource(
                 item.payIcon, R.id.img_select_icon);
     }
 

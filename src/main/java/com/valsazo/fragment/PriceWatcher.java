@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 
+import com.valsazo.R;
 import com.valsazo.util.ContextUtils;
 import com.valsazo.util.PriceFormatter;
 
@@ -34,7 +35,7 @@ class PriceWatcher implements TextWatcher {
 
         String text = "开票总额：￥" + PriceFormatter.formatPrice(total);
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(2131427397)), "开票总额：".length(), text.length(), 18);
+        builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.colorBlue)), "开票总额：".length(), text.length(), 18);
         this.fragment.totalText.setText(builder);
     }
 

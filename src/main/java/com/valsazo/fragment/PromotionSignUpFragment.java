@@ -344,8 +344,8 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void convert(CommonViewHolder helper, PromotionDetailBean.FiledInfo item, int position) {
-            helper.setText2(R.id.activity_name, item.vtitle)
-                    .setText2(R.id.activity_desc, item.vdesc);
+            helper.setText(R.id.activity_name, item.vtitle)
+                    .setText(R.id.activity_desc, item.vdesc);
         }
     }
 
@@ -358,8 +358,8 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
         @Override
         public void convert(CommonViewHolder helper, RadioBean.Property item, int position) {
             helper.getView(R.id.arrow_right).setVisibility(View.GONE);
-            helper.setText2(R.id.activity_name, item.vname)
-                    .setText2(R.id.activity_desc, item.vinfo);
+            helper.setText(R.id.activity_name, item.vname)
+                    .setText(R.id.activity_desc, item.vinfo);
         }
     }
 
@@ -372,7 +372,7 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
         SpannableStringBuilder ssb = new SpannableStringBuilder(callString);
         // Index 7 is the first character after the 7-character prefix "拨打客服电话：", so the colour
         // covers the whole number.
-        ssb.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(R.color.device_bind_green)), 7, callString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.device_bind_green)), 7, callString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(true, ssb, "联系客服");
         dialogFragment.setCallback(this);
         dialogFragment.show(getFragmentManager(), ConfirmDialogFragment.class.getName());

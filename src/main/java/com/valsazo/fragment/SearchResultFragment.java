@@ -144,7 +144,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         backButton = (FrameLayout) rootView.findViewById(R.id.fl_back);
         tabs = (MyTabLayout) rootView.findViewById(R.id.tab_layout);
         tabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
-        tabs.setTabTextColorRange(ContextUtils.getColor2(R.color.white), ContextUtils.getColor2(R.color.colorPrimary));
+        tabs.setTabTextColorRange(ContextUtils.getColor(R.color.white), ContextUtils.getColor(R.color.colorPrimary));
 
         headerBar = (LinearLayout) rootView.findViewById(R.id.ll_search_bar);
 

@@ -159,13 +159,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     ToastUtils.showToast(getContext(), "成功退出登录");
                     // Clears memberId, signCode and sign from preferences before finishing the
                     // activity.
-                    PreferenceUtils.remove2("memberId");
+                    PreferenceUtils.remove("memberId");
 
                     logoutButton.setVisibility(View.GONE);
 
-                    PreferenceUtils.remove2("memberId");
-                    PreferenceUtils.remove2("signCode");
-                    PreferenceUtils.remove2("sign");
+                    PreferenceUtils.remove("memberId");
+                    PreferenceUtils.remove("signCode");
+                    PreferenceUtils.remove("sign");
 
                     getActivity().finish();
 

@@ -2,6 +2,7 @@ package com.valsazo.fragment;
 
 import android.content.Context;
 
+import com.valsazo.R;
 import com.valsazo.adapter.BaseListAdapter;
 import com.valsazo.adapter.CommonViewHolder;
 import com.valsazo.bean.MyOrderDetailBean;
@@ -22,7 +23,7 @@ class StoreListAdapter extends BaseListAdapter<MyOrderDetailBean.StoreList> {
 
     @Override
     public void convert(CommonViewHolder holder, MyOrderDetailBean.StoreList item, int position) {
-        holder.getView(2131493569).setOnClickListener(new StorePhoneClickListener(this, item));
-        holder.setText2(2131493219, item.storeName);
+        holder.getView(R.id.iv_order_store_dial).setOnClickListener(new StorePhoneClickListener(this, item));
+        holder.setText(R.id.tv_company_name, item.storeName);
     }
 }

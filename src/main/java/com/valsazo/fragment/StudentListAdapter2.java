@@ -40,8 +40,8 @@ class StudentListAdapter2 extends BaseListAdapter<StuListBean.StuListData> {
             default:
                 gender="未知";
         }
-        holder.setText2(R.id.name, data.vname).setText2(R.id.gender, gender).
-                setText2(R.id.start_birth_time, data.birth).setText2(R.id.address,data.teachingAddress);
+        holder.setText(R.id.name, data.vname).setText(R.id.gender, gender).
+                setText(R.id.start_birth_time, data.birth).setText(R.id.address,data.teachingAddress);
         // A currentUserId of "1" marks the default student.
         if(data.currentUserId.equals("1")){
             defaultButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.selected, 0, 0, 0);

@@ -70,7 +70,7 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
         tabLayout.addTab(tabLayout.newTab().setText("可预约"));
         tabLayout.addTab(tabLayout.newTab().setText("已预约"));
         tabLayout.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
-        tabLayout.setTabTextColorRange(ContextUtils.getColor2(R.color.blue),ContextUtils.getColor2(R.color.tab_text_color));
+        tabLayout.setTabTextColorRange(ContextUtils.getColor(R.color.blue),ContextUtils.getColor(R.color.tab_text_color));
     }
 
 

@@ -29,9 +29,9 @@ class TimeSectionAdapter extends BaseListAdapter<CourseOneToManyTimeSectionBean.
     }
     @Override
     public void convert(CommonViewHolder viewHolder, CourseOneToManyTimeSectionBean.TimeSection item, int position) {
-     viewHolder.setText2(R.id.tv_chose_audition_time_space_room_name,item.classRoomName)
-             .setText2(R.id.tv_chose_audition_time_space_time, item.strTime)
-             .setText2(R.id.tv_teacher_name,item.teacherName);
+     viewHolder.setText(R.id.tv_chose_audition_time_space_room_name,item.classRoomName)
+             .setText(R.id.tv_chose_audition_time_space_time, item.strTime)
+             .setText(R.id.tv_teacher_name,item.teacherName);
         String stringAcountOn=item.sechduleCount;
         // sechduleCount must have the form "booked/total" with both parts numeric. For example,
         // "3/10" shows "已约3", "总数10" and progress 30.
@@ -43,7 +43,7 @@ class TimeSectionAdapter extends BaseListAdapter<CourseOneToManyTimeSectionBean.
         SpannableStringBuilder style=new SpannableStringBuilder(stringOrderOn);
         // Only the first two characters, the "已约" label, turn orange. The count after them keeps
         // the default colour.
-        style.setSpan(new ForegroundColorSpan(ContextUtils.getColor2(R.color.orange)),0,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.orange)),0,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         orderOnView.setText(style);
       ((TextView) viewHolder.getView(R.id.tv_order_total)).setText("总数"+count2);
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.valsazo.R;
 import com.valsazo.activity.AuditionBookingActivity;
 import com.valsazo.activity.CourseOneToManyRecordActivity;
 import com.valsazo.activity.CourseOneToOneCourseActivity;
@@ -91,18 +92,18 @@ public class PushMessageReceiver
     private void showPushDialog(Context context, String title, String text, String pushType, PushBean.Co content, String pushContentType)
     {
         AlertDialog pushAlert = (new android.app.AlertDialog.Builder(context)).create();
-        View root = View.inflate(context, 0x7f040042, null);
+        View root = View.inflate(context, R.layout.dialog_system_alert, null);
         pushAlert.getWindow().setType(2003);
         pushAlert.show();
         pushAlert.getWindow().setBackgroundDrawableResource(0x106000d);
         pushAlert.getWindow().setContentView(root);
-        TextView tv_title = (TextView)root.findViewById(0x7f0c0115);
+        TextView tv_title = (TextView)root.findViewById(R.id.alert_title);
         tv_title.setVisibility(0);
-        TextView tv_content = (TextView)root.findViewById(0x7f0c0116);
+        TextView tv_content = (TextView)root.findViewById(R.id.alert_content);
         tv_title.setText(title);
         tv_content.setText(text);
-        Button cancel_btn = (Button)root.findViewById(0x7f0c0118);
-        Button sure_btn = (Button)root.findViewById(0x7f0c0119);
+        Button cancel_btn = (Button)root.findViewById(R.id.alert_cancel);
+        Button sure_btn = (Button)root.findViewById(R.id.alert_sure);
         cancel_btn.setText("查看");
         sure_btn.setText("忽略");
         cancel_btn.setOnClickListener(new PushViewClickListener(this, context, pushType, content, pushContentType, pushAlert));
@@ -153,9 +154,9 @@ public class PushMessageReceiver
                                 PendingIntent resultPendingIntent = PendingIntent.getActivities(context, 0, buildBackStack(target, context), 0x8000000);
                                 Notification notification;
                                 if (Build.VERSION.SDK_INT >= 21)
-                                    notification = (new NotificationCompat.Builder(context)).setContentTitle(title).setContentText(text).setContentIntent(resultPendingIntent).setLargeIcon(BitmapFactory.decodeResource(ContextUtils.getAppContext().getResources(), 0x7f030037)).setSmallIcon(0x7f030001).build();
+                                    notification = (new NotificationCompat.Builder(context)).setContentTitle(title).setContentText(text).setContentIntent(resultPendingIntent).setLargeIcon(BitmapFactory.decodeResource(ContextUtils.getAppContext().getResources(), R.mipmap.ic_launcher)).setSmallIcon(R.mipmap.ic_notification).build();
                                 else
-                                    notification = (new NotificationCompat.Builder(context)).setContentTitle(title).setContentText(text).setContentIntent(resultPendingIntent).setSmallIcon(0x7f030037).build();
+                                    notification = (new NotificationCompat.Builder(context)).setContentTitle(title).setContentText(text).setContentIntent(resultPendingIntent).setSmallIcon(R.mipmap.ic_launcher).build();
                                 notification.flags = 0x10;
                                 ((NotificationManager)context.getSystemService("notification")).notify(1, notification);
                             }

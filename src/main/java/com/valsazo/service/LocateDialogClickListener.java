@@ -31,8 +31,8 @@ class LocateDialogClickListener
                 intent.setAction("cityLocatedHint");
                 intent.putExtra("currentLocatedCityId", service.locatedCityId);
                 intent.putExtra("currentLocatedCity", service.locatedCityName);
-                PreferenceUtils.putString2("currentCity", service.locatedCityName);
-                PreferenceUtils.putString2("currentCityId", service.locatedCityId);
+                PreferenceUtils.putString("currentCity", service.locatedCityName);
+                PreferenceUtils.putString("currentCityId", service.locatedCityId);
                 service.broadcastManager.sendBroadcast(intent);
             } else
             {

@@ -25,7 +25,7 @@ class LocateDialogDismissListener
             LocationService locationService = service;
             int times = 1 + locationService.locateTimes;
             locationService.locateTimes = times;
-            PreferenceUtils.putInt2("locateTimes", times);
+            PreferenceUtils.putInt("locateTimes", times);
         }
     }
 

@@ -22,17 +22,17 @@ class LocationChangeListener implements AMapLocationListener {
             if (amapLocation != null) {
                 if (amapLocation.getErrorCode() == 0) {
                     // 定位成功
-                    PreferenceUtils.putString2("lat",
+                    PreferenceUtils.putString("lat",
                             amapLocation.getLatitude() + "");// 纬度
-                    PreferenceUtils.putString2("lon",
+                    PreferenceUtils.putString("lon",
                             amapLocation.getLongitude() + "");// 经度
                     LocationService.locatedCity = amapLocation.getCity();
                     Intent intent = new Intent();
                     intent.setAction("cityLocated");
                     intent.putExtra("currentLocatedCity", LocationService.locatedCity);
                     service.broadcastManager.sendBroadcastSync(intent);
-                    PreferenceUtils.putString2("currentLocatedCity", LocationService.locatedCity);
-                    PreferenceUtils.putInt2("locateState", 1);
+                    PreferenceUtils.putString("currentLocatedCity", LocationService.locatedCity);
+                    PreferenceUtils.putInt("locateState", 1);
                     LogUtil.error("定位完成" + LocationService.locatedCity);
                     if (LocationService.cityListLoaded) {
                         service.resolveCity();
@@ -46,7 +46,7 @@ class LocationChangeListener implements AMapLocationListener {
                     Intent intent = new Intent();
                     intent.setAction("cityLocateFail");
                     service.broadcastManager.sendBroadcastSync(intent);
-                    PreferenceUtils.putInt2("locateState", -1);
+                    PreferenceUtils.putInt("locateState", -1);
                     if (amapLocation.getErrorCode() == 12) {
                         service.showLocateDialog(1);
                     }

@@ -13,6 +13,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.android.volley.Response;
+import com.valsazo.R;
 import com.valsazo.application.BaseApplication;
 import com.valsazo.bean.CityListBean.City;
 import com.valsazo.executor.ExecutorHolder;
@@ -43,7 +44,7 @@ public class LocationService extends IntentService
         {
             locatedCityId = cityList.get(position).id;
             locatedCityName = cityList.get(position).vname;
-            PreferenceUtils.putString2("currentLocatedCityId", locatedCityId);
+            PreferenceUtils.putString("currentLocatedCityId", locatedCityId);
             cityMatched = true;
             matched = true;
         }
@@ -59,7 +60,7 @@ public class LocationService extends IntentService
             LogUtil.error((new StringBuilder()).append(locateTimes).append("timesss").toString());
             if (locateTimes > 1)
             {
-                PreferenceUtils.putInt2("locateTimes", 0);
+                PreferenceUtils.putInt("locateTimes", 0);
                 return;
             }
         }
@@ -69,20 +70,20 @@ public class LocationService extends IntentService
         Button cancel_btn;
         Button sure_btn;
         pushAlert = (new android.app.AlertDialog.Builder(this)).create();
-        root = View.inflate(this, 0x7f040042, null);
+        root = View.inflate(this, R.layout.dialog_system_alert, null);
         pushAlert.getWindow().setType(2003);
         pushAlert.show();
         pushAlert.getWindow().setBackgroundDrawableResource(0x106000d);
         pushAlert.getWindow().setContentView(root);
-        tv_content = (TextView)root.findViewById(0x7f0c0116);
+        tv_content = (TextView)root.findViewById(R.id.alert_content);
         String message;
         if (position == 0)
             message = "\u5F53\u524D\u57CE\u5E02\u4E0E\u5B9A\u4F4D\u57CE\u5E02\u4E0D\u7B26\uFF0C\u662F\u5426\u5207\u6362\u57CE\u5E02\uFF1F";
         else
             message = "\u8BF7\u5728\u7CFB\u7EDF\u8BBE\u7F6E\u4E2D\u6253\u5F00'\u5B9A\u4F4D\u670D\u52A1'\uFF0C\u6765\u5141\u8BB8\u5E94\u7528\u83B7\u53D6\u60A8\u7684\u4F4D\u7F6E";
         tv_content.setText(message);
-        cancel_btn = (Button)root.findViewById(0x7f0c0118);
-        sure_btn = (Button)root.findViewById(0x7f0c0119);
+        cancel_btn = (Button)root.findViewById(R.id.alert_cancel);
+        sure_btn = (Button)root.findViewById(R.id.alert_sure);
         cancel_btn.setText("\u786E\u5B9A");
         cancel_btn.setOnClickListener(new LocateDialogClickListener(this, position, pushAlert));
         sure_btn.setOnClickListener(new LocateDialogDismissListener(this, pushAlert, position));
@@ -166,7 +167,7 @@ public class LocationService extends IntentService
         broadcastManager = LocalBroadcastManager.getInstance(this);
         intent.setAction("cityLocating");
         broadcastManager.sendBroadcast(intent);
-        PreferenceUtils.putInt2("locateState", 0);
+        PreferenceUtils.putInt("locateState", 0);
         ContextUtils.getMainHandler().postDelayed(new CityListRequestTask(this), 1500L);
         locatePending = false;
         cityListLoaded = false;

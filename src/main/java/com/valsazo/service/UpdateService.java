@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
+import com.valsazo.R;
 
 public class UpdateService extends IntentService
 {
@@ -35,13 +36,13 @@ public class UpdateService extends IntentService
         notificationManager = (NotificationManager)getSystemService("notification");
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
         notificationBuilder = new NotificationCompat.Builder(this);
-        notificationBuilder.setSmallIcon(0x7f030037);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setContentTitle("");
         notificationBuilder.setContentText("");
         notificationBuilder.setContentIntent(contentIntent);
-        remoteViews = new RemoteViews(getPackageName(), 0x7f040099);
-        remoteViews.setTextViewText(0x7f0c0297, "0%");
-        remoteViews.setProgressBar(0x7f0c027f, 100, 0, false);
+        remoteViews = new RemoteViews(getPackageName(), R.layout.update_notification);
+        remoteViews.setTextViewText(R.id.labelPercent, "0%");
+        remoteViews.setProgressBar(R.id.progressBar, 100, 0, false);
         notificationBuilder.setContent(remoteViews);
         notification = notificationBuilder.build();
         notification.flags = 0x10 | notification.flags;

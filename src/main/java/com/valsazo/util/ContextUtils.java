@@ -18,12 +18,12 @@ public class ContextUtils {
 		return BaseApplication.getAppContext();
 	}
 
-	public static String getString2(int stringRId) {
+	public static String getString(int stringRId) {
 
 		return getAppContext().getResources().getString(stringRId);
 	}
 
-	public static ColorStateList getColorStateList2(int colorStateListId) {
+	public static ColorStateList getColorStateList(int colorStateListId) {
 		return getAppContext().getResources().getColorStateList(
 				colorStateListId);
 	}
@@ -32,7 +32,7 @@ public class ContextUtils {
 		return BaseApplication.getMainHandler();
 	}
 
-	public static int getColor2(int colorId) {
+	public static int getColor(int colorId) {
 		return getAppContext().getResources().getColor(colorId);
 	}
 

@@ -7,7 +7,7 @@ public class PreferenceUtils {
 
 	private static SharedPreferences prefs;
 
-	public static void remove2(String key){
+	public static void remove(String key){
 		if(prefs == null){
 			prefs = ContextUtils.getAppContext().getSharedPreferences("config",Context.MODE_PRIVATE);
 		}
@@ -15,7 +15,7 @@ public class PreferenceUtils {
 	}
 	
 	
-	public static void putInt2(String key, int value) {
+	public static void putInt(String key, int value) {
 		if (prefs == null) {
 			prefs = ContextUtils.getAppContext().getSharedPreferences("config",
 					Context.MODE_PRIVATE);
@@ -23,7 +23,7 @@ public class PreferenceUtils {
 		prefs.edit().putInt(key, value).apply();
 	}
 
-	public static void putBoolean2(String key, Boolean b) {
+	public static void putBoolean(String key, Boolean b) {
 		if (prefs == null) {
 			prefs = ContextUtils.getAppContext()
 					.getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -31,7 +31,7 @@ public class PreferenceUtils {
 		prefs.edit().putBoolean(key, b).apply();
 	}
 
-	public static void putString2(String key, String value) {
+	public static void putString(String key, String value) {
 		if (prefs == null) {
 			prefs = ContextUtils.getAppContext().getSharedPreferences("config",
 					Context.MODE_PRIVATE);
