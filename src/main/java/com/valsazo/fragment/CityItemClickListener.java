@@ -24,7 +24,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
         //保存选择的城市信息
         String vname = fragment.cities.get(position).vname;
         String cityId = fragment.cities.get(position).id;
-        // CityListAdapter2 reads these keys to mark the selected row, ahead of
+        // CityPickerAdapter reads these keys to mark the selected row, ahead of
         // currentLocatedCityId.
         PreferenceUtils.putString("currentCity", vname);
         PreferenceUtils.putString("currentCityId", cityId);

@@ -266,7 +266,7 @@ public class CityListFragment extends BaseFragment implements View.OnClickListen
     private void showCityList(List<CityListBean.City> cities) {
         // A new adapter per response; rows read the selected city id from preferences at bind
         // time.
-        cityAdapter = new CityListAdapter2(this, getContext(), cities, R.layout.city_list_item);
+        cityAdapter = new CityPickerAdapter(this, getContext(), cities, R.layout.city_list_item);
         cityListView.setAdapter(cityAdapter);
     }
 

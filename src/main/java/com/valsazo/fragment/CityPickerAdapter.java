@@ -17,17 +17,17 @@ import java.util.List;
 /**
  * Rows show the city name and a tick on the selected city.
  */
-class CityListAdapter2 extends BaseListAdapter<CityListBean.City> {
+class CityPickerAdapter extends BaseListAdapter<CityListBean.City> {
     final CityListFragment fragment;
 
-    CityListAdapter2(CityListFragment citylistfragment, Context context, List<CityListBean.City> data, int layoutid) {
-        super(context, data, layoutid);
-        fragment = citylistfragment;
+    CityPickerAdapter(CityListFragment cityListFragment, Context context, List<CityListBean.City> data, int layoutId) {
+        super(context, data, layoutId);
+        fragment = cityListFragment;
     }
 
     @Override
     public void convert(CommonViewHolder holder, CityListBean.City city, int position) {
-        ImageView iconImage = (ImageView) holder.getView(R.id.select_tips);
+        ImageView iconImage = holder.getView(R.id.select_tips);
         String currentCityId = PreferenceUtils.getString("currentCityId", "");
        // Falls back to the located city id when no city was chosen by hand.
        if(TextUtils.isEmpty(currentCityId)){
