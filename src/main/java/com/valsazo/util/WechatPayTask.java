@@ -61,7 +61,7 @@ public class WechatPayTask
     @Override
     public Response.ErrorListener getErrorListener(String url)
     {
-        return new PayErrorListener2(this);
+        return new WechatPayErrorListener(this);
     }
 
     Context context;

@@ -3,11 +3,11 @@ package com.valsazo.util;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class PayErrorListener2
+class WechatPayErrorListener
         implements Response.ErrorListener
 {
 
-    PayErrorListener2(WechatPayTask wechatPay)
+    WechatPayErrorListener(WechatPayTask wechatPay)
     {
         this.wechatPay = wechatPay;
     }
