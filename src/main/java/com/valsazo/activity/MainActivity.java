@@ -257,7 +257,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      * @param courseName 课程的名称
      */
     @Override
-    public void onCourseSelected(String vid, String courseName) {
+    public void onOneToOneCourseSelected(String vid, String courseName) {
 
         Intent intent = new Intent(this, CourseOneToOneCourseActivity.class);
         intent.putExtra("vid", vid);
@@ -269,11 +269,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      * 打开一对多课程页面
      */
     @Override
-    public void onCourseCancelled(String subscribedId, String periodName, String remainCount) {
+    public void onOneToManyCourseSelected(String vid, String courseName, String stuName) {
         Intent intent = new Intent(this, CourseOneToManyActivity.class);
-        intent.putExtra("vid", subscribedId);
-        intent.putExtra("courseName", periodName);
-        intent.putExtra("stuName", remainCount);
+        intent.putExtra("vid", vid);
+        intent.putExtra("courseName", courseName);
+        intent.putExtra("stuName", stuName);
         startActivity(intent);
     }
 

@@ -30,11 +30,11 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
         // The listener is null after onDestroy.
         if ("A001".equals(vcode)) {
             if (fragment.listener != null) {
-                fragment.listener.onCourseSelected(vid, courseName);
+                fragment.listener.onOneToOneCourseSelected(vid, courseName);
             }
         } else if ("B001".equals(vcode)) {
             if (fragment.listener != null) {
-                fragment.listener.onCourseCancelled(vid, courseName, fragment.userName);
+                fragment.listener.onOneToManyCourseSelected(vid, courseName, fragment.userName);
             }
         }
     }

@@ -1,13 +1,13 @@
 package com.valsazo.fragment;
 
 /**
- * The host implements these to learn about tab changes, course selection and cancellation.
+ * The host implements these to learn about tab changes and which kind of course was tapped.
  */
 public interface OnCourseActionListener {
 
     void onTabChanged(int position);
 
-    void onCourseSelected(String vcode, String chapters);
+    void onOneToOneCourseSelected(String vid, String courseName);
 
-    void onCourseCancelled(String type, String vcode, String didReplay);
+    void onOneToManyCourseSelected(String vid, String courseName, String stuName);
 }
