@@ -68,8 +68,8 @@ public class MallHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (isFooterPosition(position)) {
             return 3;
         } else {
-            boolean fullItem = TextUtils.isEmpty(items.get(position - 1).listImages);
-            return fullItem ? 2 : 1;
+            boolean textOnly = TextUtils.isEmpty(items.get(position - 1).listImages);
+            return textOnly ? 2 : 1;
         }
 
     }
@@ -127,13 +127,13 @@ public class MallHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 productViewHolder.marketPrice.setText("￥"+info.marketPrice+info.priceUnit);
             } else if (holder instanceof TextItemViewHolder) {
 
-                TextItemViewHolder productViewHolder = ((TextItemViewHolder) holder);
+                TextItemViewHolder textViewHolder = ((TextItemViewHolder) holder);
                 // show span with content
-                MallHomeBean.MallHomeDetailInfo info = items.get(productViewHolder.getAdapterPosition()-1);
-                productViewHolder.title.setText(info.vname);
+                MallHomeBean.MallHomeDetailInfo info = items.get(textViewHolder.getAdapterPosition()-1);
+                textViewHolder.title.setText(info.vname);
 
                 // Text rows report their vid through the listener instead of a row click.
-                productViewHolder.actionView.setOnClickListener(new MallHomeClickListener(this, info));
+                textViewHolder.actionView.setOnClickListener(new MallHomeClickListener(this, info));
             }
 
 

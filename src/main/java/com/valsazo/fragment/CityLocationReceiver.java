@@ -20,12 +20,12 @@ class CityLocationReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent in)
+    public void onReceive(Context context, Intent intent)
     {
-        String intent = in.getAction();
+        String action = intent.getAction();
         // The filter admits only these three actions, so the string switch never sees a null
         // action.
-        switch(intent)
+        switch(action)
         {
             case "cityLocating":
                 fragment.locateTextView.setEnabled(false);
@@ -33,7 +33,7 @@ class CityLocationReceiver extends BroadcastReceiver {
                 fragment.currentCityText.setVisibility(View.GONE);
                 break;
             case "cityLocated":
-                String currentLocatedCity = in.getStringExtra("currentLocatedCity");
+                String currentLocatedCity = intent.getStringExtra("currentLocatedCity");
                 // The new city is stored before the hint check so updateHintVisibility compares
                 // against it.
                 fragment.locatedCity = currentLocatedCity;
@@ -52,6 +52,6 @@ class CityLocationReceiver extends BroadcastReceiver {
                 fragment.currentCityText.setVisibility(View.GONE);
                 break;
         }
-        LogUtil.error("定位" + intent);
+        LogUtil.error("定位" + action);
     }
 }

@@ -102,12 +102,12 @@ public class PushMessageReceiver
         TextView tv_content = (TextView)root.findViewById(R.id.alert_content);
         tv_title.setText(title);
         tv_content.setText(text);
-        Button cancel_btn = (Button)root.findViewById(R.id.alert_cancel);
-        Button sure_btn = (Button)root.findViewById(R.id.alert_sure);
-        cancel_btn.setText("查看");
-        sure_btn.setText("忽略");
-        cancel_btn.setOnClickListener(new PushViewClickListener(this, context, pushType, content, pushContentType, pushAlert));
-        sure_btn.setOnClickListener(new PushDismissClickListener(this, pushAlert));
+        Button viewButton = (Button)root.findViewById(R.id.alert_cancel);
+        Button ignoreButton = (Button)root.findViewById(R.id.alert_sure);
+        viewButton.setText("查看");
+        ignoreButton.setText("忽略");
+        viewButton.setOnClickListener(new PushViewClickListener(this, context, pushType, content, pushContentType, pushAlert));
+        ignoreButton.setOnClickListener(new PushDismissClickListener(this, pushAlert));
         pushAlert.setCancelable(false);
         pushAlert.setCanceledOnTouchOutside(false);
     }
@@ -136,9 +136,9 @@ public class PushMessageReceiver
                 byte payload[] = bundle.getByteArray("payload");
                 if (payload != null)
                 {
-                    String s = new String(payload);
-                    LogUtil.error((new StringBuilder()).append("clientid : ").append(s).append(CommonUtils.isInForeground((BaseApplication)context.getApplicationContext())).toString());
-                    PushBean pushBean = JsonUtils.fromJson(s, PushBean.class);
+                    String payloadText = new String(payload);
+                    LogUtil.error((new StringBuilder()).append("clientid : ").append(payloadText).append(CommonUtils.isInForeground((BaseApplication)context.getApplicationContext())).toString());
+                    PushBean pushBean = JsonUtils.fromJson(payloadText, PushBean.class);
                     if (pushBean != null)
                     {
                         String type = pushBean.ty;

@@ -36,15 +36,15 @@ class LocateDialogClickListener
                 service.broadcastManager.sendBroadcast(intent);
             } else
             {
-                Intent intent1 = new Intent(service, CityListActivity.class);
-                intent1.setFlags(0x10000000);
-                service.startActivity(intent1);
+                Intent intent = new Intent(service, CityListActivity.class);
+                intent.setFlags(0x10000000);
+                service.startActivity(intent);
             }
         } else
         {
-            Intent intent2 = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-            intent2.setFlags(0x10000000);
-            service.startActivity(intent2);
+            Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+            intent.setFlags(0x10000000);
+            service.startActivity(intent);
         }
         dialog.dismiss();
     }

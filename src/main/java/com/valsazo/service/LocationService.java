@@ -64,17 +64,17 @@ public class LocationService extends IntentService
                 return;
             }
         }
-        AlertDialog pushAlert;
+        AlertDialog locateDialog;
         View root;
         TextView tv_content;
-        Button cancel_btn;
-        Button sure_btn;
-        pushAlert = (new android.app.AlertDialog.Builder(this)).create();
+        Button confirmButton;
+        Button cancelButton;
+        locateDialog = (new android.app.AlertDialog.Builder(this)).create();
         root = View.inflate(this, R.layout.dialog_system_alert, null);
-        pushAlert.getWindow().setType(2003);
-        pushAlert.show();
-        pushAlert.getWindow().setBackgroundDrawableResource(0x106000d);
-        pushAlert.getWindow().setContentView(root);
+        locateDialog.getWindow().setType(2003);
+        locateDialog.show();
+        locateDialog.getWindow().setBackgroundDrawableResource(0x106000d);
+        locateDialog.getWindow().setContentView(root);
         tv_content = (TextView)root.findViewById(R.id.alert_content);
         String message;
         if (position == 0)
@@ -82,13 +82,13 @@ public class LocationService extends IntentService
         else
             message = "\u8BF7\u5728\u7CFB\u7EDF\u8BBE\u7F6E\u4E2D\u6253\u5F00'\u5B9A\u4F4D\u670D\u52A1'\uFF0C\u6765\u5141\u8BB8\u5E94\u7528\u83B7\u53D6\u60A8\u7684\u4F4D\u7F6E";
         tv_content.setText(message);
-        cancel_btn = (Button)root.findViewById(R.id.alert_cancel);
-        sure_btn = (Button)root.findViewById(R.id.alert_sure);
-        cancel_btn.setText("\u786E\u5B9A");
-        cancel_btn.setOnClickListener(new LocateDialogClickListener(this, position, pushAlert));
-        sure_btn.setOnClickListener(new LocateDialogDismissListener(this, pushAlert, position));
-        pushAlert.setCancelable(false);
-        pushAlert.setCanceledOnTouchOutside(false);
+        confirmButton = (Button)root.findViewById(R.id.alert_cancel);
+        cancelButton = (Button)root.findViewById(R.id.alert_sure);
+        confirmButton.setText("\u786E\u5B9A");
+        confirmButton.setOnClickListener(new LocateDialogClickListener(this, position, locateDialog));
+        cancelButton.setOnClickListener(new LocateDialogDismissListener(this, locateDialog, position));
+        locateDialog.setCancelable(false);
+        locateDialog.setCanceledOnTouchOutside(false);
     }
 
     final void requestCityList()
