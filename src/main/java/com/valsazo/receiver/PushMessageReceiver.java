@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -93,12 +94,12 @@ public class PushMessageReceiver
     {
         AlertDialog pushAlert = (new android.app.AlertDialog.Builder(context)).create();
         View root = View.inflate(context, R.layout.dialog_system_alert, null);
-        pushAlert.getWindow().setType(2003);
+        pushAlert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         pushAlert.show();
-        pushAlert.getWindow().setBackgroundDrawableResource(0x106000d);
+        pushAlert.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         pushAlert.getWindow().setContentView(root);
         TextView tv_title = (TextView)root.findViewById(R.id.alert_title);
-        tv_title.setVisibility(0);
+        tv_title.setVisibility(View.VISIBLE);
         TextView tv_content = (TextView)root.findViewById(R.id.alert_content);
         tv_title.setText(title);
         tv_content.setText(text);
@@ -151,14 +152,14 @@ public class PushMessageReceiver
                             Intent target = buildTargetIntent(context, type, content, contentType);
                             if (target != null)
                             {
-                                PendingIntent resultPendingIntent = PendingIntent.getActivities(context, 0, buildBackStack(target, context), 0x8000000);
+                                PendingIntent resultPendingIntent = PendingIntent.getActivities(context, 0, buildBackStack(target, context), PendingIntent.FLAG_UPDATE_CURRENT);
                                 Notification notification;
-                                if (Build.VERSION.SDK_INT >= 21)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                     notification = (new NotificationCompat.Builder(context)).setContentTitle(title).setContentText(text).setContentIntent(resultPendingIntent).setLargeIcon(BitmapFactory.decodeResource(ContextUtils.getAppContext().getResources(), R.mipmap.ic_launcher)).setSmallIcon(R.mipmap.ic_notification).build();
                                 else
                                     notification = (new NotificationCompat.Builder(context)).setContentTitle(title).setContentText(text).setContentIntent(resultPendingIntent).setSmallIcon(R.mipmap.ic_launcher).build();
-                                notification.flags = 0x10;
-                                ((NotificationManager)context.getSystemService("notification")).notify(1, notification);
+                                notification.flags = Notification.FLAG_AUTO_CANCEL;
+                                ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
                             }
                         } else
                         {

@@ -27,7 +27,7 @@ class PushViewClickListener
         Intent intent = receiver.buildTargetIntent(context, pushType, content, contentType);
         if (intent != null)
         {
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
         dialog.dismiss();

@@ -37,13 +37,13 @@ class LocateDialogClickListener
             } else
             {
                 Intent intent = new Intent(service, CityListActivity.class);
-                intent.setFlags(0x10000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 service.startActivity(intent);
             }
         } else
         {
             Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             service.startActivity(intent);
         }
         dialog.dismiss();

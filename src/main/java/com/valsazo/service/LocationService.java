@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -71,9 +72,9 @@ public class LocationService extends IntentService
         Button cancelButton;
         locateDialog = (new android.app.AlertDialog.Builder(this)).create();
         root = View.inflate(this, R.layout.dialog_system_alert, null);
-        locateDialog.getWindow().setType(2003);
+        locateDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         locateDialog.show();
-        locateDialog.getWindow().setBackgroundDrawableResource(0x106000d);
+        locateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         locateDialog.getWindow().setContentView(root);
         tv_content = (TextView)root.findViewById(R.id.alert_content);
         String message;

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -33,7 +34,7 @@ public class UpdateService extends IntentService
 
     private void startDownload(String path)
     {
-        notificationManager = (NotificationManager)getSystemService("notification");
+        notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
         notificationBuilder = new NotificationCompat.Builder(this);
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
@@ -45,7 +46,7 @@ public class UpdateService extends IntentService
         remoteViews.setProgressBar(R.id.progressBar, 100, 0, false);
         notificationBuilder.setContent(remoteViews);
         notification = notificationBuilder.build();
-        notification.flags = 0x10 | notification.flags;
+        notification.flags = Notification.FLAG_AUTO_CANCEL | notification.flags;
         notificationManager.notify(0, notification);
         (new DownloadThread(this, path)).start();
     }

@@ -1,5 +1,7 @@
 package com.valsazo.util;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.valsazo.bean.BaseBean;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -40,14 +42,14 @@ class PayResponseListener
                         payreq.packageValue = jsonobject1.getString("package");
                         payreq.sign = jsonobject1.getString("sign");
                         wechatPay.wxApi.sendReq(payreq);
-                        wechatPay.loadingView.setVisibility(8);
+                        wechatPay.loadingView.setVisibility(View.GONE);
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
                     }
                 } else
                 {
-                    wechatPay.loadingView.setVisibility(8);
+                    wechatPay.loadingView.setVisibility(View.GONE);
                     ToastUtils.showToast(wechatPay.context, baseBean.msg);
                 }
             }

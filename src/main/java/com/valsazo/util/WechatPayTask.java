@@ -29,7 +29,7 @@ public class WechatPayTask
 
         if (!isPaySupported)
         {
-            loadingView.setVisibility(8);
+            loadingView.setVisibility(View.GONE);
             ToastUtils.showToast(this.context, "当前微信版本过低，不支持微信支付");
         } else
         {
