@@ -15,10 +15,10 @@ class LoginPasswordFocusListener
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Shown only while the password field has focus. LoginPasswordTextWatcher also toggles it
         // by text length.
-        if (flag) {
+        if (hasFocus) {
             activity.clearPasswordButton.setVisibility(View.VISIBLE);
         } else {
             activity.clearPasswordButton.setVisibility(View.GONE);

@@ -19,9 +19,9 @@ class LoginPasswordVisibilityListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checked shows the password as plain text.
-        if (flag) {
+        if (isChecked) {
             activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             LogUtil.error("显示密码");

@@ -24,9 +24,9 @@ class LoginResponseListener
      */
     final String url;
 
-    LoginResponseListener(LoginActivity loginActivity, String s) {
+    LoginResponseListener(LoginActivity loginActivity, String url) {
         this.activity = loginActivity;
-        this.url = s;
+        this.url = url;
     }
 
     public void handleLoginResponse(String result) {

@@ -11,10 +11,10 @@ class RegisterAgreementCheckListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Submit follows only the checkbox here. The text watchers set it from field lengths, so
         // the last event decides.
-        if (flag) {
+        if (isChecked) {
             activity.btnSubmit.setEnabled(true);
         } else {
             activity.btnSubmit.setEnabled(false);

@@ -11,10 +11,10 @@ class RegisterCodeFocusListener
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Toggles ivClearPassword, which RegisterPasswordTextWatcher also toggles by text length.
         // The last event decides visibility.
-        if (flag) {
+        if (hasFocus) {
             activity.ivClearPassword.setVisibility(View.VISIBLE);
         } else {
             activity.ivClearPassword.setVisibility(View.GONE);

@@ -11,10 +11,10 @@ class RegisterPasswordFocusListener
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Shows ivClearRecommendCode only while this listener's field has focus and hides it when
         // focus leaves.
-        if (flag) {
+        if (hasFocus) {
             activity.ivClearRecommendCode.setVisibility(View.VISIBLE);
         } else {
             activity.ivClearRecommendCode.setVisibility(View.GONE);

@@ -18,10 +18,10 @@ class RegisterPasswordVisibilityListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checked shows plain text. Unchecked restores masked input, which needs TYPE_CLASS_TEXT
         // combined with the password variation.
-        if (flag) {
+        if (isChecked) {
             //显示密码
             activity.etPassword.setInputType(InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);

@@ -12,10 +12,10 @@ class RegisterPhoneFocusListener
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Toggles ivClearPhoneCode, which RegisterCodeTextWatcher also toggles by text length. The
         // last event decides visibility.
-        if (flag) {
+        if (hasFocus) {
             activity.ivClearPhoneCode.setVisibility(View.VISIBLE);
         } else {
             activity.ivClearPhoneCode.setVisibility(View.GONE);

@@ -24,9 +24,9 @@ class RegisterResponseListener
      */
     final String url;
 
-    RegisterResponseListener(RegisterOrForgetPasswordActivity registerOrForgetPasswordActivity, String s) {
+    RegisterResponseListener(RegisterOrForgetPasswordActivity registerOrForgetPasswordActivity, String url) {
         this.activity = registerOrForgetPasswordActivity;
-        this.url = s;
+        this.url = url;
     }
 
     public void handleRegisterResponse(String result) {

@@ -16,9 +16,9 @@ class ErrorResponseListener implements Response.ErrorListener {
     final BaseFragment owner;
     final String url;
 
-    ErrorResponseListener(BaseFragment baseFragment, String s) {
+    ErrorResponseListener(BaseFragment baseFragment, String url) {
         owner = baseFragment;
-        url = s;
+        this.url = url;
     }
 
     @Override

@@ -13,9 +13,9 @@ class ResultResponseListener implements Response.Listener {
     final BaseFragment owner;
     final String url;
 
-    ResultResponseListener(BaseFragment baseFragment, String s) {
+    ResultResponseListener(BaseFragment baseFragment, String url) {
         owner = baseFragment;
-        url = s;
+        this.url = url;
     }
 
     public void handleResponse(String response)
@@ -27,8 +27,8 @@ class ResultResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object obj)
+    public void onResponse(Object response)
     {
-        handleResponse((String)obj);
+        handleResponse((String)response);
     }
 }

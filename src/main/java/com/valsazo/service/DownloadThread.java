@@ -8,9 +8,9 @@ class DownloadThread extends Thread {
     final String url;
     final UpdateService service;
 
-    DownloadThread(UpdateService updateservice, String s) {
+    DownloadThread(UpdateService updateservice, String url) {
         service = updateservice;
-        url = s;
+        this.url = url;
     }
 
     public void run() {
