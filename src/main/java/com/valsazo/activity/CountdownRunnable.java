@@ -21,7 +21,7 @@ class CountdownRunnable implements Runnable {
             // 去掉下划线
             activity.tvSendCode.getPaint().setFlags(0);
             // Post-decrement: the text shows the value before it drops, e.g. 120, then 119.
-            activity.tvSendCode.setText(String.valueOf(activity.countdownSeconds-- + activity.getString(R.string.countdown_second)));
+            activity.tvSendCode.setText(activity.countdownSeconds-- + activity.getString(R.string.countdown_second));
             activity.tvSendCode.setEnabled(false);
             // postDelayed 每隔一秒执行一次 run函数
             activity.handler.postDelayed(activity.countdownRunnable, 1000);

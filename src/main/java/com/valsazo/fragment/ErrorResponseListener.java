@@ -25,15 +25,14 @@ class ErrorResponseListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyerror) {
         owner.onRequestComplete(volleyerror.getMessage(), url);
         ToastUtils.showCenteredToast(owner.getContext(), "网络错误");
-        LogUtil.error((new StringBuilder()).append(volleyerror).append(" -- ").append(url).toString());
+        LogUtil.error(volleyerror + " -- " + url);
         owner.loadingView.setVisibility(View.GONE);
         // The empty view and its retry target are shown only when the fragment keeps emptyEnabled
         // on.
         if(owner.emptyEnabled)
         {
             owner.emptyView.setVisibility(View.VISIBLE);
-            View view = owner.emptyView.findViewById(R.id.empty_retry);
-            view.setOnClickListener(new RetryClickListener(this));
+            owner.emptyView.findViewById(R.id.empty_retry).setOnClickListener(new RetryClickListener(this));
         }
     }
 }

@@ -92,7 +92,7 @@ public class PushMessageReceiver
 
     private void showPushDialog(Context context, String title, String text, String pushType, PushBean.Co content, String pushContentType)
     {
-        AlertDialog pushAlert = (new android.app.AlertDialog.Builder(context)).create();
+        AlertDialog pushAlert = new AlertDialog.Builder(context).create();
         View root = View.inflate(context, R.layout.dialog_system_alert, null);
         pushAlert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         pushAlert.show();
@@ -130,15 +130,15 @@ public class PushMessageReceiver
                 break;
 
             case 10002:
-                LogUtil.error((new StringBuilder()).append("clientid  --").append(bundle.getString("clientid")).toString());
+                LogUtil.error("clientid  --" + bundle.getString("clientid"));
                 break;
 
             case 10001:
-                byte payload[] = bundle.getByteArray("payload");
+                byte[] payload = bundle.getByteArray("payload");
                 if (payload != null)
                 {
                     String payloadText = new String(payload);
-                    LogUtil.error((new StringBuilder()).append("clientid : ").append(payloadText).append(CommonUtils.isInForeground((BaseApplication)context.getApplicationContext())).toString());
+                    LogUtil.error("clientid : " + payloadText + CommonUtils.isInForeground((BaseApplication)context.getApplicationContext()));
                     PushBean pushBean = JsonUtils.fromJson(payloadText, PushBean.class);
                     if (pushBean != null)
                     {

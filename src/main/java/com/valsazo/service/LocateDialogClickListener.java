@@ -24,7 +24,7 @@ class LocateDialogClickListener
     {
         if (position == 0)
         {
-            LogUtil.error((new StringBuilder()).append("not firstopen").append(service.cityMatched).toString());
+            LogUtil.error("not firstopen" + service.cityMatched);
             if (service.cityMatched)
             {
                 Intent intent = new Intent();

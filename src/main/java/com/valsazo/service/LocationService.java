@@ -58,7 +58,7 @@ public class LocationService extends IntentService
         if (position == 0)
         {
             locateTimes = PreferenceUtils.getInt("locateTimes", 0);
-            LogUtil.error((new StringBuilder()).append(locateTimes).append("timesss").toString());
+            LogUtil.error(locateTimes + "timesss");
             if (locateTimes > 1)
             {
                 PreferenceUtils.putInt("locateTimes", 0);
@@ -70,7 +70,7 @@ public class LocationService extends IntentService
         TextView tv_content;
         Button confirmButton;
         Button cancelButton;
-        locateDialog = (new android.app.AlertDialog.Builder(this)).create();
+        locateDialog = new AlertDialog.Builder(this).create();
         root = View.inflate(this, R.layout.dialog_system_alert, null);
         locateDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         locateDialog.show();
@@ -115,8 +115,8 @@ public class LocationService extends IntentService
     {
         stopSelf();
         String currentOpenCity = PreferenceUtils.getString("currentCity", "");
-        LogUtil.error((new StringBuilder()).append(locatePending).append("------ ").append(cityListLoaded).toString());
-        LogUtil.error((new StringBuilder()).append("\u5B9A\u4F4D").append(locatedCity).append(" -- ").append(currentOpenCity).toString());
+        LogUtil.error(locatePending + "------ " + cityListLoaded);
+        LogUtil.error("\u5B9A\u4F4D" + locatedCity + " -- " + currentOpenCity);
         if (cityList != null && cityList.size() > 0)
             if (TextUtils.isEmpty(currentOpenCity))
             {

@@ -66,10 +66,10 @@ public class UpdateService extends IntentService
 
             inputStream = urlConnection.getInputStream();
             totalBytes = urlConnection.getContentLength();
-            byte buffer[] = new byte[2048];
+            byte[] buffer = new byte[2048];
             downloadedBytes = 0;
             handler.post(progressUpdater);
-            File apkFile = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/sampleapp").toString(), "sampleapp.apk");
+            File apkFile = new File(Environment.getExternalStorageDirectory() + "/sampleapp", "sampleapp.apk");
             apkFile.getParentFile().mkdirs();
             outputStream = new FileOutputStream(apkFile);
             while (true){

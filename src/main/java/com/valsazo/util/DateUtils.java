@@ -58,7 +58,7 @@ public class DateUtils {
 			String specifiedDay;
 			DateTime dateTime = new DateTime();
 			int month_now = dateTime.getMonthOfYear();
-			if (Integer.valueOf(month).intValue() < month_now) {
+			if (Integer.parseInt(month) < month_now) {
 				// 已经过去了的
 				specifiedDay = dateTime.getYear() + 1 + "年" + monthDay;
 			} else {

@@ -23,7 +23,7 @@ class PayResponseListener
     {
         if (requestUrl.equals("https://api.sampleapp.example/app/pay/topay/"))
         {
-            LogUtil.error((new StringBuilder()).append("预定的信息：").append(response).toString());
+            LogUtil.error("预定的信息：" + response);
             BaseBean baseBean = JsonUtils.fromJson(response, BaseBean.class);
             if (baseBean != null)
             {
