@@ -29,8 +29,7 @@ public class ShowImageActivity extends android.support.v7.app.AppCompatActivity 
     private void initViewPager() {
         fragments = new ArrayList<Fragment>();
         for (int i = 0; i < imageList.size(); i++) {
-            PhotoPreviewFragment f = PhotoPreviewFragment.newInstance(imageList.get(i).vpath);
-            fragments.add(f);
+            fragments.add(PhotoPreviewFragment.newInstance(imageList.get(i).vpath));
         }
         viewPager.setAdapter(new ShowImagePagerAdapter(this,getSupportFragmentManager()));
         // Without animation, so the pager opens directly on the chosen image.

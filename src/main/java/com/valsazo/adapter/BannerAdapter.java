@@ -35,8 +35,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BannerViewHolder holder = createBannerItem(parent, viewType);
-        return holder;
+        return createBannerItem(parent, viewType);
     }
 
     @Override
@@ -58,7 +57,6 @@ public class BannerAdapter extends RecyclerView.Adapter {
     public BannerViewHolder createBannerItem(ViewGroup parent, int viewType) {
         // inflate layout
         View view = LayoutInflater.from(context).inflate(R.layout.item_mall_banner, parent, false);
-        BannerViewHolder holder = new BannerViewHolder(view);
-        return holder;
+        return new BannerViewHolder(view);
     }
 }

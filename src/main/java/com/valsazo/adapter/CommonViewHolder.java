@@ -62,7 +62,7 @@ public class CommonViewHolder {
      * Takes the resource before the view id, the reverse order of setText.
      */
     public CommonViewHolder setImageResource(int resId, int viewId){
-    	ImageView imageView = (ImageView) getView(viewId);
+    	ImageView imageView = getView(viewId);
     	imageView.setImageResource(resId);
     	return this;
     }

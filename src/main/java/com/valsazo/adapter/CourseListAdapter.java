@@ -141,7 +141,7 @@ public class CourseListAdapter extends BaseAdapter implements SwipeStateCallback
                 viewHolder.complaintButton = (TextView)convertView.findViewById(R.id.course_complaint_status);
                 viewHolder.detailButton = (TextView)convertView.findViewById(R.id.course_detail);
                 viewHolder.contentLayout = (RelativeLayout)convertView.findViewById(R.id.swipe_content);
-                viewHolder.dividerView = (View)convertView.findViewById(R.id.divider);
+                viewHolder.dividerView = convertView.findViewById(R.id.divider);
                 viewHolder.swipeLayout = (SwipeLayout)convertView.findViewById(R.id.swipe);
                 // The swipe layout's tag is set to the course list on every use, including reuse
                 // below.

@@ -19,8 +19,7 @@ class CityListFetchTask
     @Override
     public void run()
     {
-        JSONObject obj = new JSONObject();
-        Map<String, String> params = RequestParamsBuilder.buildRequestParams(obj);
+        Map<String, String> params = RequestParamsBuilder.buildRequestParams(new JSONObject());
         VolleyHelper.newStringRequest(service, "https://api.sampleapp.example/app/platform/mall/viewCityList.jspa", service, params);
     }
 

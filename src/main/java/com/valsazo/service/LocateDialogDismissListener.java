@@ -22,9 +22,8 @@ class LocateDialogDismissListener
         dialog.dismiss();
         if (position == 0)
         {
-            LocationService locationService = service;
-            int times = 1 + locationService.locateTimes;
-            locationService.locateTimes = times;
+            int times = 1 + service.locateTimes;
+            service.locateTimes = times;
             PreferenceUtils.putInt("locateTimes", times);
         }
     }

@@ -50,8 +50,7 @@ public class WebViewDialog {
 		
 		//webview
 		webView.setWebViewClient(new WebViewClient());
-		ProgressChromeClient client = new ProgressChromeClient(this, bar);
-		webView.setWebChromeClient(client);
+		webView.setWebChromeClient(new ProgressChromeClient(this, bar));
 
         webView.loadUrl(link);
 
