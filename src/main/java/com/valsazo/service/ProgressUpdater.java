@@ -11,9 +11,9 @@ class ProgressUpdater implements Runnable {
     }
 
     public void run() {
-        int i = (int) ((float) service.downloadedBytes / (float) service.totalBytes * 100F);
-        service.remoteViews.setTextViewText(R.id.labelPercent, i + "%");
-        service.remoteViews.setProgressBar(R.id.progressBar, 100, i, false);
+        int percent = (int) ((float) service.downloadedBytes / (float) service.totalBytes * 100F);
+        service.remoteViews.setTextViewText(R.id.labelPercent, percent + "%");
+        service.remoteViews.setProgressBar(R.id.progressBar, 100, percent, false);
         service.notificationBuilder.setContent(service.remoteViews);
         service.notificationManager.notify(0, service.notification);
         if (service.downloadedBytes < service.totalBytes) {
