@@ -13,7 +13,7 @@ public class GuidePageTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View view, float position) {
-        float breadth = 0.85f; // 最小缩放比例
+        float minScale = 0.85f; // 最小缩放比例
         int width = view.getWidth();
         int height = view.getHeight();
 
@@ -25,18 +25,18 @@ public class GuidePageTransformer implements ViewPager.PageTransformer {
         } else if (position <= 1) { // [-1,1]
 
             // 缩放页面
-            float scaleFactor = Math.max(breadth, 1 - Math.abs(position));
+            float scaleFactor = Math.max(minScale, 1 - Math.abs(position));
 
             // 修改默认的滑动过渡
-            float vertMargin2 = height * (1 - scaleFactor) / 2;
+            float vertMargin = height * (1 - scaleFactor) / 2;
             // Example at |position| 0.5: scale is max(0.85, 0.5) = 0.85 and alpha is 0.5. At 0,
             // both are 1. Scale never drops below 0.85, so alpha stays in 0.5..1.
             float horzMargin = width * (1 - scaleFactor) / 2;
             // Left-side pages get the mirror of the right-side X shift.
             if (position < 0) {
-                view.setTranslationX(horzMargin - vertMargin2 / 2);
+                view.setTranslationX(horzMargin - vertMargin / 2);
             } else {
-                view.setTranslationX(-horzMargin + vertMargin2 / 2);
+                view.setTranslationX(-horzMargin + vertMargin / 2);
             }
 
             // 缩放页面
@@ -45,7 +45,7 @@ public class GuidePageTransformer implements ViewPager.PageTransformer {
 
             // 透明度设置
             view.setAlpha(
-                    (scaleFactor - breadth) / (1 - breadth) * 0.5f + 0.5f);
+                    (scaleFactor - minScale) / (1 - minScale) * 0.5f + 0.5f);
         } else { // (1,+Infinity]
             // 页面不可见
             view.setAlpha(0);
