@@ -18,13 +18,12 @@ public class PhotoPreviewFragment extends Fragment {
     private String imageUrl;
 
     /**
-     * The resId value is the image string passed to ImageLoaderHelper.displayImage, not a drawable
-     * ID.
+     * The image URL goes under the "resId" argument, which holds no drawable ID.
      */
-    public static PhotoPreviewFragment newInstance(String resId) {
+    public static PhotoPreviewFragment newInstance(String imageUrl) {
         PhotoPreviewFragment fragment = new PhotoPreviewFragment();
         Bundle args = new Bundle();
-        args.putString("resId", resId);
+        args.putString("resId", imageUrl);
         fragment.setArguments(args);
         return fragment;
     }
