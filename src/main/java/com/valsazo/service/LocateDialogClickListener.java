@@ -12,17 +12,17 @@ class LocateDialogClickListener
         implements android.view.View.OnClickListener
 {
 
-    LocateDialogClickListener(LocationService service, int position, AlertDialog dialog)
+    LocateDialogClickListener(LocationService service, int dialogType, AlertDialog dialog)
     {
         this.service = service;
-        this.position = position;
+        this.dialogType = dialogType;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view)
     {
-        if (position == 0)
+        if (dialogType == 0)
         {
             LogUtil.error("not firstopen" + service.cityMatched);
             if (service.cityMatched)
@@ -50,6 +50,6 @@ class LocateDialogClickListener
     }
 
     final LocationService service;
-    final int position;
+    final int dialogType;
     final AlertDialog dialog;
 }

@@ -9,18 +9,18 @@ class LocateDialogDismissListener
         implements android.view.View.OnClickListener
 {
 
-    LocateDialogDismissListener(LocationService service, AlertDialog dialog, int position)
+    LocateDialogDismissListener(LocationService service, AlertDialog dialog, int dialogType)
     {
         this.service = service;
         this.dialog = dialog;
-        this.position = position;
+        this.dialogType = dialogType;
     }
 
     @Override
     public void onClick(View view)
     {
         dialog.dismiss();
-        if (position == 0)
+        if (dialogType == 0)
         {
             int times = 1 + service.locateTimes;
             service.locateTimes = times;
@@ -30,5 +30,5 @@ class LocateDialogDismissListener
 
     final LocationService service;
     final AlertDialog dialog;
-    final int position;
+    final int dialogType;
 }

@@ -52,10 +52,10 @@ public class LocationService extends IntentService
         return matched;
     }
 
-    // position 0: located city differs from the current one; otherwise: location service is off
-    final void showLocateDialog(int position)
+    // dialogType 0: located city differs from the current one; otherwise: location service is off
+    final void showLocateDialog(int dialogType)
     {
-        if (position == 0)
+        if (dialogType == 0)
         {
             locateTimes = PreferenceUtils.getInt("locateTimes", 0);
             LogUtil.error(locateTimes + "timesss");
@@ -78,7 +78,7 @@ public class LocationService extends IntentService
         locateDialog.getWindow().setContentView(root);
         tv_content = (TextView)root.findViewById(R.id.alert_content);
         String message;
-        if (position == 0)
+        if (dialogType == 0)
             message = "\u5F53\u524D\u57CE\u5E02\u4E0E\u5B9A\u4F4D\u57CE\u5E02\u4E0D\u7B26\uFF0C\u662F\u5426\u5207\u6362\u57CE\u5E02\uFF1F";
         else
             message = "\u8BF7\u5728\u7CFB\u7EDF\u8BBE\u7F6E\u4E2D\u6253\u5F00'\u5B9A\u4F4D\u670D\u52A1'\uFF0C\u6765\u5141\u8BB8\u5E94\u7528\u83B7\u53D6\u60A8\u7684\u4F4D\u7F6E";
@@ -86,8 +86,8 @@ public class LocationService extends IntentService
         confirmButton = (Button)root.findViewById(R.id.alert_cancel);
         cancelButton = (Button)root.findViewById(R.id.alert_sure);
         confirmButton.setText("\u786E\u5B9A");
-        confirmButton.setOnClickListener(new LocateDialogClickListener(this, position, locateDialog));
-        cancelButton.setOnClickListener(new LocateDialogDismissListener(this, locateDialog, position));
+        confirmButton.setOnClickListener(new LocateDialogClickListener(this, dialogType, locateDialog));
+        cancelButton.setOnClickListener(new LocateDialogDismissListener(this, locateDialog, dialogType));
         locateDialog.setCancelable(false);
         locateDialog.setCanceledOnTouchOutside(false);
     }
