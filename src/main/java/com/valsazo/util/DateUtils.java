@@ -67,12 +67,12 @@ public class DateUtils {
 
 			LogUtil.error(specifiedDay + "   specifiedDay   " + month_now
 					+ " --- " + month);
-			DateTime time1 = DateTime.parse(specifiedDay, chineseYmdFormat);
-			int dayOfYear0 = dateTime.getDayOfYear();
-			int dayOfYear1 = time1.getDayOfYear();
-			diff = dayOfYear1 - dayOfYear0;
-			LogUtil.error("   specifiedDay   " + dayOfYear0 + " -- "
-					+ dayOfYear1);
+			DateTime specifiedTime = DateTime.parse(specifiedDay, chineseYmdFormat);
+			int todayOfYear = dateTime.getDayOfYear();
+			int specifiedDayOfYear = specifiedTime.getDayOfYear();
+			diff = specifiedDayOfYear - todayOfYear;
+			LogUtil.error("   specifiedDay   " + todayOfYear + " -- "
+					+ specifiedDayOfYear);
 			if (diff < 0) {
 				// 跨年时加上今年的天数
 				diff += getDaysInCurrentYear();
