@@ -50,7 +50,7 @@ public class CommonUtils {
 	 * @return
 	 */
 	public static String getMetaData(String metaKey) {
-		String version = "123";
+		String value = "123";
 		ApplicationInfo appInfo;
 		PackageManager manager = ContextUtils.getAppContext()
 				.getPackageManager();
@@ -58,13 +58,13 @@ public class CommonUtils {
 			appInfo = manager.getApplicationInfo(ContextUtils.getAppContext()
 					.getPackageName(), PackageManager.GET_META_DATA);
 			if (appInfo != null && appInfo.metaData != null) {
-				version = appInfo.metaData.getString(metaKey);
+				value = appInfo.metaData.getString(metaKey);
 			} else {
-				version = " 2311";
+				value = " 2311";
 			}
 		} catch (Exception e) {
 		}
-		return version;
+		return value;
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class CommonUtils {
 	 *            ：按钮点击
 	 * @param textButtonText
 	 *            : 文字按钮的文字
-	 * @param nButton
+	 * @param iconResId
 	 *            ：图标按钮的图标
 	 * @param headView
 	 *            ：标题栏所在view
@@ -103,7 +103,7 @@ public class CommonUtils {
 	public static void setupTitleBar(View headView, boolean needIcon,
 			boolean needText, String headTitle,
 			View.OnClickListener onClickListener, String textButtonText,
-			int nButton) {
+			int iconResId) {
 		// 设置标题文字
 		TextView tvTitleTxt = (TextView) headView
 				.findViewById(R.id.tv_common_head_title_txt);
@@ -119,7 +119,7 @@ public class CommonUtils {
 					.findViewById(R.id.iv_common_head_title_icon);
 			ivTitleIcon.setVisibility(View.VISIBLE);
 			ivTitleIcon.setOnClickListener(onClickListener);
-			ivTitleIcon.setImageResource(nButton);
+			ivTitleIcon.setImageResource(iconResId);
 		}
 		if (needText) {
 			// 顶部栏文字按钮
@@ -250,7 +250,7 @@ public class CommonUtils {
 	 *            ：按钮点击
 	 * @param textButtonText
 	 *            : 文字按钮的文字
-	 * @param nButton
+	 * @param iconResId
 	 *            ：图标按钮的图标
 	 * @param headView
 	 *            ：标题栏所在view
@@ -258,7 +258,7 @@ public class CommonUtils {
 	public static void setupTitleBarSimple(View headView, boolean needIcon,
 			boolean needText, String headTitle,
 			View.OnClickListener onClickListener, String textButtonText,
-			int nButton) {
+			int iconResId) {
 		// 设置标题文字
 		TextView tvTitleTxt = (TextView) headView
 				.findViewById(R.id.tv_common_head_title_txt);
@@ -273,7 +273,7 @@ public class CommonUtils {
 					.findViewById(R.id.iv_common_head_title_icon);
 			ivTitleIcon.setVisibility(View.VISIBLE);
 			ivTitleIcon.setOnClickListener(onClickListener);
-			ivTitleIcon.setImageResource(nButton);
+			ivTitleIcon.setImageResource(iconResId);
 		}
 		if (needText) {
 			// 顶部栏文字按钮
