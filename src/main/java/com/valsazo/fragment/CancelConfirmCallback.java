@@ -1,6 +1,6 @@
 package com.valsazo.fragment;
 
-class CancelConfirmCallback implements BackgroundTask {
+class CancelConfirmCallback implements OnConfirmListener {
 	final CancelBookingClickListener parentClick;
 
 	CancelConfirmCallback(CancelBookingClickListener parentClick) {

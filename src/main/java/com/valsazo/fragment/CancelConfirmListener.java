@@ -3,7 +3,7 @@ package com.valsazo.fragment;
 /**
  * 确认取消课程后发送取消预约请求的回调
  */
-class CancelConfirmListener implements BackgroundTask {
+class CancelConfirmListener implements OnConfirmListener {
 
     final LessonButtonClickListener parent;
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  *课程取消的点击事件
  */
-class CancelCourseAction implements BackgroundTask {
+class CancelCourseAction implements OnConfirmListener {
     final OneToOneCourseFragment owner;
     final String vid;
 

@@ -13,7 +13,7 @@ import com.valsazo.util.RequestParamsBuilder;
  * Runs when the cancel dialog is confirmed. It shows the loading view and posts the cancel
  * request. The URL must match its case label in handleResponse.
  */
-class CancelOrderListener implements BackgroundTask {
+class CancelOrderListener implements OnConfirmListener {
     final MyOrderDetailFragment fragment;
 
     CancelOrderListener(MyOrderDetailFragment fragment) {

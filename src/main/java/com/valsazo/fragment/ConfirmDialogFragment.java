@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.valsazo.R;
 
 /**
- * Asks the user to confirm: confirm runs the BackgroundTask and closes, cancel just closes. The
+ * Asks the user to confirm: confirm runs the OnConfirmListener and closes, cancel just closes. The
  * title shows only when showTitle is true.
  */
 public class ConfirmDialogFragment extends DialogFragment implements View.OnClickListener {
-    private BackgroundTask callback;
+    private OnConfirmListener callback;
 
     public static ConfirmDialogFragment newInstance(boolean showTitle, CharSequence message, String title) {
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
@@ -26,7 +26,7 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
         return fragment;
     }
 
-    public void setCallback(BackgroundTask callback) {
+    public void setCallback(OnConfirmListener callback) {
         this.callback = callback;
     }
 

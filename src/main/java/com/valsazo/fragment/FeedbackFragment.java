@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 意见反馈界面
  */
-public class FeedbackFragment extends BaseFragment implements View.OnClickListener, BackgroundTask {
+public class FeedbackFragment extends BaseFragment implements View.OnClickListener, OnConfirmListener {
 
     private EditText feedbackEdit;
     Button submitButton;

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  *
  * 课程确认完成的点击事件
  */
-class FinishCourseAction implements BackgroundTask {
+class FinishCourseAction implements OnConfirmListener {
     final OneToOneCourseFragment owner;
     final String vid;
 

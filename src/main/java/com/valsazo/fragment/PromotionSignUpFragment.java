@@ -49,7 +49,7 @@ import org.json.JSONObject;
 /**
  * 活动详情
  */
-public class PromotionSignUpFragment extends BaseFragment implements View.OnClickListener, BackgroundTask {
+public class PromotionSignUpFragment extends BaseFragment implements View.OnClickListener, OnConfirmListener {
     /**
      * Serves both an activity and, when action is "actionRadio", a radio broadcast. The same views
      * and request flow handle both, and handleResponse tells the responses apart by request URL.

@@ -6,7 +6,7 @@ import android.os.Environment;
  * Background task that starts the update download of the given APK URL through the owning
  * settings fragment.
  */
-class StorageTask implements BackgroundTask {
+class StorageTask implements OnConfirmListener {
 	String path;
 	SettingsFragment owner;
 	StorageTask(SettingsFragment aOwner, String aPath) {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Use the {@link StudentManageFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class StudentManageFragment extends BaseFragment implements View.OnClickListener,BackgroundTask {
+public class StudentManageFragment extends BaseFragment implements View.OnClickListener,OnConfirmListener {
 
     private ListView listView;
 

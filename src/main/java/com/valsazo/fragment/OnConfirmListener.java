@@ -3,6 +3,6 @@ package com.valsazo.fragment;
 /**
  * What ConfirmDialogFragment runs when the user confirms.
  */
-public interface BackgroundTask {
+public interface OnConfirmListener {
     void onConfirm();
 }
