@@ -6,18 +6,19 @@ class RegisterCodeFocusListener
         implements View.OnFocusChangeListener {
 
     final RegisterOrForgetPasswordActivity activity;
-    RegisterCodeFocusListener(RegisterOrForgetPasswordActivity registerOrForgetPasswordActivity){
+
+    RegisterCodeFocusListener(RegisterOrForgetPasswordActivity registerOrForgetPasswordActivity) {
         this.activity = registerOrForgetPasswordActivity;
     }
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        // Toggles ivClearPassword, which RegisterPasswordTextWatcher also toggles by text length.
-        // The last event decides visibility.
+        // Toggles ivClearPhoneCode, which RegisterCodeTextWatcher also toggles by text length. The
+        // last event decides visibility.
         if (hasFocus) {
-            activity.ivClearPassword.setVisibility(View.VISIBLE);
+            activity.ivClearPhoneCode.setVisibility(View.VISIBLE);
         } else {
-            activity.ivClearPassword.setVisibility(View.GONE);
+            activity.ivClearPhoneCode.setVisibility(View.GONE);
         }
     }
 }

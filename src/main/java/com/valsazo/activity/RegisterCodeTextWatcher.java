@@ -30,7 +30,7 @@ class RegisterCodeTextWatcher
      */
     @Override
     public void afterTextChanged(Editable editable) {
-        // RegisterPhoneFocusListener also toggles this button on focus changes.
+        // RegisterCodeFocusListener also toggles this button on focus changes.
         if (editable.length() > 0) {
             activity.ivClearPhoneCode.setVisibility(View.VISIBLE);
         } else {

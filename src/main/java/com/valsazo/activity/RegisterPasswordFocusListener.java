@@ -12,12 +12,12 @@ class RegisterPasswordFocusListener
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        // Shows ivClearRecommendCode only while this listener's field has focus and hides it when
-        // focus leaves.
+        // Toggles ivClearPassword, which RegisterPasswordTextWatcher also toggles by text length.
+        // The last event decides visibility.
         if (hasFocus) {
-            activity.ivClearRecommendCode.setVisibility(View.VISIBLE);
+            activity.ivClearPassword.setVisibility(View.VISIBLE);
         } else {
-            activity.ivClearRecommendCode.setVisibility(View.GONE);
+            activity.ivClearPassword.setVisibility(View.GONE);
         }
     }
 }

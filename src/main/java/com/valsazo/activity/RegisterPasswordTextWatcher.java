@@ -30,7 +30,7 @@ class RegisterPasswordTextWatcher
      */
     @Override
     public void afterTextChanged(Editable editable) {
-        // RegisterCodeFocusListener also toggles this button on focus changes.
+        // RegisterPasswordFocusListener also toggles this button on focus changes.
         if (editable.length() > 0) {
             activity.ivClearPassword.setVisibility(View.VISIBLE);
         } else {
