@@ -25,8 +25,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
 /**
- * Home screen with four bottom tabs: 0 home, 1 category, 2 cart, 3 mine. Each tab's fragment is
- * created the first time the tab is shown and kept afterwards.
+ * Home screen with four bottom tabs: 0 home, 1 audition, 2 courses, 3 mine (tabs 1 and 2 keep the
+ * view ids category and cart). Each tab's fragment is created the first time the tab is shown and
+ * kept afterwards.
  */
 public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, OnCourseActionListener, CategoryFragmentListener, MineHomeListener {
     /**
@@ -76,9 +77,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      */
     private MallHomeFragment homeFragment;
 
-    private AuditionTypeFragment categoryFragment;
+    private AuditionTypeFragment auditionFragment;
 
-    private CourseListFragment cartFragment;
+    private CourseListFragment courseFragment;
 
     /**
      * 我的Fragment
@@ -96,16 +97,16 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     private void hideFragments(FragmentTransaction ft) {
 
         // Fragments not yet created are null and are skipped.
-        if (categoryFragment != null) {
-            ft.hide(categoryFragment);
+        if (auditionFragment != null) {
+            ft.hide(auditionFragment);
         }
 
         if (homeFragment != null) {
             ft.hide(homeFragment);
         }
 
-        if (cartFragment != null) {
-            ft.hide(cartFragment);
+        if (courseFragment != null) {
+            ft.hide(courseFragment);
         }
 
         if (mineFragment != null) {
@@ -208,22 +209,22 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 homeLabel.setTextColor(getResources().getColor(R.color.text_color_white));
                 break;
             case 1:
-                if (categoryFragment == null) {
-                    categoryFragment = AuditionTypeFragment.newInstance();
-                    ft.add(R.id.container, categoryFragment, categoryFragment.getClass().getName());
+                if (auditionFragment == null) {
+                    auditionFragment = AuditionTypeFragment.newInstance();
+                    ft.add(R.id.container, auditionFragment, auditionFragment.getClass().getName());
                 } else {
-                    ft.show(categoryFragment);
+                    ft.show(auditionFragment);
                 }
                 categoryIcon.setImageResource(R.mipmap.ic_category_tab_category_active);
                 categoryLabel.setTextColor(getResources().getColor(R.color.text_color_white));
                 break;
 
             case 2:
-                if (cartFragment == null) {
-                    cartFragment = CourseListFragment.newInstance();
-                    ft.add(R.id.container, cartFragment, cartFragment.getClass().getName());
+                if (courseFragment == null) {
+                    courseFragment = CourseListFragment.newInstance();
+                    ft.add(R.id.container, courseFragment, courseFragment.getClass().getName());
                 } else {
-                    ft.show(cartFragment);
+                    ft.show(courseFragment);
                 }
                 cartIcon.setImageResource(R.mipmap.ic_cart_tab_cart_active);
                 cartLabel.setTextColor(getResources().getColor(R.color.text_color_white));
@@ -385,8 +386,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         super.onActivityResult(requestCode, resultCode, data);
 
         LogUtil.error("onActivityResult");
-        // Only a successful login started from the cart tab (request 1001) moves to the cart.
-        // Until then the cart is not shown.
+        // Only a successful login started from the courses tab (request 1001) moves to it.
+        // Until then that tab is not shown.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1001) {
                 if (currentTab != 2) {
@@ -421,9 +422,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 }
                 break;
             case R.id.tabCart:
-                // The cart needs a logged-in user. Without one, login opens with request 1001 and
-                // the current tab stays. onActivityResult switches to the cart after a successful
-                // login.
+                // The courses tab needs a logged-in user. Without one, login opens with request
+                // 1001 and the current tab stays. onActivityResult switches to it after a
+                // successful login.
                 if (!CommonUtils.isLoggedIn()) {
                     Intent cartIntent = new Intent(this, LoginActivity.class);
                     startActivityForResult(cartIntent, 1001);
