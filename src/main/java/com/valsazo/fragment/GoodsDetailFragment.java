@@ -240,7 +240,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                 Gravity.BOTTOM, 0, 0);
         final Window window = getActivity().getWindow();
         final WindowManager.LayoutParams params = window.getAttributes();
-        // After 200 ms the activity window is dimmed to alpha 0.6. PopupDismissListener2 sets the
+        // After 200 ms the activity window is dimmed to alpha 0.6. SpecPopupDismissListener sets the
         // same params object back to 1 when the popup closes.
         new Handler().postDelayed(new PopupDimRunnable(params, window), 200);
         // Single choice: the tapped position is later used as an index into goodPrices, so the
@@ -252,7 +252,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         BaseListAdapter<MallGoodsDetailsBean.GoodPrice> adapter = new SpecListAdapter(getContext(), goodPrices, R.layout.popupwindow_specification_item);
         LogUtil.error("goodsModel_lv" + listView + " --- " + adapter + "----" + goodPrices);
         listView.setAdapter(adapter);
-        buyPopup.setOnDismissListener(new PopupDismissListener2(params, window));
+        buyPopup.setOnDismissListener(new SpecPopupDismissListener(params, window));
     }
 
     /**
@@ -676,7 +676,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void run() {
-            // 0.6 dims the activity behind the popup; PopupDismissListener2 restores 1.
+            // 0.6 dims the activity behind the popup; SpecPopupDismissListener restores 1.
             params.alpha = 0.6f;
             window.setAttributes(params);
         }

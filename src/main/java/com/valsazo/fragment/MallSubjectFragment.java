@@ -159,7 +159,7 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void bindListeners() {
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new SubjectItemClickListener2(this)));
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new SubjectGoodsItemListener(this)));
         recyclerView.addOnScrollListener(new SubjectScrollListener(this));
         couponButton.setOnClickListener(this);
     }

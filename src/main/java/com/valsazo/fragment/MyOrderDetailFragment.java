@@ -95,7 +95,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
     // remaining payment time in seconds
     Long remainingTime;
     public Handler handler = new Handler();
-    Runnable countdownTask = new CountdownTask2(this);
+    Runnable countdownTask = new PayCountdownTask(this);
 
     /**
      * Callers pass seconds; the formatter takes milliseconds, so 90 becomes 90000.
@@ -138,7 +138,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * The popup is reused while the field is non-null; PopupCloseListener2 clears it, so the next
+     * The popup is reused while the field is non-null; StorePopupCloseListener clears it, so the next
      * open builds a new one. The title shows the store count.
      */
     private void showStorePopup() {
@@ -159,7 +159,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
         this.storePopup.setAnimationStyle(R.style.StorePopupAnimation);
         this.storePopup.setSoftInputMode(16);
         this.storePopup.showAtLocation(view, 17, 0, 0);
-        ivClose.setOnClickListener(new PopupCloseListener2(this));
+        ivClose.setOnClickListener(new StorePopupCloseListener(this));
     }
 
     /**
@@ -405,7 +405,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                     // Long.valueOf.
                     this.remainingTime = ((Long.valueOf(data.limitTime).longValue()) + 60);
                     // Posted with no delay, so the first countdown value renders at once;
-                    // CountdownTask2 then reschedules itself every minute.
+                    // PayCountdownTask then reschedules itself every minute.
                     this.handler.post(this.countdownTask);
                 }
                 else {

@@ -85,7 +85,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         backButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
-        searchInput.setOnEditorActionListener(new SearchEditorActionListener2(this));
+        searchInput.setOnEditorActionListener(new StoreSearchActionListener(this));
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
     }
 

@@ -9,10 +9,10 @@ import com.valsazo.util.ToastUtils;
 /**
  * Runs a search for any editor action, whatever actionId or event is passed.
  */
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class StoreSearchActionListener implements TextView.OnEditorActionListener {
     final SearchFragment fragment;
 
-    SearchEditorActionListener2(SearchFragment fragment) {
+    StoreSearchActionListener(SearchFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.valsazo.touch.ItemClickListener;
 /**
  * Opens the goods item the user taps, identified by its vid.
  */
-class SubjectItemClickListener2 implements ItemClickListener {
+class SubjectGoodsItemListener implements ItemClickListener {
     final MallSubjectFragment fragment;
 
-    SubjectItemClickListener2(MallSubjectFragment fragment) {
+    SubjectGoodsItemListener(MallSubjectFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.valsazo.util.ContextUtils;
  * Runs once a minute. It shows the current value, then subtracts 60 seconds; for example, 3660
  * gives 62 runs, the last turning -60 into the expired state.
  */
-class CountdownTask2 implements Runnable {
+class PayCountdownTask implements Runnable {
     final MyOrderDetailFragment fragment;
 
-    CountdownTask2(MyOrderDetailFragment fragment) {
+    PayCountdownTask(MyOrderDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Dismisses the popup and drops the reference, so showStorePopup builds a new window next time.
  */
-class PopupCloseListener2 implements View.OnClickListener {
+class StorePopupCloseListener implements View.OnClickListener {
     final MyOrderDetailFragment fragment;
 
-    PopupCloseListener2(MyOrderDetailFragment fragment) {
+    StorePopupCloseListener(MyOrderDetailFragment fragment) {
         this.fragment = fragment;
     }
 

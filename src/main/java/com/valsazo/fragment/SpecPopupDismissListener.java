@@ -8,12 +8,12 @@ import android.widget.PopupWindow;
  * Restores full window opacity when the spec popup closes, undoing the 0.6 alpha set by
  * PopupDimRunnable.
  */
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class SpecPopupDismissListener implements PopupWindow.OnDismissListener {
 
     private final WindowManager.LayoutParams params;
     private final Window window;
 
-    public PopupDismissListener2(WindowManager.LayoutParams params, Window window) {
+    public SpecPopupDismissListener(WindowManager.LayoutParams params, Window window) {
         this.params = params;
         this.window = window;
     }
