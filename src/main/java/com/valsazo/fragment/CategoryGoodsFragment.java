@@ -59,7 +59,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
     private int pageNumber = 0;
     private String categoryId;            //一级分类的Id
     List<GoodsInfoBean> goods;          //当前商品集合
-    private View emptyView3;
+    private View footerView;
     private StringRequest request;
     private GoodsAdapter adapter;
 
@@ -74,8 +74,8 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
      * 展示商品
      */
     private void showGoods(List<GoodsInfoBean> data) {
-        // Called with each reply's goods, an empty list too. emptyView3 is handed to the adapter.
-        adapter = new GoodsAdapter(emptyView3, getContext(), data);
+        // Called with each reply's goods, an empty list too. footerView is handed to the adapter.
+        adapter = new GoodsAdapter(footerView, getContext(), data);
         goodsList.setAdapter(adapter);
     }
 
@@ -108,11 +108,11 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
     /**
      * subCategoryId 点击顶部类型二级分类
      */
-    void loadGoods(String subCategoryId2) {
+    void loadGoods(String subCategoryId) {
         JSONObject paramsObj;
         paramsObj = new JSONObject();
         try {
-            paramsObj.put("categoryId", categoryId).put("subCategoryId", subCategoryId2).
+            paramsObj.put("categoryId", categoryId).put("subCategoryId", subCategoryId).
                     put("orderBy", orderBy).put("type", type).put("pageSize", pageSize)
                     .put("pageNumber", "" + pageNumber);
         } catch (JSONException e) {
@@ -139,7 +139,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
         sortTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
         sortTabs.setTabTextColorRange(ContextUtils.getColor(R.color.white), ContextUtils.getColor(R.color.colorPrimary));
         goodsList = (RecyclerView) rootView.findViewById(R.id.rv_category_goods_list);
-        emptyView3 = View.inflate(getContext(), R.layout.footer_view, null);
+        footerView = View.inflate(getContext(), R.layout.footer_view, null);
         return rootView;
     }
 

@@ -209,9 +209,9 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             } else {
                 v.setBackgroundResource(R.color.rectangle);
             }
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ContextUtils.dpToPx(11, getContext()), ContextUtils.dpToPx(3, getContext()));
-            layoutParams1.setMargins(ContextUtils.dpToPx(5, getContext()), 0, ContextUtils.dpToPx(5, getContext()), 0);
-            indicatorLayout.addView(v, layoutParams1);
+            LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(ContextUtils.dpToPx(11, getContext()), ContextUtils.dpToPx(3, getContext()));
+            indicatorParams.setMargins(ContextUtils.dpToPx(5, getContext()), 0, ContextUtils.dpToPx(5, getContext()), 0);
+            indicatorLayout.addView(v, indicatorParams);
             indicatorViews.add(v);
         }
     }
@@ -561,21 +561,21 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     private class IndicatorPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // The previous bar is reset before the new one is selected. currentPage must stay a
             // valid index into indicatorViews.
             indicatorViews.get(currentPage).setBackgroundResource(R.color.rectangle);
-            indicatorViews.get(i).setBackgroundResource(R.color.rectangle_select);
-            currentPage = i;
+            indicatorViews.get(position).setBackgroundResource(R.color.rectangle_select);
+            currentPage = position;
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -587,18 +587,18 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             // have been set by a status-0 response.
             if (state == 0 && webLoadPending) {
                 webView = new DetailWebView(getContext());
-                final View inflate = View.inflate(getContext(), R.layout.custom_progress_dialog, null);
+                final View progressView = View.inflate(getContext(), R.layout.custom_progress_dialog, null);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // The WebView and the progress overlay share a 50 dp top margin, so they overlap
                 // exactly.
                 layoutParams.topMargin = ContextUtils.dpToPx(50, getContext());
                 contentFrame.addView(webView, layoutParams);
-                contentFrame.addView(inflate, layoutParams);
+                contentFrame.addView(progressView, layoutParams);
                 // The non-clickable overlay does not consume clicks.
-                inflate.setClickable(false);
+                progressView.setClickable(false);
 
                 // The progress overlay is hidden when onPageFinished fires.
-                webView.setWebViewClient(new DetailsWebViewClient(inflate));
+                webView.setWebViewClient(new DetailsWebViewClient(progressView));
                 LogUtil.error(detailsUrl);
                 webView.loadUrl(detailsUrl);
                 webLoadPending = false;
@@ -607,16 +607,16 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private class DetailsWebViewClient extends WebViewClient {
-        private final View inflate;
+        private final View progressView;
 
-        public DetailsWebViewClient(View inflate) {
-            this.inflate = inflate;
+        public DetailsWebViewClient(View progressView) {
+            this.progressView = progressView;
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            inflate.setVisibility(View.GONE);
+            progressView.setVisibility(View.GONE);
         }
     }
 

@@ -202,11 +202,11 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
             } else {
                 // substring(6) drops the six characters "开票总额：￥" set in loadData, e.g.
                 // "开票总额：￥120.00" gives 120.0; the limits check this total, not the typed amount.
-                double tge = Double.valueOf(totalText.getText().toString().trim().substring(6));
+                double total = Double.valueOf(totalText.getText().toString().trim().substring(6));
                 // The total must lie between 50 and maxInvoiceAmount, both inclusive.
-                if (tge > maxInvoiceAmount) {
+                if (total > maxInvoiceAmount) {
                     ToastUtils.showToast(getContext(), "当前金额超出可开发票额度");
-                } else if (tge < 50) {
+                } else if (total < 50) {
                     ToastUtils.showToast(getContext(), "单张发票最小金额为50元");
                 } else {
                     submitInvoice(amount, "1", invoiceTitle, "1", receiverName, receiverPhone, address);
@@ -222,10 +222,10 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
             } else {
                 // Same parse as the normal branch, but here the total only has to be above 0, and
                 // the 50 minimum applies to the special amount field.
-                double tge = Double.valueOf(totalText.getText().toString().trim().substring(6));
-                if (tge > maxInvoiceAmount) {
+                double total = Double.valueOf(totalText.getText().toString().trim().substring(6));
+                if (total > maxInvoiceAmount) {
                     ToastUtils.showToast(getContext(), "当前金额超出可开发票额度");
-                } else if (tge <= 0) {
+                } else if (total <= 0) {
                     ToastUtils.showToast(getContext(), "单张发票最小金额为50元");
                 } else if (Double.valueOf(specialAmountEdit.getText().toString().trim()) < 50) {
                     ToastUtils.showToast(getContext(), "单张发票最小金额为50元");

@@ -365,17 +365,17 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
                             // inflated layout.
                             if(!this.emptyViewInflated) {
                                 this.emptyStub.inflate();
-                                TextView emptyText1 = (TextView) this.rootView.findViewById(R.id.message_text_action);
-                                ImageView emptyImage1 = (ImageView) this.rootView.findViewById(R.id.message_image);
-                                TextView messageText1 = (TextView) this.rootView.findViewById(R.id.message_text_view);
-                                messageText1.setVisibility(View.VISIBLE);
-                                messageText1.setText("该城市下暂无商品，去其他城市看看吧");
-                                emptyText1.setText("切换城市");
-                                emptyText1.setTextColor(ContextUtils.getColor(R.color.colorAccent));
-                                emptyText1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                                emptyText1.getPaint().setAntiAlias(true);
-                                emptyText1.setOnClickListener(new ChangeCityClickListener(this));
-                                emptyImage1.setImageResource(R.drawable.empty_goods);
+                                TextView emptyText = (TextView) this.rootView.findViewById(R.id.message_text_action);
+                                ImageView emptyImage = (ImageView) this.rootView.findViewById(R.id.message_image);
+                                TextView messageText = (TextView) this.rootView.findViewById(R.id.message_text_view);
+                                messageText.setVisibility(View.VISIBLE);
+                                messageText.setText("该城市下暂无商品，去其他城市看看吧");
+                                emptyText.setText("切换城市");
+                                emptyText.setTextColor(ContextUtils.getColor(R.color.colorAccent));
+                                emptyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                emptyText.getPaint().setAntiAlias(true);
+                                emptyText.setOnClickListener(new ChangeCityClickListener(this));
+                                emptyImage.setImageResource(R.drawable.empty_goods);
                                 this.emptyViewInflated = true;
                             } else {
                                 this.emptyStub.setVisibility(View.VISIBLE);

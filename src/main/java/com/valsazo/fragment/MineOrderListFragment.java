@@ -113,8 +113,8 @@ public class MineOrderListFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceStare) {
-        super.onCreate(savedInstanceStare);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments orderState stays null, which gives the generic title and a request
         // with no status filter.
         if (getArguments() != null) {

@@ -19,18 +19,18 @@ import java.util.List;
 class OrderRefundScheduleAdapter extends BaseListAdapter<OrderRefundScheduleData> {
 	final OrderRefundFragment fragment;
 
-	OrderRefundScheduleAdapter(OrderRefundFragment orderrefundfragment, Context context, List<OrderRefundScheduleData> list, int layoutId) {
+	OrderRefundScheduleAdapter(OrderRefundFragment fragment, Context context, List<OrderRefundScheduleData> list, int layoutId) {
 		super(context, list, layoutId);
-		fragment = orderrefundfragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void convert(com.valsazo.adapter.CommonViewHolder commonviewholder, OrderRefundScheduleData orderrefundscheduledata, int position) {
-		View lineTopView = commonviewholder.getView(R.id.line_top);
-		View lineBottomView = commonviewholder.getView(R.id.line_bottom);
-		final ImageView statusIcon = (ImageView) commonviewholder.getView(R.id.iv_status_icon);
-		TextView statusView = (TextView) commonviewholder.getView(R.id.tv_status);
-		TextView timeView = (TextView) commonviewholder.getView(R.id.tv_time);
+	public void convert(com.valsazo.adapter.CommonViewHolder holder, OrderRefundScheduleData schedule, int position) {
+		View lineTopView = holder.getView(R.id.line_top);
+		View lineBottomView = holder.getView(R.id.line_bottom);
+		final ImageView statusIcon = holder.getView(R.id.iv_status_icon);
+		TextView statusView = holder.getView(R.id.tv_status);
+		TextView timeView = holder.getView(R.id.tv_time);
 		// Timeline connectors. The last row hides its bottom line and the first row its top line,
 		// so lines only join neighbouring dots, and a single row hides both. INVISIBLE keeps the
 		// space so the dots stay aligned.
@@ -44,11 +44,11 @@ class OrderRefundScheduleAdapter extends BaseListAdapter<OrderRefundScheduleData
 		} else {
 			lineTopView.setVisibility(View.VISIBLE);
 		}
-		String time = orderrefundscheduledata.optTime;
-		statusView.setText(orderrefundscheduledata.vname);
+		String time = schedule.optTime;
+		statusView.setText(schedule.vname);
 		// istatus "1" gives black text and a green dot. Any other value, null included, gives the
 		// orange style.
-		if ("1".equals(orderrefundscheduledata.istatus)) {
+		if ("1".equals(schedule.istatus)) {
 			statusView.setTextColor(ContextUtils.getColor(R.color.black));
 			statusIcon.setImageResource(R.drawable.dot_green);
 		} else {

@@ -53,7 +53,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     private TextView keywordText;       //输入字段
     private TextView hintText;
     private RecyclerView resultList;    //搜索结果列表
-    private TextView emptyView2;         //空界面提示
+    private TextView emptyText;         //空界面提示
     private View footerView;
 
     private MyTabLayout tabs;     //选择类型
@@ -139,7 +139,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         storeImage = (ImageView) rootView.findViewById(R.id.iv_goods_image);
         storeName = (TextView) rootView.findViewById(R.id.tv_store_name);
         goodsCount = (TextView) rootView.findViewById(R.id.tv_goods_count);
-        emptyView2 = (TextView) rootView.findViewById(R.id.tv_empty_view);
+        emptyText = (TextView) rootView.findViewById(R.id.tv_empty_view);
         storeContainer = (RelativeLayout) rootView.findViewById(R.id.rl_store_container);
         backButton = (FrameLayout) rootView.findViewById(R.id.fl_back);
         tabs = (MyTabLayout) rootView.findViewById(R.id.tab_layout);
@@ -219,23 +219,23 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                     if (countString.equals("0")) {
                         if (storeInfos != null && storeInfos.size() > 0) {
                             hintText.setVisibility(View.GONE);
-                            emptyView2.setVisibility(View.GONE);
+                            emptyText.setVisibility(View.GONE);
                             storeContainer.setVisibility(View.VISIBLE);
                             showStore(storeInfos.get(0));
                         } else {
                             hintText.setVisibility(View.GONE);
-                            emptyView2.setVisibility(View.GONE);
+                            emptyText.setVisibility(View.GONE);
                             storeContainer.setVisibility(View.GONE);
                         }
                     } else {
                         if (storeInfos != null && storeInfos.size() > 0) {
                             hintText.setVisibility(View.VISIBLE);
-                            emptyView2.setVisibility(View.GONE);
+                            emptyText.setVisibility(View.GONE);
                             storeContainer.setVisibility(View.VISIBLE);
                             showStore(storeInfos.get(0));
                         } else {
                             hintText.setVisibility(View.GONE);
-                            emptyView2.setVisibility(View.VISIBLE);
+                            emptyText.setVisibility(View.VISIBLE);
                             storeContainer.setVisibility(View.GONE);
                         }
                     }

@@ -7,9 +7,9 @@ class DismissClickListener implements View.OnClickListener {
     final WXPayEntryActivity activity;
     final AlertDialog dialog;
 
-    DismissClickListener(WXPayEntryActivity wxpayentryactivity, AlertDialog alertdialog) {
-        activity = wxpayentryactivity;
-        dialog = alertdialog;
+    DismissClickListener(WXPayEntryActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class FinishOnDismissListener implements DialogInterface.OnDismissListener {
     final WXPayEntryActivity activity;
 
-    FinishOnDismissListener(WXPayEntryActivity wxpayentryactivity) {
-        activity = wxpayentryactivity;
+    FinishOnDismissListener(WXPayEntryActivity activity) {
+        this.activity = activity;
     }
 
     public void onDismiss(DialogInterface dialog) {
