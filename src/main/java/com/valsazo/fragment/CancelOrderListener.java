@@ -1,5 +1,7 @@
 package com.valsazo.fragment;
 
+import android.view.View;
+
 import java.util.Map;
 
 import org.json.JSONException;
@@ -22,7 +24,7 @@ class CancelOrderListener implements BackgroundTask {
 
     @Override
     public void onConfirm() {
-        this.fragment.loadingView.setVisibility(0);
+        this.fragment.loadingView.setVisibility(View.VISIBLE);
         JSONObject requestParams = new JSONObject();
         try {
             requestParams.put("vid", this.fragment.orderId);

@@ -2,6 +2,7 @@ package com.valsazo.fragment;
 
 import android.animation.ObjectAnimator;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.widget.CompoundButton;
@@ -41,7 +42,7 @@ class InvoiceSwitchListener implements CompoundButton.OnCheckedChangeListener {
             SpannableStringBuilder builder = new SpannableStringBuilder(text);
             // The colour span starts after the five-character label, so only "￥" and the price are
             // tinted (indices 5 to the end).
-            builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.colorBlue)), "开票总额：".length(), text.length(), 18);
+            builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.colorBlue)), "开票总额：".length(), text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             this.fragment.totalText.setText(builder);
             // Each animation starts from the panel's current translationX, so toggling mid-slide
             // reverses without a jump. The normal panel goes to -screenWidth and the special
@@ -58,7 +59,7 @@ class InvoiceSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
             String normalText = "开票总额：￥" + PriceFormatter.formatPrice(total);
             SpannableStringBuilder normalBuilder = new SpannableStringBuilder(normalText);
-            normalBuilder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.colorBlue)), "开票总额：".length(), normalText.length(), 18);
+            normalBuilder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.colorBlue)), "开票总额：".length(), normalText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             this.fragment.totalText.setText(normalBuilder);
             // Mirror of the checked branch: the normal panel returns to 0 and the special panel
             // moves off to +screenWidth.

@@ -281,8 +281,8 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
         this.promoteGrid = (GridView) this.headerView.findViewById(R.id.gridview_promote);
         this.emptyImage = (ImageView) this.headerView.findViewById(R.id.empty_image);
         this.spacerView = new View(this.getContext());
-        // Width is -1 (match parent). The height is then replaced by 50 dp converted to pixels.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -1);
+        // The height is replaced by 50 dp converted to pixels.
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
         params.height = ContextUtils.dpToPx(50, this.getContext());
         this.spacerView.setLayoutParams(params);
         this.emptyStub = (ViewStub) this.rootView.findViewById(R.id.stub_empty_layout);

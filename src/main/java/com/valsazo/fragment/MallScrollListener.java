@@ -20,7 +20,7 @@ class MallScrollListener extends RecyclerView.OnScrollListener {
         }
 
         // Idle takes the first branch; dragging or settling takes the second.
-        if(newState == 0) {
+        if(newState == RecyclerView.SCROLL_STATE_IDLE) {
             ImageLoader.getInstance().resume();
         } else {
             ImageLoader.getInstance().pause();

@@ -1,16 +1,20 @@
 package com.valsazo.fragment;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -149,16 +153,16 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
         tvTitle.setText(this.storeList.size() + "店通用");
         listView.setAdapter(new StoreListAdapter(this, this.getContext(), this.storeList, R.layout.item_order_store));
         if(this.storePopup == null) {
-            this.storePopup = new PopupWindow(view, -1, -1);
+            this.storePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         this.storePopup.setFocusable(true);
         // Setting a background drawable lets a focusable popup be dismissed by outside touches and
-        // Back. 16 is SOFT_INPUT_ADJUST_RESIZE, and gravity 17 centres it.
+        // Back.
         this.storePopup.setBackgroundDrawable(new ColorDrawable());
         this.storePopup.setAnimationStyle(R.style.StorePopupAnimation);
-        this.storePopup.setSoftInputMode(16);
-        this.storePopup.showAtLocation(view, 17, 0, 0);
+        this.storePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        this.storePopup.showAtLocation(view, Gravity.CENTER, 0, 0);
         ivClose.setOnClickListener(new StorePopupCloseListener(this));
     }
 
@@ -205,7 +209,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
      */
     private void copyOrderNumber() {
         String content = this.tvOrderNumber.getText().toString().trim();
-        ClipboardManager manager = (ClipboardManager)ContextUtils.getAppContext().getSystemService("clipboard");
+        ClipboardManager manager = (ClipboardManager)ContextUtils.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
         manager.setPrimaryClip(ClipData.newPlainText("order", content));
         if(this.getActivity() != null) {
             ToastUtils.showToast(this.getActivity(), "订单号复制成功！");
@@ -242,7 +246,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
         this.tvSettPrice = (TextView)this.rootView.findViewById(R.id.tv_order_sett_price);
         this.tvSalePrice = (TextView)this.rootView.findViewById(R.id.tv_order_sale_price);
         // strike through the original price
-        this.tvSalePrice.getPaint().setFlags(16);
+        this.tvSalePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         this.layoutAction = (RelativeLayout)this.rootView.findViewById(R.id.rl_order_action);
         this.tvAction = (TextView)this.rootView.findViewById(R.id.tv_order_action);
         this.tvStoreName = (TextView)this.rootView.findViewById(R.id.tv_order_store_name);
@@ -328,12 +332,12 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                 // visibility. One store shows its name and keeps its phone for the dial icon.
                 if(this.storeList.size() > 0) {
                     if(this.storeList.size() > 1) {
-                        this.layoutSingleStore.setVisibility(8);
-                        this.layoutStores.setVisibility(0);
+                        this.layoutSingleStore.setVisibility(View.GONE);
+                        this.layoutStores.setVisibility(View.VISIBLE);
                     }
                     else {
-                        this.layoutSingleStore.setVisibility(0);
-                        this.layoutStores.setVisibility(8);
+                        this.layoutSingleStore.setVisibility(View.VISIBLE);
+                        this.layoutStores.setVisibility(View.GONE);
                         this.tvStoreName.setText(this.storeList.get(0).storeName);
                         this.storePhone = this.storeList.get(0).storePhone;
                     }
@@ -356,31 +360,31 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                 this.tvPhone.setText(this.phone);
                 String limitTime = firstGoods.limitTime;
                 if(TextUtils.isEmpty(limitTime)) {
-                    this.layoutLimitTime.setVisibility(8);
+                    this.layoutLimitTime.setVisibility(View.GONE);
                 }
                 else {
-                    this.layoutLimitTime.setVisibility(0);
+                    this.layoutLimitTime.setVisibility(View.VISIBLE);
                     this.tvLimitTime.setText(limitTime);
                 }
 
                 String serialNumber = data.orderInfo.orderSerialNumber;
                 String exchangeTime = data.orderInfo.exchangeTime;
                 if(TextUtils.isEmpty(serialNumber)) {
-                    this.tvSerialNumber.setVisibility(8);
-                    this.tvSerialLabel.setVisibility(8);
+                    this.tvSerialNumber.setVisibility(View.GONE);
+                    this.tvSerialLabel.setVisibility(View.GONE);
                 }
                 else {
                     this.tvSerialNumber.setText(serialNumber);
-                    this.tvSerialLabel.setVisibility(0);
+                    this.tvSerialLabel.setVisibility(View.VISIBLE);
                 }
 
                 if(TextUtils.isEmpty(exchangeTime)) {
-                    this.tvExchangeTime.setVisibility(8);
-                    this.tvExchangeLabel.setVisibility(8);
+                    this.tvExchangeTime.setVisibility(View.GONE);
+                    this.tvExchangeLabel.setVisibility(View.GONE);
                 }
                 else {
                     this.tvExchangeTime.setText(exchangeTime);
-                    this.tvExchangeLabel.setVisibility(0);
+                    this.tvExchangeLabel.setVisibility(View.VISIBLE);
                 }
 
                 // Status codes here must match the ones tested in onClick: "1" offers a refund,
@@ -399,7 +403,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                     this.tvDiscount.setText("-¥" + couponInfo.couponPrice);
                     this.tvGoodsSumPrice.setText("¥" + data.goodsSumPrice);
                     this.tvPayPrice.setText("¥" + data.settSumPrice);
-                    this.layoutAction.setVisibility(8);
+                    this.layoutAction.setVisibility(View.GONE);
                     // Server limitTime is in seconds, padded by one tick: for example, "3600"
                     // gives 3660. A non-numeric value throws NumberFormatException from
                     // Long.valueOf.
@@ -426,7 +430,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                         this.tvStatus.setText("可使用");
                     }
                     else if("2".equals(this.orderStatus)) {
-                        this.layoutAction.setVisibility(8);
+                        this.layoutAction.setVisibility(View.GONE);
                         this.tvStatus.setText("过期未使用");
                     }
                     else if("3".equals(this.orderStatus)) {
@@ -436,14 +440,14 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                         this.tvAction.setBackgroundResource(R.drawable.bg_circle_white_solid_small);
                     }
                     else if("4".equals(this.orderStatus)) {
-                        this.layoutAction.setVisibility(8);
+                        this.layoutAction.setVisibility(View.GONE);
                         this.tvStatus.setText("已评价");
                     }
                     else if("5".equals(this.orderStatus)) {
                         this.tvAction.setText("退款进度");
                         this.tvAction.setTextColor(ContextUtils.getColor(R.color.dark_gray));
                         this.tvAction.setBackgroundResource(R.drawable.bg_roundconner_gray_solid_small);
-                        this.tvExchangeLabel.setVisibility(8);
+                        this.tvExchangeLabel.setVisibility(View.GONE);
                         this.tvStatus.setText("退款中");
                     }
                     else if("6".equals(this.orderStatus)) {
@@ -453,17 +457,17 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                         this.tvStatus.setText("已退款");
                     }
                     else if("7".equals(this.orderStatus)) {
-                        this.layoutAction.setVisibility(8);
+                        this.layoutAction.setVisibility(View.GONE);
                         this.tvStatus.setText("已取消");
                         // After inflate, setVisibility on the stub applies to the layout it
                         // inflated, hiding the verify code for cancelled orders.
-                        this.stubVerifyCode.setVisibility(8);
+                        this.stubVerifyCode.setVisibility(View.GONE);
                     }
                 }
 
                 return;
             }
-            // On success the result is set to -1 and finish() is called right after the view
+            // On success the result is set to RESULT_OK and finish() is called right after the view
             // updates.
             case "https://api.shop.example/app//platform/my/submitMyOrderRefund.jspa": {
                 if(bean.status == 0) {
@@ -472,9 +476,9 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                     this.tvAction.setText("退款进度");
                     this.tvAction.setTextColor(ContextUtils.getColor(R.color.white));
                     this.tvAction.setBackgroundResource(R.drawable.bg_circle_red_solid_small);
-                    this.tvExchangeLabel.setVisibility(8);
-                    this.tvExchangeTime.setVisibility(8);
-                    this.getActivity().setResult(-1);
+                    this.tvExchangeLabel.setVisibility(View.GONE);
+                    this.tvExchangeTime.setVisibility(View.GONE);
+                    this.getActivity().setResult(Activity.RESULT_OK);
                     this.getActivity().finish();
                 }
                 else {
@@ -486,7 +490,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
             case "https://api.shop.example/app/platform/my/cancelMyOrder.jspa": {
                 if(bean.status == 0) {
                     ToastUtils.showToast(this.getContext(), "订单取消成功！");
-                    this.getActivity().setResult(-1);
+                    this.getActivity().setResult(Activity.RESULT_OK);
                     this.getActivity().finish();
                 }
                 else {

@@ -2,6 +2,7 @@ package com.valsazo.fragment;
 
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
@@ -35,7 +36,7 @@ class PriceWatcher implements TextWatcher {
 
         String text = "开票总额：￥" + PriceFormatter.formatPrice(total);
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.colorBlue)), "开票总额：".length(), text.length(), 18);
+        builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.colorBlue)), "开票总额：".length(), text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         this.fragment.totalText.setText(builder);
     }
 

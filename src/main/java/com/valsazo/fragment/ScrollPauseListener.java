@@ -16,7 +16,7 @@ class ScrollPauseListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // State 0 is RecyclerView's idle state. Any other state, dragging or settling, takes the
         // else branch.
-        if(newState == 0) {
+        if(newState == RecyclerView.SCROLL_STATE_IDLE) {
             ImageLoader.getInstance().resume();
         } else {
             ImageLoader.getInstance().pause();
