@@ -27,9 +27,9 @@ public class MallGenerateOrderActivity extends android.support.v7.app.AppCompatA
      * Request code 10 ties this call to onActivityResult, which reads the chosen coupon back.
      */
     @Override
-    public void onCouponSelected(ArrayList<FillOrderBean.MemberCouponInfo> arrayList) {
+    public void chooseCoupon(ArrayList<FillOrderBean.MemberCouponInfo> coupons) {
         Intent intent = new Intent(this, MallPayingChoiceCouponActivity.class);
-        intent.putExtra("actionStoreGoodsChoiceCoupon", arrayList);
+        intent.putExtra("actionStoreGoodsChoiceCoupon", coupons);
         startActivityForResult(intent, 10);
     }
 
@@ -68,7 +68,7 @@ public class MallGenerateOrderActivity extends android.support.v7.app.AppCompatA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
-        // "goodsId" and "priceId" are the keys that MallGoodsDetailsActivity.addToCart writes.
+        // "goodsId" and "priceId" are the keys that MallGoodsDetailsActivity.openFillOrder writes.
         String goodsId = getIntent().getStringExtra("goodsId");
         String goodsPriceId = getIntent().getStringExtra("priceId");
         // The fragment is added only on a fresh start, and the extras above are used only in that

@@ -20,11 +20,10 @@ public class MallGoodsDetailsActivity extends android.support.v7.app.AppCompatAc
     }
 
     /**
-     * This starts the order-filling page, not a cart. The two extra keys must match what
-     * MallGenerateOrderActivity reads.
+     * The two extra keys must match what MallGenerateOrderActivity reads.
      */
     @Override
-    public void addToCart(String goodsId, String priceId) {
+    public void openFillOrder(String goodsId, String priceId) {
         Intent intent = new Intent(this, MallGenerateOrderActivity.class);
         intent.putExtra("goodsId", goodsId);
         intent.putExtra("priceId", priceId);
@@ -32,7 +31,7 @@ public class MallGoodsDetailsActivity extends android.support.v7.app.AppCompatAc
     }
 
     @Override
-    public void openProductDetails(String goodsId) {
+    public void openCanUseStores(String goodsId) {
         Intent intent = new Intent(this, MallGoodsCanUseStoreListActivity.class);
         intent.putExtra("vid", goodsId);
         startActivity(intent);

@@ -4,10 +4,10 @@ import java.util.List;
 
 public class MallGoodsDetailsBean extends BaseBean{
 
-    public MallSubjectData data;
+    public GoodsDetailsData data;
 
 
-    public class MallSubjectData{
+    public class GoodsDetailsData{
         public String vid;
         public String vname;
         public String listImages;

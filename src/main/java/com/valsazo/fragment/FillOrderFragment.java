@@ -241,7 +241,7 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
                     salePriceText.setText("￥" + goodsPrice.showSalePrice); //商品套餐销售后价格
                     marketPriceText.setText("￥" + goodsPrice.marketPrice); //商品套餐市场价格
                     showSalePriceText.setText("￥"+goodsPrice.showSalePrice);  //套餐现价
-                    // Cast to ArrayList because onCouponSelected takes an ArrayList.
+                    // Cast to ArrayList because chooseCoupon takes an ArrayList.
                     memberCoupons = (ArrayList<FillOrderBean.MemberCouponInfo>) fillOrderData.memberCouponInfos;
                     int couponCount = memberCoupons.size();
                     String couponAmount = "0";
@@ -392,7 +392,7 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
                 // memberCoupons is null until the confirm response arrives, and the listener
                 // receives it as-is.
                 if(listener!=null){
-                    listener.onCouponSelected(memberCoupons);
+                    listener.chooseCoupon(memberCoupons);
                 }
                 break;
             case R.id.btn_submit:     //提交订单

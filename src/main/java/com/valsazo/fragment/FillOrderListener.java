@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public interface FillOrderListener {
     void onStoreSelected(String storeId);
-    void onCouponSelected(ArrayList<FillOrderBean.MemberCouponInfo> memberCoupons);
+    void chooseCoupon(ArrayList<FillOrderBean.MemberCouponInfo> memberCoupons);
     void onPayOrder(String orderNo);
-    void onOrderComplete(String isUsed);
+    void onOrderComplete(String orderState);
 }

@@ -70,7 +70,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     FrameLayout contentFrame;
     List<MallGoodsDetailsBean.GoodPrice> goodPrices;
     /**
-     * -1 means no spec row has been chosen. SpecConfirmListener refuses to add to the cart while
+     * -1 means no spec row has been chosen. SpecConfirmListener refuses to open the order while
      * it is -1, and createContentView resets it to -1 on every view rebuild.
      */
     int selectedSpecIndex = -1;
@@ -272,7 +272,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     public static GoodsDetailFragment newInstance(String vid) {
         GoodsDetailFragment fragment = new GoodsDetailFragment();
         Bundle args = new Bundle();
-        // The "vid" key must match the one read back in a(Bundle).
+        // The "vid" key must match the one read back in onCreate.
         args.putString("vid", vid);
         fragment.setArguments(args);
         return fragment;
@@ -395,7 +395,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             LogUtil.error("mallGoodsDetailsBean" + mallGoodsDetailsBean);
             if (mallGoodsDetailsBean != null) {
                 if (mallGoodsDetailsBean.status == 0) {
-                    MallGoodsDetailsBean.MallSubjectData data = mallGoodsDetailsBean.data;
+                    MallGoodsDetailsBean.GoodsDetailsData data = mallGoodsDetailsBean.data;
                     productVid = data.vid;
                     storeId = data.storeId;
                     showImages(data.headerImages);
@@ -410,7 +410,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                     // A canRefund value of "0" shows the refund row; any other value hides it.
                     refundLayout.setVisibility(data.canRefund.equals("0") ? View.VISIBLE : View.GONE);
                     // An isOnlyShop value of "0" shows the shop name, address and phone. Otherwise
-                    // only the single row that opens product details is shown.
+                    // only the single row that opens the usable stores is shown.
                     if (data.isOnlyShop.equals("0")) {
                         shopInfoLayout.setVisibility(View.VISIBLE);
                         shopOnlyLayout.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                 if (isSinglePrice && goodPrices != null) {
                     showBuyPopup();
                 } else if (listener != null && goodPrices != null) {
-                    listener.addToCart(productVid, goodPrices.get(0).vid);
+                    listener.openFillOrder(productVid, goodPrices.get(0).vid);
                 }
                 break;
             case R.id.shop_ll:
@@ -549,7 +549,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.shop_only_rl:
                 if (listener != null) {
-                    listener.openProductDetails(productVid);
+                    listener.openCanUseStores(productVid);
                 }
                 break;
         }
@@ -707,7 +707,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             }
             if (listener != null) {
                 LogUtil.error(selectedSpecIndex + " mCurrentMode");
-                listener.addToCart(productVid, goodPrices.get(selectedSpecIndex).vid);
+                listener.openFillOrder(productVid, goodPrices.get(selectedSpecIndex).vid);
             }
             // Closes the popup after confirming, even when no listener is attached.
             dismissBuyPopup();

@@ -72,7 +72,7 @@ public class GoodsEvaluateFragment extends BaseFragment implements View.OnClickL
     public static GoodsEvaluateFragment newInstance(String goodsVid) {
         GoodsEvaluateFragment fragment = new GoodsEvaluateFragment();
         Bundle args = new Bundle();
-        // The "vid" key must match the one read back in a(Bundle).
+        // The "vid" key must match the one read back in onCreate.
         args.putString("vid", goodsVid);
         fragment.setArguments(args);
         return fragment;

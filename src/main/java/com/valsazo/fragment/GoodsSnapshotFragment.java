@@ -106,7 +106,7 @@ public class GoodsSnapshotFragment extends BaseFragment implements View.OnClickL
             MallGoodsDetailsBean bean = JsonUtils.fromJson(response, MallGoodsDetailsBean.class);
             if (bean != null) {
                 if (bean.status == 0) {
-                    MallGoodsDetailsBean.MallSubjectData data = bean.data;
+                    MallGoodsDetailsBean.GoodsDetailsData data = bean.data;
                     storeId = data.storeId;
                     String image = data.headerImages != null && data.headerImages.length > 0
                             ? data.headerImages[0] : data.listImages;

@@ -4,7 +4,7 @@ package com.valsazo.fragment;
  * Host callbacks; GoodsDetailFragment requires its host context to implement these.
  */
 public interface OnMallGoodsDetailFragmentInteractionListener {
-    void addToCart(String productVid, String goodsPriceVid);
+    void openFillOrder(String productVid, String goodsPriceVid);
 
     void openStore(String storeVid);
 
@@ -12,5 +12,5 @@ public interface OnMallGoodsDetailFragmentInteractionListener {
 
     void openEvaluations(String goodsVid);
 
-    void openProductDetails(String goodsVid);
+    void openCanUseStores(String goodsVid);
 }
