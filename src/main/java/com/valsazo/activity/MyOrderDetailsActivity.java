@@ -56,7 +56,7 @@ public class MyOrderDetailsActivity extends android.support.v7.app.AppCompatActi
 	}
 
 	@Override
-	public void onNetworkUnavailable() {
+	public void requireLogin() {
 		Intent intent = new Intent(this, LoginActivity.class);
 		// Request code 1000: after a successful login the order detail is requested again.
 		startActivityForResult(intent, 1000);

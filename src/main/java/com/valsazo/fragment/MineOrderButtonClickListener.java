@@ -13,10 +13,10 @@ class MineOrderButtonClickListener implements View.OnClickListener{
     final MineOrderListBean.MineOrderListData data;
     final MineOrderListBean.OrderInfo info;
 
-    MineOrderButtonClickListener(MineOrderListAdapter adapter, MineOrderListBean.MineOrderListData item, MineOrderListBean.OrderInfo data) {
+    MineOrderButtonClickListener(MineOrderListAdapter adapter, MineOrderListBean.MineOrderListData data, MineOrderListBean.OrderInfo info) {
         this.adapter = adapter;
-        this.data = item;
-        this.info = data;
+        this.data = data;
+        this.info = info;
     }
 
     @Override

@@ -124,7 +124,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * The "orderId" key must match the one read back in a(Bundle).
+     * The "orderId" key must match the one read back in onCreate.
      */
     public static MyOrderDetailFragment newInstance(String orderId, String imgUrl) {
         MyOrderDetailFragment fragment = new MyOrderDetailFragment();
@@ -269,12 +269,12 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void loadData() {
-        // A logged-out user gets the listener's network-unavailable callback instead of a request.
+        // A logged-out user is handed to the listener's login instead of a request.
         if(CommonUtils.isLoggedIn()) {
             this.requestOrderDetail();
         }
         else if(this.listener != null) {
-            this.listener.onNetworkUnavailable();
+            this.listener.requireLogin();
         }
     }
 

@@ -14,5 +14,5 @@ public interface OrderDetailListener {
 
     void openCompany(String companyId);
 
-    void onNetworkUnavailable();
+    void requireLogin();
 }

@@ -40,7 +40,7 @@ public class OrderRefundFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * From the vid argument. It is the only parameter of the refund query.
 	 */
-	private String memberId;
+	private String orderId;
 	// 网络库
 	private StringRequest request;
 	// 手机
@@ -64,8 +64,8 @@ public class OrderRefundFragment extends BaseFragment implements View.OnClickLis
 	private void loadRefundInfo() {
 		JSONObject json = new JSONObject();
 		try {
-			// A null memberId makes put drop the key instead of throwing.
-			json.put("vid", memberId);
+			// A null orderId makes put drop the key instead of throwing.
+			json.put("vid", orderId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -87,13 +87,13 @@ public class OrderRefundFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * 通过工厂创建一个新的订单退款页面
 	 * 
-	 * @param memberId
+	 * @param orderId
 	 * @return
 	 */
-	public static OrderRefundFragment newInstance(String memberId) {
+	public static OrderRefundFragment newInstance(String orderId) {
 		OrderRefundFragment fragment = new OrderRefundFragment();
 		Bundle args = new Bundle();
-		args.putString("vid", memberId);
+		args.putString("vid", orderId);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -124,7 +124,7 @@ public class OrderRefundFragment extends BaseFragment implements View.OnClickLis
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		if (getArguments() != null) {
-			memberId = getArguments().getString("vid");
+			orderId = getArguments().getString("vid");
 		}
 	}
 
