@@ -5,21 +5,18 @@ import android.os.Bundle;
 
 import com.valsazo.R;
 import com.valsazo.fragment.CategoryGoodsFragment;
-import com.valsazo.fragment.OnValueSelectedListener;
+import com.valsazo.fragment.OnGoodsSelectedListener;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Goods of the category given as "vid".
  */
-public class MallGoodsSecondLevelCategoryActivity extends android.support.v7.app.AppCompatActivity implements OnValueSelectedListener {
+public class MallGoodsSecondLevelCategoryActivity extends android.support.v7.app.AppCompatActivity implements OnGoodsSelectedListener {
 
-    /**
-     * value is the selected goods id.
-     */
     @Override
-    public void onValueSelected(String value) {
+    public void onGoodsSelected(String goodsId) {
         Intent intent = new Intent(this, MallGoodsDetailsActivity.class);
-        intent.putExtra("vid", value);
+        intent.putExtra("vid", goodsId);
         startActivity(intent);
     }
 

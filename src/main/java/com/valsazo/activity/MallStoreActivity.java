@@ -14,8 +14,8 @@ import com.umeng.analytics.MobclickAgent;
 public class MallStoreActivity extends android.support.v7.app.AppCompatActivity implements OnSearchListener {
 
     @Override
-    public void onSearch(String keyword, String filterKey) {
-        // filterKey is this store's vid: the search stays in the store's own goods.
+    public void onSearch(String keyword, String storeId) {
+        // The search stays in this store's own goods.
         ((GoodsFilterFragment) getSupportFragmentManager()
                 .findFragmentByTag(GoodsFilterFragment.class.getName())).search(keyword);
     }

@@ -63,7 +63,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
     private StringRequest request;
     private GoodsAdapter adapter;
 
-    OnValueSelectedListener listener;
+    OnGoodsSelectedListener listener;
     /**
      * Stays true until SubCategoryTabListener sees its first selection. While it is true, each
      * successful response rebuilds the sub-category tabs.
@@ -161,9 +161,9 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Attaching to a host that lacks OnValueSelectedListener throws a RuntimeException.
-        if (context instanceof OnValueSelectedListener) {
-            listener = (OnValueSelectedListener) context;
+        // Attaching to a host that lacks OnGoodsSelectedListener throws a RuntimeException.
+        if (context instanceof OnGoodsSelectedListener) {
+            listener = (OnGoodsSelectedListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnMallHomeTopicalFragmentInteractionListener");

@@ -2,7 +2,6 @@ package com.valsazo.fragment;
 
 import android.view.View;
 
-import com.valsazo.bean.GoodsInfoBean;
 import com.valsazo.touch.ItemClickListener;
 
 class GoodsItemListener implements ItemClickListener {
@@ -19,7 +18,7 @@ class GoodsItemListener implements ItemClickListener {
         if(this.owner.goods != null) {
             if(position != this.owner.goods.size()) {
                 if(this.owner.listener != null) {
-                    this.owner.listener.onValueSelected(((GoodsInfoBean)  this.owner.goods.get(position)).vid);
+                    this.owner.listener.onGoodsSelected(this.owner.goods.get(position).vid);
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.valsazo.util.ToastUtils;
 public class SearchFragment extends BaseFragment implements View.OnClickListener {
 
     OnSearchListener listener;
-    String vid;
+    String storeId;
     private FrameLayout backButton;
     EditText searchInput;
     private TextView searchButton;
@@ -34,10 +34,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     /**
      * The vid travels in the arguments bundle so it is restored by onCreate.
      */
-    public static SearchFragment newInstance(String vid) {
+    public static SearchFragment newInstance(String storeId) {
         SearchFragment fragment = new SearchFragment();
         Bundle args = new Bundle();
-        args.putString("vid", vid);
+        args.putString("vid", storeId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -76,7 +76,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            vid = getArguments().getString("vid");
+            storeId = getArguments().getString("vid");
         }
     }
 
@@ -127,7 +127,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 // attached.
                 CommonUtils.hideKeyboard(searchInput);
                 if (listener != null) {
-                    listener.onSearch(keyword, vid);
+                    listener.onSearch(keyword, storeId);
                 }
                 break;
             case R.id.iv_clear_search_text:

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class SearchResultFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * listener, type, orderBy and results are package-private so CategoryTabListener and
+     * listener, type, orderBy and results are package-private so ResultOrderTabListener and
      * ResultItemClickListener can read and set them.
      */
     OnSearchResultInteractionListener listener;
@@ -115,11 +115,11 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
      * Only the first store is shown. storeId is remembered so a tap on the store container can
      * report it.
      */
-    private void showStore(final MallSearchResultBean.StoreInfo storeInfos) {
-        ImageLoaderHelper.displayImage(storeImage, storeInfos.imgUrls, R.mipmap.ic_default_goods, R.mipmap.ic_default_goods, R.mipmap.ic_default_goods);
-        storeName.setText(storeInfos.storeName);
-        goodsCount.setText(storeInfos.goodsCount);
-        storeId = storeInfos.storeId;
+    private void showStore(final MallSearchResultBean.StoreInfo storeInfo) {
+        ImageLoaderHelper.displayImage(storeImage, storeInfo.imgUrls, R.mipmap.ic_default_goods, R.mipmap.ic_default_goods, R.mipmap.ic_default_goods);
+        storeName.setText(storeInfo.storeName);
+        goodsCount.setText(storeInfo.goodsCount);
+        storeId = storeInfo.storeId;
     }
 
     private void showResults(List<GoodsInfoBean> goodsInfos) {
@@ -198,7 +198,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         headerBar.setOnClickListener(this);
         backButton.setOnClickListener(this);
         resultList.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), resultList, new ResultItemClickListener(this)));
-        tabs.setOnTabSelectedListener(new CategoryTabListener(this));
+        tabs.setOnTabSelectedListener(new ResultOrderTabListener(this));
         resultList.addOnScrollListener(new ResultScrollListener(this));
     }
 
@@ -210,13 +210,13 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                 if (mSearchResultBean.status == 0) {
                     MallSearchResultBean.MallSearchResultData resultData = mSearchResultBean.data;
 
-                    String countString = resultData.isHave;
+                    String isHave = resultData.isHave;
                     List<MallSearchResultBean.StoreInfo> storeInfos = resultData.storeInfos;
 
                     // There are four outcomes. When isHave is "0", the hint and empty view are
                     // hidden, and the store shows only if one exists. For any other isHave, a
                     // store shows with the hint; with no store, only the empty view shows.
-                    if (countString.equals("0")) {
+                    if (isHave.equals("0")) {
                         if (storeInfos != null && storeInfos.size() > 0) {
                             hintText.setVisibility(View.GONE);
                             emptyText.setVisibility(View.GONE);

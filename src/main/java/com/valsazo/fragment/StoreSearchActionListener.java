@@ -27,7 +27,7 @@ class StoreSearchActionListener implements TextView.OnEditorActionListener {
             return false;
         }
         if (fragment.listener != null) {
-            fragment.listener.onSearch(keyword, fragment.vid);
+            fragment.listener.onSearch(keyword, fragment.storeId);
         }
         return true;
     }

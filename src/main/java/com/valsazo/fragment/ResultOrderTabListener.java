@@ -5,11 +5,11 @@ import android.view.View;
 import com.valsazo.customview.OnTabSelectedListener;
 import com.valsazo.customview.Tab;
 
-class CategoryTabListener implements OnTabSelectedListener {
+class ResultOrderTabListener implements OnTabSelectedListener {
 
     final SearchResultFragment owner;
 
-    CategoryTabListener(SearchResultFragment owner) {
+    ResultOrderTabListener(SearchResultFragment owner) {
         this.owner = owner;
     }
 
