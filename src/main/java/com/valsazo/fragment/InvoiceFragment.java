@@ -132,7 +132,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
      * Assigned from the context in onAttach(Context) and cleared in onDestroyView(); checked for null before each
      * use.
      */
-    private ActionListener listener;
+    private InvoiceRecordListener listener;
 
     /**
      * Use this factory method to create a new instance of
@@ -296,8 +296,8 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof ActionListener) {
-            listener = (ActionListener) context;
+        if (context instanceof InvoiceRecordListener) {
+            listener = (InvoiceRecordListener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement" +
                     " OnMineAccountSettingInvoiceFragmentInteractionListener");
@@ -379,7 +379,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
                 // Hides the keyboard before handing off to the listener.
                 CommonUtils.hideKeyboard(amountEdit);
                 if (listener != null) {
-                    listener.onAction();
+                    listener.openInvoiceRecords();
                 }
                 break;
             case R.id.submit_button:
