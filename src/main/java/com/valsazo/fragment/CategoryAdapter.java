@@ -25,7 +25,7 @@ class CategoryAdapter extends BaseListAdapter<MallHomeBean.MallHomeDetailInfo> {
 
     @Override
     public void convert(CommonViewHolder holder, MallHomeBean.MallHomeDetailInfo item, int position) {
-        ImageView categoryImage = (ImageView) holder.getView(R.id.category_image);
+        ImageView categoryImage = holder.getView(R.id.category_image);
         ImageLoaderHelper.displayImage(categoryImage, item.imgUrls, R.drawable.icon_rgba, R.drawable.icon_rgba, R.drawable.icon_rgba);
         holder.setText(R.id.category_text, item.vname);
         // A new listener per bind carries the entry shown in this cell, so a recycled cell opens

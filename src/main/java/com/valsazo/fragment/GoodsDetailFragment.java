@@ -726,7 +726,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void convert(CommonViewHolder holder, MallGoodsDetailsBean.GoodPrice goodSpec, int pos) {
-            TextView view = (TextView) holder.getView(R.id.market_price_tv);
+            TextView view = holder.getView(R.id.market_price_tv);
             view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             view.setText("￥" + goodSpec.marketPrice);
             holder.setText(R.id.shop_name_tv, goodSpec.vname).setText(R.id.attribute_desc_tv,

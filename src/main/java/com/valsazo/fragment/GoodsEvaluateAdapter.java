@@ -24,7 +24,7 @@ class GoodsEvaluateAdapter extends BaseListAdapter<MallGoodsEvaluateBean.Evaluat
 
     @Override
     public void convert(CommonViewHolder holder, MallGoodsEvaluateBean.EvaluateData evaluateData, int position) {
-        RatingBarView rbView = (RatingBarView) holder.getView(R.id.rate_bar_view);
+        RatingBarView rbView = holder.getView(R.id.rate_bar_view);
 
         // Only the first character of score is parsed, and it must be a digit. For example, "4.5"
         // sets rating 4 while tv_score still shows "4.5".

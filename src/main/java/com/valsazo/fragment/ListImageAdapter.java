@@ -26,7 +26,7 @@ class ListImageAdapter extends BaseListAdapter<MallHomeBean.MallHomeDetailInfo> 
 
     @Override
     public void convert(CommonViewHolder holder, MallHomeBean.MallHomeDetailInfo item, int position) {
-        ImageView icon = (ImageView) holder.getView(R.id.grid_icon);
+        ImageView icon = holder.getView(R.id.grid_icon);
         ImageLoaderHelper.displayImage(icon, item.imgUrls, R.drawable.icon_default_promote, R.drawable.icon_default_promote, R.drawable.icon_default_promote);
         icon.setOnClickListener(new PromoteClickListener(this, item));
     }

@@ -107,7 +107,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
      * call, so the isRunning() check never skips it.
      */
     private void animateTranslationY(LinearLayout container, float fromY, int toY) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", new float[]{fromY, (float) toY});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", new float[]{fromY, toY});
         if(!animator.isRunning()) {
             animator.setDuration(150L);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -271,7 +271,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
         this.searchLayout = (LinearLayout) this.rootView.findViewById(R.id.search_layout);
         this.goodsList = (RecyclerView) this.rootView.findViewById(R.id.goods_list);
         // Inflated without a parent. It joins the goods list only through the adapter.
-        this.headerView = View.inflate(this.getContext(), R.layout.mall_home_header, (ViewGroup) null);
+        this.headerView = View.inflate(this.getContext(), R.layout.mall_home_header, null);
         this.subjectList = (RecyclerView) this.headerView.findViewById(R.id.gridview_subjects);
         this.subjectsContainer = (LinearLayout) this.headerView.findViewById(R.id.subjects_container);
         this.subjectList.setLayoutManager(new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false));

@@ -37,14 +37,14 @@ class MineOrderListAdapter extends BaseListAdapter<MineOrderListBean.MineOrderLi
                 .setText(R.id.tv_current_price, "¥" + data.settPrice)
                 .setText(R.id.tv_specifications, data.goodsPropertiesName);
         // 获取数据对应的TextView
-        TextView order_state = (TextView) viewHolder.getView(R.id.tv_order_state);
-        TextView btn_order_state = (TextView) viewHolder.getView(R.id.btn_order_state);
-        TextView oldPrice = (TextView) viewHolder.getView(R.id.tv_old_price);
+        TextView order_state = viewHolder.getView(R.id.tv_order_state);
+        TextView btn_order_state = viewHolder.getView(R.id.btn_order_state);
+        TextView oldPrice = viewHolder.getView(R.id.tv_old_price);
         // Draws the original sale price struck through, next to the settled price.
         oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
         oldPrice.setText("¥" + data.salePrice);
 
-        ImageView product_picture = (ImageView) viewHolder.getView(R.id.iv_product_picture);
+        ImageView product_picture = viewHolder.getView(R.id.iv_product_picture);
         ImageLoaderHelper.displayImage(product_picture, data.goodsPath, R.mipmap.image7,
                 R.mipmap.image7, R.mipmap.image7);
         // Status table: 0 pay, 1 refund, 2 expired, 3 evaluate, 4 evaluated, 5 refunding, 6

@@ -105,7 +105,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
      * Callers pass seconds; the formatter takes milliseconds, so 90 becomes 90000.
      */
     String formatTime(long time) {
-        return TimeFormatter.formatDuration(((long)time) * 1000);
+        return TimeFormatter.formatDuration(time * 1000);
     }
 
     /**

@@ -24,7 +24,7 @@ class ShopListAdapter extends BaseListAdapter<MallGoodsAllShopBean.AllShopData> 
     public void convert(CommonViewHolder viewHolder, MallGoodsAllShopBean.AllShopData shop, int position) {
 
         viewHolder.setText(R.id.tv_store_name_link, shop.vname).setText(R.id.shop_address, shop.address);
-        ImageView phoneIcon = (ImageView) viewHolder.getView(R.id.phone_icon);
+        ImageView phoneIcon = viewHolder.getView(R.id.phone_icon);
         // A fresh listener is set on every bind, so a recycled row dials its current shop, not the
         // one it showed before.
         phoneIcon.setOnClickListener(new PhoneCallListener(ShopListAdapter.this,shop));

@@ -2,7 +2,6 @@ package com.valsazo.fragment;
 
 import android.view.View;
 
-import com.valsazo.bean.MallHomeBean;
 import com.valsazo.touch.ItemClickListener;
 import com.valsazo.util.CommonUtils;
 
@@ -21,7 +20,7 @@ class SubjectItemClickListener implements ItemClickListener {
             if(!CommonUtils.isLoggedIn()) {
                 this.fragment.listener.openLogin();
             } else {
-                this.fragment.listener.openSubject(((MallHomeBean.MallHomeDetailInfo)  this.fragment.subjects.get(position)).vid);
+                this.fragment.listener.openSubject(this.fragment.subjects.get(position).vid);
             }
 
         }
