@@ -47,8 +47,7 @@ public class MallCategoryFragment extends BaseFragment implements
 	List<Category> categories;
 
 	public static MallCategoryFragment newInstance() {
-		MallCategoryFragment fragment = new MallCategoryFragment();
-		return fragment;
+		return new MallCategoryFragment();
 	}
 
 	private void showCategories(List<Category> categories) {

@@ -98,8 +98,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static MallHomeFragment newInstance() {
-        MallHomeFragment fragment = new MallHomeFragment();
-        return fragment;
+        return new MallHomeFragment();
     }
 
     /**
@@ -170,8 +169,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
             this.promoteGrid.setVisibility(View.GONE);
         } else {
             this.promoteGrid.setVisibility(View.VISIBLE);
-            ListImageAdapter listImageAdapter = new ListImageAdapter(this, this.getActivity(), promotes, R.layout.item_grid_promote);
-            this.promoteGrid.setAdapter(listImageAdapter);
+            this.promoteGrid.setAdapter(new ListImageAdapter(this, this.getActivity(), promotes, R.layout.item_grid_promote));
         }
 
     }
@@ -204,8 +202,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
         } else {
             LogUtil.error("ssssssssssssssssssssss");
             this.subjectsContainer.setVisibility(View.VISIBLE);
-            BannerAdapter bannerAdapter = new BannerAdapter(this.getActivity(), subjects);
-            this.subjectList.setAdapter(bannerAdapter);
+            this.subjectList.setAdapter(new BannerAdapter(this.getActivity(), subjects));
         }
 
     }
@@ -214,8 +211,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
      * Has no empty check. An empty list shows an empty grid.
      */
     private void bindCategories(List<MallHomeBean.MallHomeDetailInfo> categorys) {
-        CategoryAdapter categoryAdapter = new CategoryAdapter(this, this.getContext(), categorys, R.layout.item_category);
-        this.categoryGrid.setAdapter(categoryAdapter);
+        this.categoryGrid.setAdapter(new CategoryAdapter(this, this.getContext(), categorys, R.layout.item_category));
     }
 
     /**

@@ -220,8 +220,7 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
      */
     private void showGoods(List<GoodsInfoBean> goodsList) {
         // Each response builds a new adapter, which replaces the previous list.
-        GoodsAdapter adapter = new GoodsAdapter(goodsHeaderView, getContext(), goodsList);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new GoodsAdapter(goodsHeaderView, getContext(), goodsList));
     }
 
     /**

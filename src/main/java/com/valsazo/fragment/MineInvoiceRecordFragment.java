@@ -126,9 +126,8 @@ public class MineInvoiceRecordFragment extends BaseFragment implements View.OnCl
 
     private void showInvoices(List<MineInvoiceRecordData> datas) {
         // A new adapter per response replaces the whole list rather than appending to it.
-        InvoiceRecordAdapter adapter = new InvoiceRecordAdapter(this, getContext(), datas,
-                R.layout.invoice_record_item);
-        listView.setAdapter(adapter);
+        listView.setAdapter(new InvoiceRecordAdapter(this, getContext(), datas,
+                R.layout.invoice_record_item));
     }
 
     private void loadInvoices() {

@@ -198,8 +198,7 @@ public class MineOrderListFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showOrderList(List<MineOrderListBean.MineOrderListData> odList) {
-        MineOrderListAdapter mAdapter = new MineOrderListAdapter(this, getContext(), odList, R.layout.lv_my_order);
-        listView.setAdapter(mAdapter);
+        listView.setAdapter(new MineOrderListAdapter(this, getContext(), odList, R.layout.lv_my_order));
     }
 
     @Override

@@ -64,8 +64,7 @@ public class SearchCategoryFragment extends BaseFragment implements View.OnClick
         LogUtil.error("initCategory");
         // Each successful response builds a fresh adapter, replacing whatever list was shown
         // before.
-        CategoryAdapter adapter = new CategoryAdapter(getContext(), categories);
-        categoryView.setAdapter(adapter);
+        categoryView.setAdapter(new CategoryAdapter(getContext(), categories));
     }
 
     private void requestCategories() {

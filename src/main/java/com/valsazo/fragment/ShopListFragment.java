@@ -62,8 +62,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
      * A new adapter is built for each response, which replaces the rows previously shown.
      */
     private void showShops(List<MallGoodsAllShopBean.AllShopData> shops){
-        ShopListAdapter mAdapter=new ShopListAdapter(this,getContext(),shops,R.layout.item_lv_shop);
-        shopList.setAdapter(mAdapter);
+        shopList.setAdapter(new ShopListAdapter(this,getContext(),shops,R.layout.item_lv_shop));
     }
     @Override
     protected void refreshData() {
