@@ -116,7 +116,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
      * Set in handleResponse from isMorePrice being "0". When true and goodPrices is loaded,
      * tapping buy opens the spec popup instead of adding goodPrices.get(0) directly.
      */
-    private boolean isSinglePrice = true;
+    private boolean multiPrice = true;
     private String shopPhone;
     /**
      * A ViewStub can be inflated only once, so this records that the off-shelf view already exists
@@ -438,7 +438,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                     scoreSuffixView.setText(data.evaluationScore + "分");
                     addFieldViews(data.goodFields);
 
-                    isSinglePrice = data.isMorePrice.equals("0");
+                    multiPrice = data.isMorePrice.equals("0");
                     goodPrices = data.goodPrices;
                     String period = data.period;
                     if (TextUtils.isEmpty(period)) {
@@ -526,7 +526,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
                 // goodPrices stays null until a status-0 response arrives, so buying does nothing
                 // before then. The direct add needs at least one price entry.
-                if (isSinglePrice && goodPrices != null) {
+                if (multiPrice && goodPrices != null) {
                     showBuyPopup();
                 } else if (listener != null && goodPrices != null) {
                     listener.openFillOrder(productVid, goodPrices.get(0).vid);
