@@ -90,13 +90,13 @@ public class MyOrderDetailsActivity extends android.support.v7.app.AppCompatActi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fragment_container);
 		String vid = getIntent().getStringExtra("vid");
-		String param = getIntent().getStringExtra("param");
+		String goodsPath = getIntent().getStringExtra("param");
 		// Only on a fresh start. On recreation savedInstanceState is non-null and the container is
 		// not filled a second time.
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container,
-							MyOrderDetailFragment.newInstance(vid,param),
+							MyOrderDetailFragment.newInstance(vid,goodsPath),
 							MyOrderDetailFragment.class.getName()).commit();
 		}
 	}

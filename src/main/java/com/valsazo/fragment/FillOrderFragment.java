@@ -215,10 +215,10 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void handleResponse(String msg, String tag) {
-        LogUtil.error(msg+"  msg");
+    public void handleResponse(String response, String tag) {
+        LogUtil.error(response+"  msg");
         if (tag.equals("https://api.mall.example/app/platform/mall/confirmMemberOrder.jspa")) {
-            FillOrderBean fillOrderBean = JsonUtils.fromJson(msg, FillOrderBean.class);
+            FillOrderBean fillOrderBean = JsonUtils.fromJson(response, FillOrderBean.class);
             if (fillOrderBean != null) {
                 // Only status 0 is success. Any other status shows a dialog whose button also
                 // closes the screen.
@@ -285,7 +285,7 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         } else if ("https://api.mall.example/app/platform/mall/saveMemberOrder.jspa".equals(tag)) {
-            FillOrderBean fillOrderBean = JsonUtils.fromJson(msg, FillOrderBean.class);
+            FillOrderBean fillOrderBean = JsonUtils.fromJson(response, FillOrderBean.class);
             if (fillOrderBean != null) {
                 if (fillOrderBean.status==0) {
                     String orderNumber = fillOrderBean.data.orderNumber;

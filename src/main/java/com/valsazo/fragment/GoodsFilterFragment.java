@@ -125,7 +125,7 @@ public class GoodsFilterFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void loadData() {
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        layoutManager.setSpanSizeLookup(new GridSpanLookup(this, layoutManager));
+        layoutManager.setSpanSizeLookup(new StoreGoodsSpanLookup(this, layoutManager));
         goodsList.setLayoutManager(layoutManager);
         tabType = "0";
         filterType = "0";

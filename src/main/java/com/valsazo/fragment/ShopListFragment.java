@@ -115,10 +115,10 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void handleResponse(String msg, String tag) {
-        LogUtil.error(msg);
+    public void handleResponse(String response, String tag) {
+        LogUtil.error(response);
         if (tag.equals("https://api.mall.example/app/platform/mall/viewGoodAllShops.jspa")) {
-            MallGoodsAllShopBean shopBean = JsonUtils.fromJson(msg, MallGoodsAllShopBean.class);
+            MallGoodsAllShopBean shopBean = JsonUtils.fromJson(response, MallGoodsAllShopBean.class);
             if (shopBean != null) {
                 if (shopBean.status==0) {
                     List<MallGoodsAllShopBean.AllShopData> shops = shopBean.data;

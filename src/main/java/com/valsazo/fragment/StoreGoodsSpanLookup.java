@@ -5,12 +5,12 @@ import android.support.v7.widget.GridLayoutManager;
 /**
  * Gives the item one less than getItemCount() a span of getSpanCount(). Every other item takes one span.
  */
-class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
+class StoreGoodsSpanLookup extends GridLayoutManager.SpanSizeLookup {
 
     final GoodsFilterFragment fragment;
     final GridLayoutManager layoutManager;
 
-    GridSpanLookup(GoodsFilterFragment fragment, GridLayoutManager layoutManager) {
+    StoreGoodsSpanLookup(GoodsFilterFragment fragment, GridLayoutManager layoutManager) {
         this.fragment = fragment;
         this.layoutManager = layoutManager;
     }
