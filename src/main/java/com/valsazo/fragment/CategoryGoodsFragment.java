@@ -166,7 +166,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
             listener = (OnGoodsSelectedListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMallHomeTopicalFragmentInteractionListener");
+                    + " must implement OnGoodsSelectedListener");
         }
     }
 

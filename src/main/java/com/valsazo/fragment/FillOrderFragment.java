@@ -177,7 +177,7 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
             listener = (FillOrderListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMallFillOrderFragmentInteractionListener");
+                    + " must implement FillOrderListener");
         }
     }
 

@@ -300,7 +300,7 @@ public class InvoiceFragment extends BaseFragment implements View.OnClickListene
             listener = (InvoiceRecordListener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement" +
-                    " OnMineAccountSettingInvoiceFragmentInteractionListener");
+                    " InvoiceRecordListener");
         }
     }
 

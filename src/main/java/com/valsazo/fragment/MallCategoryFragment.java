@@ -92,7 +92,7 @@ public class MallCategoryFragment extends BaseFragment implements
 			listener = (MallCategoryListener) context;
 		} else {
 			throw new RuntimeException(context.toString()
-					+ " must implement OnUserPayFragmentInteractionListener");
+					+ " must implement MallCategoryListener");
 		}
 	}
 

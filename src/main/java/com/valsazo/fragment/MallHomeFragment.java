@@ -300,7 +300,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
         // Fails at attach time if the host lacks CategoryFragmentListener. Every navigation action
         // goes through that listener.
         if(!(context instanceof CategoryFragmentListener)) {
-            throw new RuntimeException(context.toString() + " must implement onMallHomeFragment");
+            throw new RuntimeException(context.toString() + " must implement CategoryFragmentListener");
         } else {
             this.listener = (CategoryFragmentListener) context;
         }

@@ -144,7 +144,7 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
             listener = (OnSubjectInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMallHomeSubjectFragmentInteractionListener");
+                    + " must implement OnSubjectInteractionListener");
         }
     }
 

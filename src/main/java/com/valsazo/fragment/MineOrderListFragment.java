@@ -108,7 +108,7 @@ public class MineOrderListFragment extends BaseFragment implements View.OnClickL
             listener = (MineOrderFragmentListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMineMyOrderFragmentInteractionListener");
+                    + " must implement MineOrderFragmentListener");
         }
     }
 

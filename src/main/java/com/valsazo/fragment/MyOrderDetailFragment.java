@@ -282,7 +282,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
     public void onAttach(Context context) {
         super.onAttach(context);
         if(!(context instanceof OrderDetailListener)) {
-            throw new RuntimeException(context.toString() + " must implement OnMineMyOrderDetailsFragmentInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement OrderDetailListener");
         }
 
         this.listener = ((OrderDetailListener)context);

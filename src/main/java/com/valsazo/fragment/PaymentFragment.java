@@ -130,7 +130,7 @@ public class PaymentFragment extends BaseFragment implements OnClickListener {
         // RuntimeException.
         if (!(activity instanceof OnPaymentListener)) {
             throw new RuntimeException(activity.toString()
-                    + " must implement OnUserPayFragmentInteractionListener");
+                    + " must implement OnPaymentListener");
         }
         callback = (OnPaymentListener) activity;
     }

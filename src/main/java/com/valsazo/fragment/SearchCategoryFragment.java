@@ -108,7 +108,7 @@ public class SearchCategoryFragment extends BaseFragment implements View.OnClick
             listener = (OnSearchInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMallGoodsSearchFragmentInteractionListener");
+                    + " must implement OnSearchInteractionListener");
         }
     }
 

@@ -68,7 +68,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             listener = (OnSearchListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMineNewsFragmentInteractionListener");
+                    + " must implement OnSearchListener");
         }
     }
 

@@ -177,7 +177,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
             listener = (OnSearchResultInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMallGoodsSearchResultFragmentInteractionListener");
+                    + " must implement OnSearchResultInteractionListener");
         }
     }
 
