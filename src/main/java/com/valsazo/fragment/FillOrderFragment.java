@@ -177,7 +177,7 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
             listener = (FillOrderListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMallFillOrderFragmentInteractionListener");
+                    + " must implement FillOrderListener");
         }
     }
 
@@ -215,10 +215,10 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void handleResponse(String msg, String tag) {
-        LogUtil.error(msg+"  msg");
+    public void handleResponse(String response, String tag) {
+        LogUtil.error(response+"  msg");
         if (tag.equals("https://api.mall.example/app/platform/mall/confirmMemberOrder.jspa")) {
-            FillOrderBean fillOrderBean = JsonUtils.fromJson(msg, FillOrderBean.class);
+            FillOrderBean fillOrderBean = JsonUtils.fromJson(response, FillOrderBean.class);
             if (fillOrderBean != null) {
                 // Only status 0 is success. Any other status shows a dialog whose button also
                 // closes the screen.
@@ -241,7 +241,7 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
                     salePriceText.setText("￥" + goodsPrice.showSalePrice); //商品套餐销售后价格
                     marketPriceText.setText("￥" + goodsPrice.marketPrice); //商品套餐市场价格
                     showSalePriceText.setText("￥"+goodsPrice.showSalePrice);  //套餐现价
-                    // Cast to ArrayList because onCouponSelected takes an ArrayList.
+                    // Cast to ArrayList because chooseCoupon takes an ArrayList.
                     memberCoupons = (ArrayList<FillOrderBean.MemberCouponInfo>) fillOrderData.memberCouponInfos;
                     int couponCount = memberCoupons.size();
                     String couponAmount = "0";
@@ -285,7 +285,7 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         } else if ("https://api.mall.example/app/platform/mall/saveMemberOrder.jspa".equals(tag)) {
-            FillOrderBean fillOrderBean = JsonUtils.fromJson(msg, FillOrderBean.class);
+            FillOrderBean fillOrderBean = JsonUtils.fromJson(response, FillOrderBean.class);
             if (fillOrderBean != null) {
                 if (fillOrderBean.status==0) {
                     String orderNumber = fillOrderBean.data.orderNumber;
@@ -392,7 +392,7 @@ public class FillOrderFragment extends BaseFragment implements View.OnClickListe
                 // memberCoupons is null until the confirm response arrives, and the listener
                 // receives it as-is.
                 if(listener!=null){
-                    listener.onCouponSelected(memberCoupons);
+                    listener.chooseCoupon(memberCoupons);
                 }
                 break;
             case R.id.btn_submit:     //提交订单

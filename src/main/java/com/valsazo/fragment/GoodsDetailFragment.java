@@ -70,7 +70,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     FrameLayout contentFrame;
     List<MallGoodsDetailsBean.GoodPrice> goodPrices;
     /**
-     * -1 means no spec row has been chosen. SpecConfirmListener refuses to add to the cart while
+     * -1 means no spec row has been chosen. SpecConfirmListener refuses to open the order while
      * it is -1, and createContentView resets it to -1 on every view rebuild.
      */
     int selectedSpecIndex = -1;
@@ -116,7 +116,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
      * Set in handleResponse from isMorePrice being "0". When true and goodPrices is loaded,
      * tapping buy opens the spec popup instead of adding goodPrices.get(0) directly.
      */
-    private boolean isSinglePrice = true;
+    private boolean multiPrice = true;
     private String shopPhone;
     /**
      * A ViewStub can be inflated only once, so this records that the off-shelf view already exists
@@ -209,9 +209,9 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             } else {
                 v.setBackgroundResource(R.color.rectangle);
             }
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ContextUtils.dpToPx(11, getContext()), ContextUtils.dpToPx(3, getContext()));
-            layoutParams1.setMargins(ContextUtils.dpToPx(5, getContext()), 0, ContextUtils.dpToPx(5, getContext()), 0);
-            indicatorLayout.addView(v, layoutParams1);
+            LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(ContextUtils.dpToPx(11, getContext()), ContextUtils.dpToPx(3, getContext()));
+            indicatorParams.setMargins(ContextUtils.dpToPx(5, getContext()), 0, ContextUtils.dpToPx(5, getContext()), 0);
+            indicatorLayout.addView(v, indicatorParams);
             indicatorViews.add(v);
         }
     }
@@ -240,7 +240,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                 Gravity.BOTTOM, 0, 0);
         final Window window = getActivity().getWindow();
         final WindowManager.LayoutParams params = window.getAttributes();
-        // After 200 ms the activity window is dimmed to alpha 0.6. PopupDismissListener2 sets the
+        // After 200 ms the activity window is dimmed to alpha 0.6. SpecPopupDismissListener sets the
         // same params object back to 1 when the popup closes.
         new Handler().postDelayed(new PopupDimRunnable(params, window), 200);
         // Single choice: the tapped position is later used as an index into goodPrices, so the
@@ -252,7 +252,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
         BaseListAdapter<MallGoodsDetailsBean.GoodPrice> adapter = new SpecListAdapter(getContext(), goodPrices, R.layout.popupwindow_specification_item);
         LogUtil.error("goodsModel_lv" + listView + " --- " + adapter + "----" + goodPrices);
         listView.setAdapter(adapter);
-        buyPopup.setOnDismissListener(new PopupDismissListener2(params, window));
+        buyPopup.setOnDismissListener(new SpecPopupDismissListener(params, window));
     }
 
     /**
@@ -272,7 +272,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     public static GoodsDetailFragment newInstance(String vid) {
         GoodsDetailFragment fragment = new GoodsDetailFragment();
         Bundle args = new Bundle();
-        // The "vid" key must match the one read back in a(Bundle).
+        // The "vid" key must match the one read back in onCreate.
         args.putString("vid", vid);
         fragment.setArguments(args);
         return fragment;
@@ -395,7 +395,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             LogUtil.error("mallGoodsDetailsBean" + mallGoodsDetailsBean);
             if (mallGoodsDetailsBean != null) {
                 if (mallGoodsDetailsBean.status == 0) {
-                    MallGoodsDetailsBean.MallSubjectData data = mallGoodsDetailsBean.data;
+                    MallGoodsDetailsBean.GoodsDetailsData data = mallGoodsDetailsBean.data;
                     productVid = data.vid;
                     storeId = data.storeId;
                     showImages(data.headerImages);
@@ -410,7 +410,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                     // A canRefund value of "0" shows the refund row; any other value hides it.
                     refundLayout.setVisibility(data.canRefund.equals("0") ? View.VISIBLE : View.GONE);
                     // An isOnlyShop value of "0" shows the shop name, address and phone. Otherwise
-                    // only the single row that opens product details is shown.
+                    // only the single row that opens the usable stores is shown.
                     if (data.isOnlyShop.equals("0")) {
                         shopInfoLayout.setVisibility(View.VISIBLE);
                         shopOnlyLayout.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                     scoreSuffixView.setText(data.evaluationScore + "分");
                     addFieldViews(data.goodFields);
 
-                    isSinglePrice = data.isMorePrice.equals("0");
+                    multiPrice = data.isMorePrice.equals("0");
                     goodPrices = data.goodPrices;
                     String period = data.period;
                     if (TextUtils.isEmpty(period)) {
@@ -526,10 +526,10 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
                 // goodPrices stays null until a status-0 response arrives, so buying does nothing
                 // before then. The direct add needs at least one price entry.
-                if (isSinglePrice && goodPrices != null) {
+                if (multiPrice && goodPrices != null) {
                     showBuyPopup();
                 } else if (listener != null && goodPrices != null) {
-                    listener.addToCart(productVid, goodPrices.get(0).vid);
+                    listener.openFillOrder(productVid, goodPrices.get(0).vid);
                 }
                 break;
             case R.id.shop_ll:
@@ -549,7 +549,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.shop_only_rl:
                 if (listener != null) {
-                    listener.openProductDetails(productVid);
+                    listener.openCanUseStores(productVid);
                 }
                 break;
         }
@@ -561,21 +561,21 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     private class IndicatorPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // The previous bar is reset before the new one is selected. currentPage must stay a
             // valid index into indicatorViews.
             indicatorViews.get(currentPage).setBackgroundResource(R.color.rectangle);
-            indicatorViews.get(i).setBackgroundResource(R.color.rectangle_select);
-            currentPage = i;
+            indicatorViews.get(position).setBackgroundResource(R.color.rectangle_select);
+            currentPage = position;
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -587,18 +587,18 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             // have been set by a status-0 response.
             if (state == 0 && webLoadPending) {
                 webView = new DetailWebView(getContext());
-                final View inflate = View.inflate(getContext(), R.layout.custom_progress_dialog, null);
+                final View progressView = View.inflate(getContext(), R.layout.custom_progress_dialog, null);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // The WebView and the progress overlay share a 50 dp top margin, so they overlap
                 // exactly.
                 layoutParams.topMargin = ContextUtils.dpToPx(50, getContext());
                 contentFrame.addView(webView, layoutParams);
-                contentFrame.addView(inflate, layoutParams);
+                contentFrame.addView(progressView, layoutParams);
                 // The non-clickable overlay does not consume clicks.
-                inflate.setClickable(false);
+                progressView.setClickable(false);
 
                 // The progress overlay is hidden when onPageFinished fires.
-                webView.setWebViewClient(new DetailsWebViewClient(inflate));
+                webView.setWebViewClient(new DetailsWebViewClient(progressView));
                 LogUtil.error(detailsUrl);
                 webView.loadUrl(detailsUrl);
                 webLoadPending = false;
@@ -607,16 +607,16 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private class DetailsWebViewClient extends WebViewClient {
-        private final View inflate;
+        private final View progressView;
 
-        public DetailsWebViewClient(View inflate) {
-            this.inflate = inflate;
+        public DetailsWebViewClient(View progressView) {
+            this.progressView = progressView;
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            inflate.setVisibility(View.GONE);
+            progressView.setVisibility(View.GONE);
         }
     }
 
@@ -676,7 +676,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void run() {
-            // 0.6 dims the activity behind the popup; PopupDismissListener2 restores 1.
+            // 0.6 dims the activity behind the popup; SpecPopupDismissListener restores 1.
             params.alpha = 0.6f;
             window.setAttributes(params);
         }
@@ -707,7 +707,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
             }
             if (listener != null) {
                 LogUtil.error(selectedSpecIndex + " mCurrentMode");
-                listener.addToCart(productVid, goodPrices.get(selectedSpecIndex).vid);
+                listener.openFillOrder(productVid, goodPrices.get(selectedSpecIndex).vid);
             }
             // Closes the popup after confirming, even when no listener is attached.
             dismissBuyPopup();
@@ -726,7 +726,7 @@ public class GoodsDetailFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void convert(CommonViewHolder holder, MallGoodsDetailsBean.GoodPrice goodSpec, int pos) {
-            TextView view = (TextView) holder.getView(R.id.market_price_tv);
+            TextView view = holder.getView(R.id.market_price_tv);
             view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             view.setText("￥" + goodSpec.marketPrice);
             holder.setText(R.id.shop_name_tv, goodSpec.vname).setText(R.id.attribute_desc_tv,

@@ -47,8 +47,7 @@ public class MallCategoryFragment extends BaseFragment implements
 	List<Category> categories;
 
 	public static MallCategoryFragment newInstance() {
-		MallCategoryFragment fragment = new MallCategoryFragment();
-		return fragment;
+		return new MallCategoryFragment();
 	}
 
 	private void showCategories(List<Category> categories) {
@@ -93,7 +92,7 @@ public class MallCategoryFragment extends BaseFragment implements
 			listener = (MallCategoryListener) context;
 		} else {
 			throw new RuntimeException(context.toString()
-					+ " must implement OnUserPayFragmentInteractionListener");
+					+ " must implement MallCategoryListener");
 		}
 	}
 

@@ -98,8 +98,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static MallHomeFragment newInstance() {
-        MallHomeFragment fragment = new MallHomeFragment();
-        return fragment;
+        return new MallHomeFragment();
     }
 
     /**
@@ -107,7 +106,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
      * call, so the isRunning() check never skips it.
      */
     private void animateTranslationY(LinearLayout container, float fromY, int toY) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", new float[]{fromY, (float) toY});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", new float[]{fromY, toY});
         if(!animator.isRunning()) {
             animator.setDuration(150L);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -170,8 +169,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
             this.promoteGrid.setVisibility(View.GONE);
         } else {
             this.promoteGrid.setVisibility(View.VISIBLE);
-            ListImageAdapter listImageAdapter = new ListImageAdapter(this, this.getActivity(), promotes, R.layout.item_grid_promote);
-            this.promoteGrid.setAdapter(listImageAdapter);
+            this.promoteGrid.setAdapter(new ListImageAdapter(this, this.getActivity(), promotes, R.layout.item_grid_promote));
         }
 
     }
@@ -204,8 +202,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
         } else {
             LogUtil.error("ssssssssssssssssssssss");
             this.subjectsContainer.setVisibility(View.VISIBLE);
-            BannerAdapter bannerAdapter = new BannerAdapter(this.getActivity(), subjects);
-            this.subjectList.setAdapter(bannerAdapter);
+            this.subjectList.setAdapter(new BannerAdapter(this.getActivity(), subjects));
         }
 
     }
@@ -214,8 +211,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
      * Has no empty check. An empty list shows an empty grid.
      */
     private void bindCategories(List<MallHomeBean.MallHomeDetailInfo> categorys) {
-        CategoryAdapter categoryAdapter = new CategoryAdapter(this, this.getContext(), categorys, R.layout.item_category);
-        this.categoryGrid.setAdapter(categoryAdapter);
+        this.categoryGrid.setAdapter(new CategoryAdapter(this, this.getContext(), categorys, R.layout.item_category));
     }
 
     /**
@@ -271,7 +267,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
         this.searchLayout = (LinearLayout) this.rootView.findViewById(R.id.search_layout);
         this.goodsList = (RecyclerView) this.rootView.findViewById(R.id.goods_list);
         // Inflated without a parent. It joins the goods list only through the adapter.
-        this.headerView = View.inflate(this.getContext(), R.layout.mall_home_header, (ViewGroup) null);
+        this.headerView = View.inflate(this.getContext(), R.layout.mall_home_header, null);
         this.subjectList = (RecyclerView) this.headerView.findViewById(R.id.gridview_subjects);
         this.subjectsContainer = (LinearLayout) this.headerView.findViewById(R.id.subjects_container);
         this.subjectList.setLayoutManager(new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -281,8 +277,8 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
         this.promoteGrid = (GridView) this.headerView.findViewById(R.id.gridview_promote);
         this.emptyImage = (ImageView) this.headerView.findViewById(R.id.empty_image);
         this.spacerView = new View(this.getContext());
-        // Width is -1 (match parent). The height is then replaced by 50 dp converted to pixels.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -1);
+        // The height is replaced by 50 dp converted to pixels.
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
         params.height = ContextUtils.dpToPx(50, this.getContext());
         this.spacerView.setLayoutParams(params);
         this.emptyStub = (ViewStub) this.rootView.findViewById(R.id.stub_empty_layout);
@@ -304,7 +300,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
         // Fails at attach time if the host lacks CategoryFragmentListener. Every navigation action
         // goes through that listener.
         if(!(context instanceof CategoryFragmentListener)) {
-            throw new RuntimeException(context.toString() + " must implement onMallHomeFragment");
+            throw new RuntimeException(context.toString() + " must implement CategoryFragmentListener");
         } else {
             this.listener = (CategoryFragmentListener) context;
         }
@@ -365,17 +361,17 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
                             // inflated layout.
                             if(!this.emptyViewInflated) {
                                 this.emptyStub.inflate();
-                                TextView emptyText1 = (TextView) this.rootView.findViewById(R.id.message_text_action);
-                                ImageView emptyImage1 = (ImageView) this.rootView.findViewById(R.id.message_image);
-                                TextView messageText1 = (TextView) this.rootView.findViewById(R.id.message_text_view);
-                                messageText1.setVisibility(View.VISIBLE);
-                                messageText1.setText("该城市下暂无商品，去其他城市看看吧");
-                                emptyText1.setText("切换城市");
-                                emptyText1.setTextColor(ContextUtils.getColor(R.color.colorAccent));
-                                emptyText1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                                emptyText1.getPaint().setAntiAlias(true);
-                                emptyText1.setOnClickListener(new ChangeCityClickListener(this));
-                                emptyImage1.setImageResource(R.drawable.empty_goods);
+                                TextView emptyText = (TextView) this.rootView.findViewById(R.id.message_text_action);
+                                ImageView emptyImage = (ImageView) this.rootView.findViewById(R.id.message_image);
+                                TextView messageText = (TextView) this.rootView.findViewById(R.id.message_text_view);
+                                messageText.setVisibility(View.VISIBLE);
+                                messageText.setText("该城市下暂无商品，去其他城市看看吧");
+                                emptyText.setText("切换城市");
+                                emptyText.setTextColor(ContextUtils.getColor(R.color.colorAccent));
+                                emptyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                emptyText.getPaint().setAntiAlias(true);
+                                emptyText.setOnClickListener(new ChangeCityClickListener(this));
+                                emptyImage.setImageResource(R.drawable.empty_goods);
                                 this.emptyViewInflated = true;
                             } else {
                                 this.emptyStub.setVisibility(View.VISIBLE);

@@ -144,7 +144,7 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
             listener = (OnSubjectInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMallHomeSubjectFragmentInteractionListener");
+                    + " must implement OnSubjectInteractionListener");
         }
     }
 
@@ -159,7 +159,7 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void bindListeners() {
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new SubjectItemClickListener2(this)));
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new SubjectGoodsItemListener(this)));
         recyclerView.addOnScrollListener(new SubjectScrollListener(this));
         couponButton.setOnClickListener(this);
     }
@@ -220,8 +220,7 @@ public class MallSubjectFragment extends BaseFragment implements View.OnClickLis
      */
     private void showGoods(List<GoodsInfoBean> goodsList) {
         // Each response builds a new adapter, which replaces the previous list.
-        GoodsAdapter adapter = new GoodsAdapter(goodsHeaderView, getContext(), goodsList);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new GoodsAdapter(goodsHeaderView, getContext(), goodsList));
     }
 
     /**

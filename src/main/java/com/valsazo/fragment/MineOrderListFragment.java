@@ -108,13 +108,13 @@ public class MineOrderListFragment extends BaseFragment implements View.OnClickL
             listener = (MineOrderFragmentListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMineMyOrderFragmentInteractionListener");
+                    + " must implement MineOrderFragmentListener");
         }
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceStare) {
-        super.onCreate(savedInstanceStare);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments orderState stays null, which gives the generic title and a request
         // with no status filter.
         if (getArguments() != null) {
@@ -198,8 +198,7 @@ public class MineOrderListFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showOrderList(List<MineOrderListBean.MineOrderListData> odList) {
-        MineOrderListAdapter mAdapter = new MineOrderListAdapter(this, getContext(), odList, R.layout.lv_my_order);
-        listView.setAdapter(mAdapter);
+        listView.setAdapter(new MineOrderListAdapter(this, getContext(), odList, R.layout.lv_my_order));
     }
 
     @Override

@@ -64,8 +64,7 @@ public class SearchCategoryFragment extends BaseFragment implements View.OnClick
         LogUtil.error("initCategory");
         // Each successful response builds a fresh adapter, replacing whatever list was shown
         // before.
-        CategoryAdapter adapter = new CategoryAdapter(getContext(), categories);
-        categoryView.setAdapter(adapter);
+        categoryView.setAdapter(new CategoryAdapter(getContext(), categories));
     }
 
     private void requestCategories() {
@@ -109,7 +108,7 @@ public class SearchCategoryFragment extends BaseFragment implements View.OnClick
             listener = (OnSearchInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMallGoodsSearchFragmentInteractionListener");
+                    + " must implement OnSearchInteractionListener");
         }
     }
 

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class SearchResultFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * listener, type, orderBy and results are package-private so CategoryTabListener and
+     * listener, type, orderBy and results are package-private so ResultOrderTabListener and
      * ResultItemClickListener can read and set them.
      */
     OnSearchResultInteractionListener listener;
@@ -53,7 +53,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
     private TextView keywordText;       //输入字段
     private TextView hintText;
     private RecyclerView resultList;    //搜索结果列表
-    private TextView emptyView2;         //空界面提示
+    private TextView emptyText;         //空界面提示
     private View footerView;
 
     private MyTabLayout tabs;     //选择类型
@@ -115,11 +115,11 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
      * Only the first store is shown. storeId is remembered so a tap on the store container can
      * report it.
      */
-    private void showStore(final MallSearchResultBean.StoreInfo storeInfos) {
-        ImageLoaderHelper.displayImage(storeImage, storeInfos.imgUrls, R.mipmap.ic_default_goods, R.mipmap.ic_default_goods, R.mipmap.ic_default_goods);
-        storeName.setText(storeInfos.storeName);
-        goodsCount.setText(storeInfos.goodsCount);
-        storeId = storeInfos.storeId;
+    private void showStore(final MallSearchResultBean.StoreInfo storeInfo) {
+        ImageLoaderHelper.displayImage(storeImage, storeInfo.imgUrls, R.mipmap.ic_default_goods, R.mipmap.ic_default_goods, R.mipmap.ic_default_goods);
+        storeName.setText(storeInfo.storeName);
+        goodsCount.setText(storeInfo.goodsCount);
+        storeId = storeInfo.storeId;
     }
 
     private void showResults(List<GoodsInfoBean> goodsInfos) {
@@ -139,7 +139,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         storeImage = (ImageView) rootView.findViewById(R.id.iv_goods_image);
         storeName = (TextView) rootView.findViewById(R.id.tv_store_name);
         goodsCount = (TextView) rootView.findViewById(R.id.tv_goods_count);
-        emptyView2 = (TextView) rootView.findViewById(R.id.tv_empty_view);
+        emptyText = (TextView) rootView.findViewById(R.id.tv_empty_view);
         storeContainer = (RelativeLayout) rootView.findViewById(R.id.rl_store_container);
         backButton = (FrameLayout) rootView.findViewById(R.id.fl_back);
         tabs = (MyTabLayout) rootView.findViewById(R.id.tab_layout);
@@ -177,7 +177,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
             listener = (OnSearchResultInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMallGoodsSearchResultFragmentInteractionListener");
+                    + " must implement OnSearchResultInteractionListener");
         }
     }
 
@@ -198,7 +198,7 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
         headerBar.setOnClickListener(this);
         backButton.setOnClickListener(this);
         resultList.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), resultList, new ResultItemClickListener(this)));
-        tabs.setOnTabSelectedListener(new CategoryTabListener(this));
+        tabs.setOnTabSelectedListener(new ResultOrderTabListener(this));
         resultList.addOnScrollListener(new ResultScrollListener(this));
     }
 
@@ -210,32 +210,32 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
                 if (mSearchResultBean.status == 0) {
                     MallSearchResultBean.MallSearchResultData resultData = mSearchResultBean.data;
 
-                    String countString = resultData.isHave;
+                    String isHave = resultData.isHave;
                     List<MallSearchResultBean.StoreInfo> storeInfos = resultData.storeInfos;
 
                     // There are four outcomes. When isHave is "0", the hint and empty view are
                     // hidden, and the store shows only if one exists. For any other isHave, a
                     // store shows with the hint; with no store, only the empty view shows.
-                    if (countString.equals("0")) {
+                    if (isHave.equals("0")) {
                         if (storeInfos != null && storeInfos.size() > 0) {
                             hintText.setVisibility(View.GONE);
-                            emptyView2.setVisibility(View.GONE);
+                            emptyText.setVisibility(View.GONE);
                             storeContainer.setVisibility(View.VISIBLE);
                             showStore(storeInfos.get(0));
                         } else {
                             hintText.setVisibility(View.GONE);
-                            emptyView2.setVisibility(View.GONE);
+                            emptyText.setVisibility(View.GONE);
                             storeContainer.setVisibility(View.GONE);
                         }
                     } else {
                         if (storeInfos != null && storeInfos.size() > 0) {
                             hintText.setVisibility(View.VISIBLE);
-                            emptyView2.setVisibility(View.GONE);
+                            emptyText.setVisibility(View.GONE);
                             storeContainer.setVisibility(View.VISIBLE);
                             showStore(storeInfos.get(0));
                         } else {
                             hintText.setVisibility(View.GONE);
-                            emptyView2.setVisibility(View.VISIBLE);
+                            emptyText.setVisibility(View.VISIBLE);
                             storeContainer.setVisibility(View.GONE);
                         }
                     }

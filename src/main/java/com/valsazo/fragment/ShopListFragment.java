@@ -62,8 +62,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
      * A new adapter is built for each response, which replaces the rows previously shown.
      */
     private void showShops(List<MallGoodsAllShopBean.AllShopData> shops){
-        ShopListAdapter mAdapter=new ShopListAdapter(this,getContext(),shops,R.layout.item_lv_shop);
-        shopList.setAdapter(mAdapter);
+        shopList.setAdapter(new ShopListAdapter(this,getContext(),shops,R.layout.item_lv_shop));
     }
     @Override
     protected void refreshData() {
@@ -116,10 +115,10 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void handleResponse(String msg, String tag) {
-        LogUtil.error(msg);
+    public void handleResponse(String response, String tag) {
+        LogUtil.error(response);
         if (tag.equals("https://api.mall.example/app/platform/mall/viewGoodAllShops.jspa")) {
-            MallGoodsAllShopBean shopBean = JsonUtils.fromJson(msg, MallGoodsAllShopBean.class);
+            MallGoodsAllShopBean shopBean = JsonUtils.fromJson(response, MallGoodsAllShopBean.class);
             if (shopBean != null) {
                 if (shopBean.status==0) {
                     List<MallGoodsAllShopBean.AllShopData> shops = shopBean.data;
