@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valsazo.R;
 import com.valsazo.fragment.AuditionTypeFragment;
-import com.valsazo.fragment.CategoryFragmentListener;
+import com.valsazo.fragment.MallHomeFragmentListener;
 import com.valsazo.fragment.CourseListFragment;
 import com.valsazo.fragment.MallHomeFragment;
 import com.valsazo.fragment.MineHomeFragment;
@@ -29,7 +29,7 @@ import com.umeng.update.UmengUpdateAgent;
  * view ids category and cart). Each tab's fragment is created the first time the tab is shown and
  * kept afterwards.
  */
-public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, OnCourseActionListener, CategoryFragmentListener, MineHomeListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, OnCourseActionListener, MallHomeFragmentListener, MineHomeListener {
     /**
      * 上次按下返回键时间
      */

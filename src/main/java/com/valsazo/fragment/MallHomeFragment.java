@@ -49,7 +49,7 @@ import org.json.JSONObject;
 /**
  * Mall home screen. Banners, categories, subjects and promotions sit in a header view above a
  * two-column goods grid, all filled from one city-scoped request. The host context must implement
- * CategoryFragmentListener.
+ * MallHomeFragmentListener.
  */
 public class MallHomeFragment extends BaseFragment implements View.OnClickListener {
     private LocalBroadcastManager localBroadcastManager;
@@ -73,7 +73,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
     private RecyclerView subjectList;
     AdBanner bannerView;
     private PtrClassicFrameLayout refreshLayout;
-    CategoryFragmentListener listener;
+    MallHomeFragmentListener listener;
     private LinearLayout subjectsContainer;
     private ImageView emptyImage;
     private ViewStub emptyStub;
@@ -297,12 +297,12 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Fails at attach time if the host lacks CategoryFragmentListener. Every navigation action
+        // Fails at attach time if the host lacks MallHomeFragmentListener. Every navigation action
         // goes through that listener.
-        if(!(context instanceof CategoryFragmentListener)) {
-            throw new RuntimeException(context.toString() + " must implement CategoryFragmentListener");
+        if(!(context instanceof MallHomeFragmentListener)) {
+            throw new RuntimeException(context.toString() + " must implement MallHomeFragmentListener");
         } else {
-            this.listener = (CategoryFragmentListener) context;
+            this.listener = (MallHomeFragmentListener) context;
         }
     }
 

@@ -3,7 +3,7 @@ package com.valsazo.fragment;
 /**
  * Implemented by the host of MallHomeFragment (MainActivity): the screens the mall home opens.
  */
-public interface CategoryFragmentListener {
+public interface MallHomeFragmentListener {
     void openSearch();
     void openCitySelector();
     void openGoodsDetail(String vid);
