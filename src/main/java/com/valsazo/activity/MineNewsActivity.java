@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.valsazo.R;
 import com.valsazo.fragment.CourseNoticeListener;
 import com.valsazo.fragment.MineNewsFragment;
-import com.valsazo.fragment.MineNewsFragment2;
+import com.valsazo.fragment.MineNewsTypeListFragment;
 import com.valsazo.fragment.MineNewsFragmentListener;
 import com.valsazo.fragment.MineNewsListener;
 import com.umeng.analytics.MobclickAgent;
@@ -35,7 +35,7 @@ public class MineNewsActivity extends android.support.v7.app.AppCompatActivity i
         setContentView(R.layout.activity_container);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, MineNewsFragment2.newInstance(), MineNewsFragment2.class.getName())
+                    .add(R.id.container, MineNewsTypeListFragment.newInstance(), MineNewsTypeListFragment.class.getName())
                     .commit();
         }
     }

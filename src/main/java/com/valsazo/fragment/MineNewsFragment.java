@@ -94,13 +94,13 @@ public class MineNewsFragment extends BaseFragment implements View.OnClickListen
             listener = (MineNewsFragmentListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMineNewsFragmentInteractionListener");
+                    + " must implement MineNewsFragmentListener");
         }
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceStare) {
-        super.onCreate(savedInstanceStare);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // type is later compared with type.equals, so it must be supplied through newInstance; a
         // null type throws on the first response.
         if (getArguments() != null) {
@@ -221,13 +221,11 @@ public class MineNewsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showNewsList(List<MineNewsListBean.MineNewsListData> newsListDataList) {
-        MineNewsListAdapter mAdapter = new MineNewsListAdapter(this, getContext(), newsListDataList, R.layout.lv_mine_emissive);
-        listView.setAdapter(mAdapter);
+        listView.setAdapter(new MineNewsListAdapter(this, getContext(), newsListDataList, R.layout.lv_mine_emissive));
     }
 
     private void showTypeList(List<MineNewsTypeListBean.MineNewsTypeListData> newsTypeListDataList) {
-        MineNewsTypeAdapter mAdapter = new MineNewsTypeAdapter(this, getContext(), newsTypeListDataList, R.layout.lv_my_coupon);
-        listView.setAdapter(mAdapter);
+        listView.setAdapter(new MineNewsCouponAdapter(this, getContext(), newsTypeListDataList, R.layout.lv_my_coupon));
     }
 
     /**

@@ -2,7 +2,6 @@ package com.valsazo.fragment;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 
 import com.valsazo.R;
 import com.valsazo.adapter.BaseListAdapter;
@@ -24,8 +23,7 @@ class MineNewsListAdapter extends BaseListAdapter<MineNewsListBean.MineNewsListD
     }
 
     @Override
-    public void convert(CommonViewHolder viewHolder, final MineNewsListBean.MineNewsListData item, int pos) {
-        MineNewsListBean.MineNewsListData data = item;
+    public void convert(CommonViewHolder viewHolder, final MineNewsListBean.MineNewsListData data, int pos) {
         viewHolder.setText(R.id.tv_news_message_time, data.messageTime);
         viewHolder.setText(R.id.tv_name, data.itypeName);
         viewHolder.setText(R.id.tv_sign_up_for_the_event, data.goodsName);
@@ -38,8 +36,8 @@ class MineNewsListAdapter extends BaseListAdapter<MineNewsListBean.MineNewsListD
             viewHolder.getView(R.id.ll_cd_status).setVisibility(View.VISIBLE);
             viewHolder.getView(R.id.tv_dislike).setVisibility(View.VISIBLE);
             viewHolder.getView(R.id.ll_ordinary).setVisibility(View.GONE);
-            ((Button) viewHolder.getView(R.id.btn_join)).setOnClickListener(new MineNewsOption1ClickListener(this, data));
-            ((Button) viewHolder.getView(R.id.btn_hate)).setOnClickListener(new MineNewsOption2ClickListener(this, data));
+            viewHolder.getView(R.id.btn_join).setOnClickListener(new MineNewsJoinClickListener(this, data));
+            viewHolder.getView(R.id.btn_hate).setOnClickListener(new MineNewsDislikeClickListener(this, data));
         } else if (data.dataMessageType.equals("3")) {
             viewHolder.getView(R.id.ll_ordinary).setVisibility(View.VISIBLE);
             viewHolder.setText(R.id.tv_remind_message, data.content);

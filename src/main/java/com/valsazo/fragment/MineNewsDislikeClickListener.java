@@ -7,11 +7,11 @@ import com.valsazo.bean.MineNewsListBean;
 /**
  * Dislike button handler: shows the loading view, then sends optCode "2" for the message.
  */
-class MineNewsOption2ClickListener implements View.OnClickListener {
+class MineNewsDislikeClickListener implements View.OnClickListener {
     final MineNewsListAdapter adapter;
     final MineNewsListBean.MineNewsListData data;
 
-    MineNewsOption2ClickListener(MineNewsListAdapter adapter, MineNewsListBean.MineNewsListData item) {
+    MineNewsDislikeClickListener(MineNewsListAdapter adapter, MineNewsListBean.MineNewsListData item) {
         this.adapter = adapter;
         this.data = item;
     }

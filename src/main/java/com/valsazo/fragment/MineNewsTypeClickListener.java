@@ -9,11 +9,11 @@ import com.valsazo.bean.MineNewsTypeListBean.MineNewsTypeListData;
  * 消息列表项点击监听
  * 
  */
-class MineNewsItemClickListener2 implements AdapterView.OnItemClickListener {
-	final MineNewsFragment2 fragment;
+class MineNewsTypeClickListener implements AdapterView.OnItemClickListener {
+	final MineNewsTypeListFragment fragment;
 
-	MineNewsItemClickListener2(MineNewsFragment2 mineNewsFragment2) {
-		fragment = mineNewsFragment2;
+	MineNewsTypeClickListener(MineNewsTypeListFragment typeListFragment) {
+		fragment = typeListFragment;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * 消息的Fragment
  * 
  */
-public class MineNewsFragment2 extends BaseFragment implements View.OnClickListener {
+public class MineNewsTypeListFragment extends BaseFragment implements View.OnClickListener {
 
 	private StringRequest request;
 
@@ -44,7 +44,7 @@ public class MineNewsFragment2 extends BaseFragment implements View.OnClickListe
 	// 消息类型的图标
 	int[] typeIcons = new int[] { R.drawable.msg_course_icon, R.drawable.msg_order_icon };
 
-	public MineNewsFragment2() {
+	public MineNewsTypeListFragment() {
 	}
 
 	/**
@@ -52,8 +52,8 @@ public class MineNewsFragment2 extends BaseFragment implements View.OnClickListe
 	 * 
 	 * @return
 	 */
-	public static MineNewsFragment2 newInstance() {
-		MineNewsFragment2 fragment = new MineNewsFragment2();
+	public static MineNewsTypeListFragment newInstance() {
+		MineNewsTypeListFragment fragment = new MineNewsTypeListFragment();
 		Bundle args = new Bundle();
 		fragment.setArguments(args);
 		return fragment;
@@ -67,7 +67,7 @@ public class MineNewsFragment2 extends BaseFragment implements View.OnClickListe
 	private void populateList(List<MineNewsTypeListData> list) {
 		// The adapter draws from list while the click listener indexes types by position. Both
 		// must be the same list so that a row and its click agree.
-		MineNewsTypeAdapter2 adapter = new MineNewsTypeAdapter2(this, getContext(), list, R.layout.mine_news2);
+		MineNewsTypeListAdapter adapter = new MineNewsTypeListAdapter(this, getContext(), list, R.layout.mine_news2);
 		typeList.setAdapter(adapter);
 	}
 
@@ -103,7 +103,7 @@ public class MineNewsFragment2 extends BaseFragment implements View.OnClickListe
 		if (context instanceof MineNewsListener) {
 			listener = (MineNewsListener) context;
 		} else {
-			throw new RuntimeException(context.toString() + " must implement OnMineNewsFragmentInteractionListener");
+			throw new RuntimeException(context.toString() + " must implement MineNewsListener");
 		}
 	}
 
@@ -117,7 +117,7 @@ public class MineNewsFragment2 extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void bindListeners() {
-		typeList.setOnItemClickListener(new MineNewsItemClickListener2(this));
+		typeList.setOnItemClickListener(new MineNewsTypeClickListener(this));
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class MineNewsFragment2 extends BaseFragment implements View.OnClickListe
 			MineNewsTypeListBean typeListBean = JsonUtils.fromJson(response, MineNewsTypeListBean.class);
 			if (typeListBean != null) {
 				if (typeListBean.status == 0) {
-					// Kept for MineNewsItemClickListener2, which looks entries up by list
+					// Kept for MineNewsTypeClickListener, which looks entries up by list
 					// position.
 					types = typeListBean.data;
 					populateList(types);

@@ -7,11 +7,11 @@ import com.valsazo.bean.MineNewsListBean;
 /**
  * Join button handler: shows the loading view, then sends optCode "1" for the message.
  */
-class MineNewsOption1ClickListener implements View.OnClickListener {
+class MineNewsJoinClickListener implements View.OnClickListener {
     final MineNewsListAdapter adapter;
     final MineNewsListBean.MineNewsListData data;
 
-    MineNewsOption1ClickListener(MineNewsListAdapter adapter, MineNewsListBean.MineNewsListData item) {
+    MineNewsJoinClickListener(MineNewsListAdapter adapter, MineNewsListBean.MineNewsListData item) {
         this.adapter = adapter;
         this.data = item;
     }

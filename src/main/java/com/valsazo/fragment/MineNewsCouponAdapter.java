@@ -12,17 +12,16 @@ import java.util.List;
 /**
  * Row binder for the coupon-type list shown when type is "2".
  */
-class MineNewsTypeAdapter extends BaseListAdapter<MineNewsTypeListBean.MineNewsTypeListData> {
+class MineNewsCouponAdapter extends BaseListAdapter<MineNewsTypeListBean.MineNewsTypeListData> {
     final MineNewsFragment fragment;
 
-    MineNewsTypeAdapter(MineNewsFragment fragment, Context context, List<MineNewsTypeListBean.MineNewsTypeListData> list, int res) {
+    MineNewsCouponAdapter(MineNewsFragment fragment, Context context, List<MineNewsTypeListBean.MineNewsTypeListData> list, int res) {
         super(context, list, res);
         this.fragment = fragment;
     }
 
     @Override
-    public void convert(CommonViewHolder viewHolder, MineNewsTypeListBean.MineNewsTypeListData item, int pos) {
-        MineNewsTypeListBean.MineNewsTypeListData data = item;
+    public void convert(CommonViewHolder viewHolder, MineNewsTypeListBean.MineNewsTypeListData data, int pos) {
         // Every row uses the same launcher icon; only the text fields change with the data.
         viewHolder.setImageResource(R.mipmap.ic_launcher, R.id.iv_news_icon);
         viewHolder.setText(R.id.tv_message_title, data.itypeName)

@@ -12,15 +12,15 @@ import java.util.List;
  * 消息类型的适配器
  * 
  */
-class MineNewsTypeAdapter2 extends BaseListAdapter<MineNewsTypeListBean.MineNewsTypeListData> {
+class MineNewsTypeListAdapter extends BaseListAdapter<MineNewsTypeListBean.MineNewsTypeListData> {
 	/**
 	 * Holds the fragment only to reach its typeIcons array.
 	 */
-	final MineNewsFragment2 fragment;
+	final MineNewsTypeListFragment fragment;
 
-	MineNewsTypeAdapter2(MineNewsFragment2 mineNewsFragment2, Context context, List<MineNewsTypeListBean.MineNewsTypeListData> list, int layoutId) {
+	MineNewsTypeListAdapter(MineNewsTypeListFragment typeListFragment, Context context, List<MineNewsTypeListBean.MineNewsTypeListData> list, int layoutId) {
 		super(context, list, layoutId);
-		fragment = mineNewsFragment2;
+		fragment = typeListFragment;
 	}
 
 	@Override
