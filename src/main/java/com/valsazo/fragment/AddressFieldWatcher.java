@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Attached to the name input. Save is enabled only when name and address are non-blank, a birthday
- * was chosen and a gender is checked.
+ * Attached to the address input. It runs the same four checks as NameFieldWatcher, taking the
+ * typed text as the address and reading the name from its field.
  */
 class AddressFieldWatcher implements TextWatcher {
     final StudentEditFragment owner;
@@ -24,7 +24,7 @@ class AddressFieldWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable r) {
-        if(r.toString().trim().length()>0&&StudentEditFragment.addressInput.getText().toString().trim().length()>0&&!StudentEditFragment.birthText.getText().toString().trim().equals("出生年月")&&StudentEditFragment.genderGroup.getCheckedRadioButtonId()!=-1){
+        if(r.toString().trim().length()>0&&StudentEditFragment.nameInput.getText().toString().trim().length()>0&&!StudentEditFragment.birthText.getText().toString().trim().equals("出生年月")&&StudentEditFragment.genderGroup.getCheckedRadioButtonId()!=-1){
             StudentEditFragment.saveButton.setEnabled(true);
         }else{
             StudentEditFragment.saveButton.setEnabled(false);

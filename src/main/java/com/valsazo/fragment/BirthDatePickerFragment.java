@@ -33,10 +33,10 @@ public class BirthDatePickerFragment extends android.support.v4.app.DialogFragme
         LogUtil.error("YEAR"+year+"MOUTH"+month+" DAY"+day);
         // DatePicker months are 0-based, hence month+1. Month and day are zero-padded: year 2015,
         // month 2, day 5 gives "2015-03-05".
-        String mouth = month+1<10?"0"+(month+1):""+(month+1);
-        String day_s = day<10?"0"+day:""+day;
+        String monthText = month+1<10?"0"+(month+1):""+(month+1);
+        String dayText = day<10?"0"+day:""+day;
         StudentEditFragment.birthText.setTextColor(ContextUtils.getColor(R.color.black_2));
-        StudentEditFragment.birthText.setText(year+"-"+mouth+"-"+day_s);
+        StudentEditFragment.birthText.setText(year+"-"+monthText+"-"+dayText);
         if(StudentEditFragment.addressInput.getText().toString().trim().length()>0&&StudentEditFragment.birthText.getText().toString().trim().length()>0&&StudentEditFragment.genderGroup.getCheckedRadioButtonId()!=-1){
             StudentEditFragment.saveButton.setEnabled(true);
         }else{

@@ -10,9 +10,9 @@ import com.valsazo.bean.StuListBean;
  */
 class DefaultStudentClickListener implements View.OnClickListener {
 final StuListBean.StuListData student;
-final StudentListAdapter2 adapter;
+final StudentManageAdapter adapter;
 
-DefaultStudentClickListener(StudentListAdapter2 adapter, StuListBean.StuListData student) {
+DefaultStudentClickListener(StudentManageAdapter adapter, StuListBean.StuListData student) {
     this.adapter = adapter;
     this.student = student;
 }

@@ -10,9 +10,9 @@ import com.valsazo.bean.StuListBean;
  */
 class StudentEditClickListener implements View.OnClickListener {
 final StuListBean.StuListData student;
-final StudentListAdapter2 adapter;
+final StudentManageAdapter adapter;
 
-StudentEditClickListener(StudentListAdapter2 adapter, StuListBean.StuListData student) {
+StudentEditClickListener(StudentManageAdapter adapter, StuListBean.StuListData student) {
     this.adapter = adapter;
     this.student = student;
 }

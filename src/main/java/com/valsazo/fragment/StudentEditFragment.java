@@ -67,7 +67,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
     private StudentEditListener fragmentListener;
 
     /**
-     * Each value is stored under the key that the overridden a(Bundle) reads back, such as
+     * Each value is stored under the key that onCreate(Bundle) reads back, such as
      * "stuName" or "stuGender". Renaming a key on only one side leaves that field null.
      */
     public static StudentEditFragment newInstance(String action, String vid, String studentName, String gender, String birth, String address,String courseVid,String vcode){
@@ -138,29 +138,29 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
         addressInput = (EditText) rootView.findViewById(R.id.address_input);
         genderGroup = (RadioGroup)rootView.findViewById(R.id.gender_group);
         saveButton = (Button)rootView.findViewById(R.id.save_button);
-        String pagetitl;
+        String pageTitle;
         // Maps the action to the title and button label. A null or unknown action falls back to
         // the add-and-use wording.
         if("actionAccountSettingStuEditModify".equals(action)){
-            pagetitl = "编辑学员";
+            pageTitle = "编辑学员";
             saveButton.setText("保存");
         }else if("actionAccountSettingStuEditAdd".equals(action)){
-            pagetitl = "添加学员";
+            pageTitle = "添加学员";
             saveButton.setText("添加");
         }else if("actionCourse".equals(action)){
-            pagetitl = "添加学员";
+            pageTitle = "添加学员";
             saveButton.setText("添加并使用");
         }else if("actionAuditionCourseDetailsFragment".equals(action)){
-            pagetitl = "编辑学员";
+            pageTitle = "编辑学员";
             saveButton.setText("保存");
         }else if("actionMineAccountSettingFragment".equals(action)){
-            pagetitl = "编辑学员";
+            pageTitle = "编辑学员";
             saveButton.setText("保存");
         }else{
-            pagetitl = "添加学员";
+            pageTitle = "添加学员";
             saveButton.setText("添加并使用");
         }
-        CommonUtils.setupTitleBar(rootView, false, false, pagetitl, this, "", -1);
+        CommonUtils.setupTitleBar(rootView, false, false, pageTitle, this, "", -1);
         return rootView;
     }
 
@@ -184,7 +184,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
             }
         }
 
-        loadingView.setVisibility(android.view.View.GONE);
+        loadingView.setVisibility(View.GONE);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
             fragmentListener = (StudentEditListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMineStudentManagerFragmentInteractionListener");
+                    + " must implement StudentEditListener");
         }
     }
 
@@ -220,13 +220,13 @@ public class StudentEditFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void bindListeners() {
-        // The name input gets AddressFieldWatcher and the address input gets NameFieldWatcher.
+        // The name input gets NameFieldWatcher and the address input gets AddressFieldWatcher.
         // Each checks its own text plus the other field, so both fields together gate the save
         // button.
         saveButton.setOnClickListener(this);
         birthText.setOnClickListener(this);
-        nameInput.addTextChangedListener(new AddressFieldWatcher(this));
-        addressInput.addTextChangedListener(new NameFieldWatcher(this));
+        nameInput.addTextChangedListener(new NameFieldWatcher(this));
+        addressInput.addTextChangedListener(new AddressFieldWatcher(this));
         genderGroup.setOnCheckedChangeListener(new GenderChangeListener(this));
 
 

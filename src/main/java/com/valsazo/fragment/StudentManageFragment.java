@@ -69,7 +69,7 @@ public class StudentManageFragment extends BaseFragment implements View.OnClickL
     private void showStudents(List<StuListBean.StuListData> list){
 
         // Each list response builds a new adapter, so the whole list is rebuilt.
-        listView.setAdapter(new StudentListAdapter2(this, getContext(), list, R.layout.list_item_student));
+        listView.setAdapter(new StudentManageAdapter(this, getContext(), list, R.layout.list_item_student));
     }
 
     final void showDefaultDialog(){
@@ -90,8 +90,8 @@ public class StudentManageFragment extends BaseFragment implements View.OnClickL
 
         try {
             params.put("vid", vid);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         Map<String, String> map = RequestParamsBuilder.buildRequestParams(params);
@@ -124,7 +124,7 @@ public class StudentManageFragment extends BaseFragment implements View.OnClickL
             listener = (StudentManageListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMineAccountSettingStuManageFragmentInteractionListener");
+                    + " must implement StudentManageListener");
         }
     }
 

@@ -11,5 +11,5 @@ public interface StudentManageListener {
     /**
      * action selects add or modify. For add, every other argument is an empty string.
      */
-    public void onStudentSelected(String action,String vid,String name,String gender,String birth,String adress);
+    public void onStudentSelected(String action,String vid,String name,String gender,String birth,String address);
 }

@@ -14,19 +14,19 @@ import java.util.List;
  * Binds one student row. Edit forwards the row's data, and the default button opens the confirm
  * dialog only for students who are not the default.
  */
-class StudentListAdapter2 extends BaseListAdapter<StuListBean.StuListData> {
+class StudentManageAdapter extends BaseListAdapter<StuListBean.StuListData> {
 
 
 
     final StudentManageFragment owner;
-    StudentListAdapter2(StudentManageFragment owner, Context context ,List list, int resId){
+    StudentManageAdapter(StudentManageFragment owner, Context context ,List list, int resId){
         super(context,list,resId);
         this.owner = owner;
     }
     @Override
     public void convert(CommonViewHolder holder, final StuListBean.StuListData data, int position) {
-        TextView  editTextView= (TextView)holder.getView(R.id.edit);
-        TextView  defaultButton= (TextView)holder.getView(R.id.default_button);
+        TextView  editTextView= holder.getView(R.id.edit);
+        TextView  defaultButton= holder.getView(R.id.default_button);
         String gender;
         // "0" shows as girl, "1" as boy and any other value as unknown. A null gender throws, as
         // any switch on a null String does.
