@@ -55,7 +55,7 @@ public class MineAccountSettingActivity extends android.support.v7.app.AppCompat
     }
 
     @Override
-    public void openAccountFragment(String id, String action) {
+    public void openStudentList(String id, String action) {
         Intent intent = new Intent(this, MineAccountSettingEditStuActivity.class);
         intent.putExtra("action", action);
         intent.putExtra("vid", id);

@@ -297,35 +297,35 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
                 if (data == null) {
                     break;
                 }
-                Uri mImageCaptureUri = data.getData();
+                Uri imageUri = data.getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getActivity().managedQuery(mImageCaptureUri, proj, null, null, null);
+                Cursor cursor = getActivity().managedQuery(imageUri, proj, null, null, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String path = cursor.getString(column_index);
                 Intent intent = new Intent(getActivity(), ClipImageActivity.class);
                 intent.putExtra("path", path);
                 startActivityForResult(intent, 2);
-                LogUtil.error("Data..." + mImageCaptureUri);
+                LogUtil.error("Data..." + imageUri);
                 break;
             case 1:
                 LogUtil.error("File...");
                 // Uses the fixed file temp.jpg on external storage rather than the result Intent.
                 String imgPath = Environment.getExternalStorageDirectory() + "/temp.jpg";
-                Intent intent2 = new Intent(getActivity(), ClipImageActivity.class);
-                intent2.putExtra("path", imgPath);
-                startActivityForResult(intent2, 2);
+                Intent clipIntent = new Intent(getActivity(), ClipImageActivity.class);
+                clipIntent.putExtra("path", imgPath);
+                startActivityForResult(clipIntent, 2);
                 break;
             // Cropped image: decode the returned path, upload and show the bitmap, then delete the
             // file; the decoded bitmap stays in memory after the delete.
             case 2:
                 // 从剪切图片返回的数据
-                String imgPath1 = data.getStringExtra("path");
-                bitmap = BitmapFactory.decodeFile(imgPath1);
+                String clippedPath = data.getStringExtra("path");
+                bitmap = BitmapFactory.decodeFile(clippedPath);
                 LogUtil.error("bitmap size =" + bitmap.getWidth() + "--" + bitmap.getHeight());
                 uploadHeadImage(bitmap);
                 headImageView.setImageBitmap(bitmap);
-                File file = new File(imgPath1);
+                File file = new File(clippedPath);
                 boolean delete = file.delete();
                 LogUtil.error("bitmap size" + delete);
                 break;
@@ -341,7 +341,7 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
             listener = (AccountSettingListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnTopicalFragmentInteractionListener");
+                    + " must implement AccountSettingListener");
         }
     }
 
@@ -494,7 +494,7 @@ public class AccountSettingFragment extends BaseFragment implements View.OnClick
                     if ("0".equals(userId)) {
                         listener.onLoginRequired();
                     } else {
-                        listener.openAccountFragment(userId, "actionMineAccountSettingFragment");
+                        listener.openStudentList(userId, "actionMineAccountSettingFragment");
                     }
                 }
                 break;

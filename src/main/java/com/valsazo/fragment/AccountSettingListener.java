@@ -16,5 +16,5 @@ public interface AccountSettingListener {
     /**
      * id is the loaded user ID, never "0" when called from AccountSettingFragment.
      */
-    void openAccountFragment(String id, String action);
+    void openStudentList(String id, String action);
 }

@@ -52,7 +52,7 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
             listener = (NicknameChangeListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMineAccountSettingModifyNicknameFragmentInteractionListener");
+                    + " must implement NicknameChangeListener");
         }
     }
 
@@ -77,7 +77,7 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
     public void bindListeners() {
         submitButton.setOnClickListener(this);
         clearIcon.setOnClickListener(this);
-        nicknameInput.addTextChangedListener(new TextWatcherImpl(this));
+        nicknameInput.addTextChangedListener(new NicknameWatcher(this));
     }
 
     @Override

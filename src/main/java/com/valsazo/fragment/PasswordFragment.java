@@ -95,14 +95,14 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
         newPasswordClear.setOnClickListener(this);
         confirmClear.setOnClickListener(this);
 
-        codeInput.setOnFocusChangeListener(new FirstFieldFocusListener(this));
+        codeInput.setOnFocusChangeListener(new CodeFieldFocusListener(this));
 
-        newPassword.setOnFocusChangeListener(new SecondFieldFocusListener(this));
+        newPassword.setOnFocusChangeListener(new NewPasswordFieldFocusListener(this));
         confirmPassword.setOnFocusChangeListener(new ConfirmFieldFocusListener(this));
 
-        newPassword.addTextChangedListener(new FirstFieldWatcher(this));
+        newPassword.addTextChangedListener(new NewPasswordFieldWatcher(this));
         confirmPassword.addTextChangedListener(new ConfirmFieldWatcher(this));
-        codeInput.addTextChangedListener(new FormFieldWatcher(this));
+        codeInput.addTextChangedListener(new CodeFieldWatcher(this));
     }
 
     @Override
@@ -142,7 +142,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
      */
     int countdown = 120;
     Handler handler = new Handler();
-    Runnable countdownTask = new CountdownTask(this);;
+    Runnable countdownTask = new CountdownTask(this);
 
     /**
      * The SMS request goes out first. The first tick is posted without delay, so the button
@@ -218,13 +218,13 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
                 startCountdown();
                 break;
             case R.id.change_confirm: { // 提交
-                String pw1 = newPassword.getText().toString();
-                String pw2 = confirmPassword.getText().toString();
+                String password = newPassword.getText().toString();
+                String confirmation = confirmPassword.getText().toString();
                 // Length is checked on untrimmed text, so spaces count: 5 characters fail, 6 and
                 // 20 pass, and 21 fails. Equality is tested only after length passes.
-                if (pw1.length() < 6 || pw1.length() > 20) {
+                if (password.length() < 6 || password.length() > 20) {
                     ToastUtils.showToast(getActivity(), "密码长度必须为6到20位");
-                } else if (!pw1.equals(pw2)) {
+                } else if (!password.equals(confirmation)) {
                     ToastUtils.showToast(getActivity(), "两次输入的密码不一致！");
                 } else {
                     String validateCode = codeInput.getText().toString().trim();
@@ -232,7 +232,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
                     // only the code is trimmed.
                     updatePassword(
                             PreferenceUtils.getString("userPhoneNum", ""),
-                            validateCode, pw1);
+                            validateCode, password);
                 }
             }
             break;

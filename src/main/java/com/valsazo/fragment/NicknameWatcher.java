@@ -8,10 +8,10 @@ import android.view.View;
  * While the nickname holds text, shows the clear icon and enables submit; otherwise hides and
  * disables them.
  */
-class TextWatcherImpl implements TextWatcher {
+class NicknameWatcher implements TextWatcher {
     final NicknameFragment fragment;
 
-    TextWatcherImpl(NicknameFragment fragment) {
+    NicknameWatcher(NicknameFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-class FirstFieldWatcher implements TextWatcher {
+class NewPasswordFieldWatcher implements TextWatcher {
     final PasswordFragment fragment;
 
-    FirstFieldWatcher(PasswordFragment fragment) {
+    NewPasswordFieldWatcher(PasswordFragment fragment) {
         this.fragment = fragment;
     }
 

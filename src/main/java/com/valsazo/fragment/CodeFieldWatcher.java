@@ -5,12 +5,12 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Watches one password field. The clear icon shows while this field has text, and submit is
- * enabled only when this field, the new field and the confirm field all have text.
+ * Watches the verification code field. The clear icon shows while this field has text, and submit
+ * is enabled only when this field, the new field and the confirm field all have text.
  */
-class FormFieldWatcher implements TextWatcher {
+class CodeFieldWatcher implements TextWatcher {
     final PasswordFragment owner;
-    FormFieldWatcher(PasswordFragment owner){
+    CodeFieldWatcher(PasswordFragment owner){
         this.owner = owner;
     }
     @Override

@@ -2,10 +2,10 @@ package com.valsazo.fragment;
 
 import android.view.View;
 
-class FirstFieldFocusListener implements View.OnFocusChangeListener {
+class CodeFieldFocusListener implements View.OnFocusChangeListener {
     final PasswordFragment fragment;
 
-    FirstFieldFocusListener(PasswordFragment fragment) {
+    CodeFieldFocusListener(PasswordFragment fragment) {
         this.fragment = fragment;
     }
 

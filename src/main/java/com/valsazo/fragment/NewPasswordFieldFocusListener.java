@@ -2,16 +2,16 @@ package com.valsazo.fragment;
 
 import android.view.View;
 
-class SecondFieldFocusListener implements View.OnFocusChangeListener {
+class NewPasswordFieldFocusListener implements View.OnFocusChangeListener {
     final PasswordFragment fragment;
 
-    SecondFieldFocusListener(PasswordFragment fragment) {
+    NewPasswordFieldFocusListener(PasswordFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        // The new-password clear icon shows only while focused. FirstFieldWatcher also toggles it
+        // The new-password clear icon shows only while focused. NewPasswordFieldWatcher also toggles it
         // by text length, so the latest event decides.
         if (hasFocus) {
             this.fragment.newPasswordClear.setVisibility(View.VISIBLE);
