@@ -36,8 +36,8 @@ public class MinePromotionFragment extends BaseFragment implements View.OnClickL
     MemberPrivilegeListener listener;
     private ListView listView;
     private ViewStub emptyStub;
-    private MyTabLayout statusTabs;
-    MyTabLayout typeTabs;
+    private MyTabLayout modeTabs;
+    MyTabLayout statusTabs;
     private StringRequest request;
     /**
      * Stays true until the empty stub is inflated. A ViewStub can be inflated only once, so later
@@ -96,14 +96,14 @@ public class MinePromotionFragment extends BaseFragment implements View.OnClickL
         rootView = inflater.inflate(R.layout.fragment_mine_promotion, container, false);
         listView = (ListView) rootView.findViewById(R.id.promotion_list);
         CommonUtils.setupTitleBar(rootView, false, false, "会员专享", this, "", -1);
-        statusTabs = (MyTabLayout) rootView.findViewById(R.id.promotion_action_tabs);
+        modeTabs = (MyTabLayout) rootView.findViewById(R.id.promotion_action_tabs);
+        modeTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
+        modeTabs.setTabTextColorRange(ContextUtils.getColor(R.color.colorTitleText), ContextUtils.getColor(R
+                .color.colorAccent));
+        modeTabs.setTabMode(0);
+        statusTabs = (MyTabLayout) rootView.findViewById(R.id.status_tabs);
         statusTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
         statusTabs.setTabTextColorRange(ContextUtils.getColor(R.color.colorTitleText), ContextUtils.getColor(R
-                .color.colorAccent));
-        statusTabs.setTabMode(0);
-        typeTabs = (MyTabLayout) rootView.findViewById(R.id.status_tabs);
-        typeTabs.setSelectedTabIndicatorHeight(ContextUtils.dpToPx(2, getContext()));
-        typeTabs.setTabTextColorRange(ContextUtils.getColor(R.color.colorTitleText), ContextUtils.getColor(R
                 .color.colorAccent));
         emptyStub = (ViewStub) rootView.findViewById(R.id.module_empty_stub);
         return rootView;
@@ -116,10 +116,10 @@ public class MinePromotionFragment extends BaseFragment implements View.OnClickL
     @Override
     public void loadData() {
         firstEmpty = true;
-        statusTabs.addTab(statusTabs.newTab().setText("活动"));
-        statusTabs.addTab(statusTabs.newTab().setText("电台"));
-        typeTabs.addTab(typeTabs.newTab().setText("可报名"));
-        typeTabs.addTab(typeTabs.newTab().setText("已报名"));
+        modeTabs.addTab(modeTabs.newTab().setText("活动"));
+        modeTabs.addTab(modeTabs.newTab().setText("电台"));
+        statusTabs.addTab(statusTabs.newTab().setText("可报名"));
+        statusTabs.addTab(statusTabs.newTab().setText("已报名"));
         loadActivities("0", "0");
     }
 
@@ -132,7 +132,7 @@ public class MinePromotionFragment extends BaseFragment implements View.OnClickL
             listener = (MemberPrivilegeListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMineMemberPrivilegeFragmentInteractionListener");
+                    + " must implement MemberPrivilegeListener");
         }
     }
 
@@ -144,8 +144,8 @@ public class MinePromotionFragment extends BaseFragment implements View.OnClickL
     @Override
     public void bindListeners() {
         listView.setOnItemClickListener(new PromotionItemClickListener(this));
-        statusTabs.setOnTabSelectedListener(new PromotionActivityTabListener(this));
-        typeTabs.setOnTabSelectedListener(new PromotionStatusTabListener(this));
+        modeTabs.setOnTabSelectedListener(new PromotionActivityTabListener(this));
+        statusTabs.setOnTabSelectedListener(new PromotionStatusTabListener(this));
     }
 
     @Override

@@ -17,12 +17,12 @@ class PromotionActivityTabListener implements OnTabSelectedListener {
         this.fragment.loadingView.setVisibility(View.VISIBLE);
         int position = tab.getPosition();
         if (position == 0) {
-            this.fragment.typeTabs.setVisibility(View.VISIBLE);
+            this.fragment.statusTabs.setVisibility(View.VISIBLE);
             this.fragment.radioMode = false;
             this.fragment.statusFilter = this.fragment.defaultStatus;
             this.fragment.actionType = "actionPromotion";
         } else if (position == 1) {
-            this.fragment.typeTabs.setVisibility(View.GONE);
+            this.fragment.statusTabs.setVisibility(View.GONE);
             this.fragment.statusFilter = "2";
             this.fragment.radioMode = true;
             this.fragment.actionType = "actionRadio";

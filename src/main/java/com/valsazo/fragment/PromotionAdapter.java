@@ -1,7 +1,6 @@
 package com.valsazo.fragment;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.valsazo.R;
 import com.valsazo.adapter.BaseListAdapter;
@@ -18,15 +17,15 @@ import java.util.List;
 class PromotionAdapter extends BaseListAdapter<MinePromotionListBean.MinePromotionData> {
     final MinePromotionFragment fragment;
 
-    PromotionAdapter(MinePromotionFragment fragment, Context context, List<MinePromotionListBean.MinePromotionData> list, int ItemLayoutID) {
-        super(context, list, ItemLayoutID);
+    PromotionAdapter(MinePromotionFragment fragment, Context context, List<MinePromotionListBean.MinePromotionData> list, int layoutId) {
+        super(context, list, layoutId);
         this.fragment = fragment;
     }
 
     @Override
     public void convert(CommonViewHolder viewHolder, MinePromotionListBean.MinePromotionData data, int position) {
 
-        ImageLoaderHelper.displayImage((ImageView) viewHolder.getView(R.id.promotion_image), data.dataPath, R
+        ImageLoaderHelper.displayImage(viewHolder.getView(R.id.promotion_image), data.dataPath, R
                 .drawable.image_common_default_2_1, R.drawable.image_common_default_2_1, R.drawable
                 .image_common_default_2_1);
     }

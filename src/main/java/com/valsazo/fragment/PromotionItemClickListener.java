@@ -11,11 +11,11 @@ class PromotionItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes promotions, the list last shown. actionType tells the host which mode
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // position indexes promotions, the list last shown. actionType tells the host which mode
         // tab was active.
         if (promotionFragment.listener != null) {
-            promotionFragment.listener.onPromotionSelected(promotionFragment.promotions.get(i).vid, promotionFragment.actionType);
+            promotionFragment.listener.onPromotionSelected(promotionFragment.promotions.get(position).vid, promotionFragment.actionType);
         }
     }
 }

@@ -70,7 +70,7 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
 
     /**
      * Both values go into the arguments bundle under "vid" and "action", the keys read back in
-     * a(Bundle). action must not be null, since several methods call action.equals on it.
+     * onCreate(Bundle). action must not be null, since several methods call action.equals on it.
      */
     public static PromotionSignUpFragment newInstance(String activityId, String action) {
         PromotionSignUpFragment fragment = new PromotionSignUpFragment();
@@ -171,7 +171,7 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
         ImageButton btnClose = (ImageButton) v.findViewById(R.id.btn_back);
         Button btnSubmit = (Button) v.findViewById(R.id.btn_submit);
         textViewTitle.setText("报名");
-        btnClose.setOnClickListener(new PopupDismissListener3());
+        btnClose.setOnClickListener(new SignUpPopupCloseListener());
         btnSubmit.setOnClickListener(new SubmitFormClickListener(viewList));
 
         // The window is created once and reused on later calls, each with this call's rows.
@@ -474,7 +474,7 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    class PopupDismissListener3 implements View.OnClickListener {
+    class SignUpPopupCloseListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
