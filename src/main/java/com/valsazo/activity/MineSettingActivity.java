@@ -4,22 +4,22 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.valsazo.R;
-import com.valsazo.fragment.ResultCallback;
+import com.valsazo.fragment.SettingsListener;
 import com.valsazo.fragment.SettingsFragment;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Settings.
  */
-public class MineSettingActivity extends android.support.v7.app.AppCompatActivity implements ResultCallback {
+public class MineSettingActivity extends android.support.v7.app.AppCompatActivity implements SettingsListener {
 
     /**
-     * result is the action of the chosen row, which MineSettingDetailsActivity shows.
+     * action is the action of the chosen row, which MineSettingDetailsActivity shows.
      */
     @Override
-    public void onResult(String result) {
+    public void onSettingSelected(String action) {
         Intent intent = new Intent(this, MineSettingDetailsActivity.class);
-        intent.putExtra("action", result);
+        intent.putExtra("action", action);
         startActivity(intent);
     }
 

@@ -35,10 +35,10 @@ import java.util.Map;
 public class SettingsFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * The host must implement ResultCallback. Row taps are forwarded to it as action strings
+     * The host must implement SettingsListener. Row taps are forwarded to it as action strings
      * rather than handled here.
      */
-    private ResultCallback settingsListener;
+    private SettingsListener settingsListener;
     private TextView versionView;
     private RelativeLayout userProtocolRow, feedbackRow, checkUpdateRow, aboutUsRow;
     private Button logoutButton;
@@ -71,7 +71,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     private void notifySettingsListener(String action) {
         if (settingsListener != null) {
-            settingsListener.onResult(action);
+            settingsListener.onSettingSelected(action);
         }
     }
 
@@ -126,10 +126,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         super.onAttach(context);
         // Throws at attach time if the host cannot receive the callbacks, rather than failing
         // later on a null listener.
-        if (context instanceof ResultCallback) {
-            settingsListener = (ResultCallback) context;
+        if (context instanceof SettingsListener) {
+            settingsListener = (SettingsListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnMineSettingFragmentInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement SettingsListener");
         }
     }
 
@@ -178,12 +178,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             VersionUpdateBean bean = JsonUtils.fromJson(response, VersionUpdateBean.class);
             if (bean != null) {
                 if (bean.status == 0) {
-                    final String url2 = bean.data.url;
+                    final String apkUrl = bean.data.url;
                     // An empty or whitespace-only URL means there is no newer version. Otherwise
                     // the user is asked before the update proceeds.
-                    if (!TextUtils.isEmpty(url2.trim())) {
+                    if (!TextUtils.isEmpty(apkUrl.trim())) {
                         ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(false, "有新的版本是否进行更新", "");
-                        dialogFragment.setCallback(new StorageTask(this, url2));
+                        dialogFragment.setCallback(new UpdateConfirmCallback(this, apkUrl));
                         dialogFragment.show(getFragmentManager(), "取消");
                     } else {//当前就是最新版本
                         ToastUtils.showToast(getActivity(), "你当前是最新版本");
@@ -228,7 +228,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.layout_feedback://意见反馈
                 // Feedback requires login. Logged-out users are sent to LoginActivity with request
-                // code 4000, which a(int, int, Intent) handles.
+                // code 4000, which onActivityResult handles.
                 if (!CommonUtils.isLoggedIn()) {
                     startActivityForResult(new Intent(getContext(), LoginActivity.class), 4000);
                 } else {

@@ -3,13 +3,13 @@ package com.valsazo.fragment;
 import android.os.Environment;
 
 /**
- * Background task that starts the update download of the given APK URL through the owning
- * settings fragment.
+ * Confirm callback of the update dialog: starts the download of the given APK URL through the
+ * owning settings fragment.
  */
-class StorageTask implements BackgroundTask {
+class UpdateConfirmCallback implements BackgroundTask {
 	String path;
 	SettingsFragment owner;
-	StorageTask(SettingsFragment aOwner, String aPath) {
+	UpdateConfirmCallback(SettingsFragment aOwner, String aPath) {
 		this.owner = aOwner;
 		this.path = aPath;
 	}
