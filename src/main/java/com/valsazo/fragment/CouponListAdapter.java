@@ -3,6 +3,7 @@ package com.valsazo.fragment;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -27,8 +28,8 @@ class CouponListAdapter extends BaseListAdapter<MyCouponListData> {
     @Override
     @TargetApi(value=16) public void convert(CommonViewHolder holder, MyCouponListData item, int position) {
         holder.setText(R.id.tv_coupon_use_type, item.useType).setText(R.id.tv_coupon_limitations, item.limitations);
-        TextView tvPeriod = (TextView)holder.getView(R.id.tv_coupon_period);
-        TextView tvPrice = (TextView)holder.getView(R.id.tv_coupon_price);
+        TextView tvPeriod = holder.getView(R.id.tv_coupon_period);
+        TextView tvPrice = holder.getView(R.id.tv_coupon_price);
         // The price background is replaced only when the fragment's status filter is on; otherwise
         // the layout's background stays.
         if(this.fragment.useStatusFilter) {
@@ -38,8 +39,8 @@ class CouponListAdapter extends BaseListAdapter<MyCouponListData> {
         String price = "￥" + item.ticketAmount;
         SpannableStringBuilder builder = new SpannableStringBuilder(price);
         // Only the first character, the "￥" sign, is shrunk to 10dp, so the amount itself keeps
-        // the layout's text size. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        builder.setSpan(new AbsoluteSizeSpan(ContextUtils.dpToPx(10, this.fragment.getContext())), 0, 1, 33);
+        // the layout's text size.
+        builder.setSpan(new AbsoluteSizeSpan(ContextUtils.dpToPx(10, this.fragment.getContext())), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvPrice.setText(builder);
         String endTime = item.endTime;
         if(TextUtils.isEmpty(item.remainDays)) {
@@ -50,7 +51,7 @@ class CouponListAdapter extends BaseListAdapter<MyCouponListData> {
             builder = new SpannableStringBuilder(endTime + remainDays);
             // Colours only the bracketed suffix. For example, a 10-character endTime with
             // remainDays "3天" gives "(3天)" and a span over 10..14.
-            builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.colorBlue)), endTime.length(), endTime.length() + remainDays.length(), 33);
+            builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.colorBlue)), endTime.length(), endTime.length() + remainDays.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvPeriod.setText(builder);
         }
 

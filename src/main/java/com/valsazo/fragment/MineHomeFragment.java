@@ -113,7 +113,7 @@ public class MineHomeFragment extends BaseFragment implements View.OnClickListen
             mineHomeListener = (MineHomeListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMineHomeFragmentInteractionListener");
+                    + " must implement MineHomeListener");
         }
     }
 
