@@ -47,8 +47,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     String statusFilter = "0";
 
     public static CouponFragment newInstance() {
-        CouponFragment fragment = new CouponFragment();
-        return fragment;
+        return new CouponFragment();
     }
 
     // Lets the tab listener start a new list request.
@@ -73,8 +72,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void showCoupons(List<MyCouponListBean.MyCouponListData> data) {
-        CouponListAdapter adapter = new CouponListAdapter(this, getContext(), data, R.layout.item_coupon);
-        listView.setAdapter(adapter);
+        listView.setAdapter(new CouponListAdapter(this, getContext(), data, R.layout.item_coupon));
     }
 
     @Override

@@ -56,8 +56,7 @@ public class MineHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static MineHomeFragment newInstance() {
-        MineHomeFragment fragment = new MineHomeFragment();
-        return fragment;
+        return new MineHomeFragment();
     }
 
     /**

@@ -57,8 +57,7 @@ public class MinePromotionFragment extends BaseFragment implements View.OnClickL
     List<MinePromotionListBean.MinePromotionData> promotions;
 
     public static MinePromotionFragment newInstance() {
-        MinePromotionFragment fragment = new MinePromotionFragment();
-        return fragment;
+        return new MinePromotionFragment();
     }
 
     // Lets the tab listeners start a new list request.
@@ -87,8 +86,7 @@ public class MinePromotionFragment extends BaseFragment implements View.OnClickL
      * Each response gets a new adapter, which replaces the list's contents as a whole.
      */
     private void showPromotions(List<MinePromotionListBean.MinePromotionData> data) {
-        PromotionAdapter adapter = new PromotionAdapter(this, getContext(), data, R.layout.item_promotion);
-        listView.setAdapter(adapter);
+        listView.setAdapter(new PromotionAdapter(this, getContext(), data, R.layout.item_promotion));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.valsazo.fragment;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,8 +69,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
         codeInput = (EditText) rootView.findViewById(R.id.validate_code_input);
         clearIcon = (ImageView) rootView.findViewById(R.id.validate_code_clear);
         sendCodeButton = (TextView) rootView.findViewById(R.id.get_validate_code);
-        ColorStateList csl = ContextUtils.getColorStateList(R.color.selector_get_verify_code);
-        sendCodeButton.setTextColor(csl);
+        sendCodeButton.setTextColor(ContextUtils.getColorStateList(R.color.selector_get_verify_code));
 
         newPassword = (EditText) rootView.findViewById(R.id.passworld_input_new);
         confirmPassword = (EditText) rootView

@@ -21,8 +21,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
     private ImageButton backButton;
   
     public static UserAgreementFragment newInstance() {
-        UserAgreementFragment fragment = new UserAgreementFragment();
-        return fragment;
+        return new UserAgreementFragment();
     }
     
     public UserAgreementFragment() {
