@@ -14,9 +14,9 @@ class CodeFieldFocusListener implements View.OnFocusChangeListener {
         // The verification-code clear icon shows only while the code field has focus. onClick also
         // hides it when a code is requested.
         if (hasFocus) {
-            this.fragment.clearIcon.setVisibility(View.VISIBLE);
+            this.fragment.codeClear.setVisibility(View.VISIBLE);
         } else {
-            this.fragment.clearIcon.setVisibility(View.GONE);
+            this.fragment.codeClear.setVisibility(View.GONE);
         }
     }
 }

@@ -26,9 +26,9 @@ class CodeFieldWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable r) {
         if(r.length()>0){
-            owner.clearIcon.setVisibility(View.VISIBLE);
+            owner.codeClear.setVisibility(View.VISIBLE);
         }else{
-            owner.clearIcon.setVisibility(View.GONE);
+            owner.codeClear.setVisibility(View.GONE);
         }
         if(r.length()>0&&owner.newPassword.getText().length()>0&&owner.confirmPassword.getText().length()>0){
             owner.submitButton.setEnabled(true);

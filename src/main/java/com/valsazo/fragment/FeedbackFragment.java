@@ -182,8 +182,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
          */
         @Override
         public void afterTextChanged(Editable s) {
-            String sign = s.toString().trim();
-            if (sign.isEmpty()) {
+            String text = s.toString().trim();
+            if (text.isEmpty()) {
                 submitButton.setEnabled(false);
                 submitButton.setBackgroundResource(R.drawable.common_button_able_false);
             } else {

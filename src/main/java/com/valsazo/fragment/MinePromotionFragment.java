@@ -142,7 +142,7 @@ public class MinePromotionFragment extends BaseFragment implements View.OnClickL
     @Override
     public void bindListeners() {
         listView.setOnItemClickListener(new PromotionItemClickListener(this));
-        modeTabs.setOnTabSelectedListener(new PromotionActivityTabListener(this));
+        modeTabs.setOnTabSelectedListener(new PromotionModeTabListener(this));
         statusTabs.setOnTabSelectedListener(new PromotionStatusTabListener(this));
     }
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class PasswordFragment extends BaseFragment implements View.OnClickListener {
     TextView sendCodeButton;
     EditText codeInput;
-    ImageView clearIcon;
+    ImageView codeClear;
     EditText newPassword;
     EditText confirmPassword;
     ImageView newPasswordClear;
@@ -67,7 +67,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
         rootView = inflater.inflate(R.layout.fragment_mine_account_setting_modify_password,
                 container, false);
         codeInput = (EditText) rootView.findViewById(R.id.validate_code_input);
-        clearIcon = (ImageView) rootView.findViewById(R.id.validate_code_clear);
+        codeClear = (ImageView) rootView.findViewById(R.id.validate_code_clear);
         sendCodeButton = (TextView) rootView.findViewById(R.id.get_validate_code);
         sendCodeButton.setTextColor(ContextUtils.getColorStateList(R.color.selector_get_verify_code));
 
@@ -88,7 +88,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void bindListeners() {
         sendCodeButton.setOnClickListener(this);
-        clearIcon.setOnClickListener(this);
+        codeClear.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         newPasswordClear.setOnClickListener(this);
         confirmClear.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.get_validate_code: // 发送验证码
-                clearIcon.setVisibility(View.GONE);
+                codeClear.setVisibility(View.GONE);
                 startCountdown();
                 break;
             case R.id.change_confirm: { // 提交

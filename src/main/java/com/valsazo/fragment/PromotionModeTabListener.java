@@ -5,10 +5,10 @@ import android.view.View;
 import com.valsazo.customview.OnTabSelectedListener;
 import com.valsazo.customview.Tab;
 
-class PromotionActivityTabListener implements OnTabSelectedListener {
+class PromotionModeTabListener implements OnTabSelectedListener {
     final MinePromotionFragment fragment;
 
-    PromotionActivityTabListener(MinePromotionFragment fragment) {
+    PromotionModeTabListener(MinePromotionFragment fragment) {
         this.fragment = fragment;
     }
 
