@@ -56,8 +56,7 @@ public class MineHomeFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static MineHomeFragment newInstance() {
-        MineHomeFragment fragment = new MineHomeFragment();
-        return fragment;
+        return new MineHomeFragment();
     }
 
     /**
@@ -113,7 +112,7 @@ public class MineHomeFragment extends BaseFragment implements View.OnClickListen
             mineHomeListener = (MineHomeListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnMineHomeFragmentInteractionListener");
+                    + " must implement MineHomeListener");
         }
     }
 

@@ -1,7 +1,6 @@
 package com.valsazo.fragment;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,7 +33,7 @@ import org.json.JSONObject;
 public class PasswordFragment extends BaseFragment implements View.OnClickListener {
     TextView sendCodeButton;
     EditText codeInput;
-    ImageView clearIcon;
+    ImageView codeClear;
     EditText newPassword;
     EditText confirmPassword;
     ImageView newPasswordClear;
@@ -68,10 +67,9 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
         rootView = inflater.inflate(R.layout.fragment_mine_account_setting_modify_password,
                 container, false);
         codeInput = (EditText) rootView.findViewById(R.id.validate_code_input);
-        clearIcon = (ImageView) rootView.findViewById(R.id.validate_code_clear);
+        codeClear = (ImageView) rootView.findViewById(R.id.validate_code_clear);
         sendCodeButton = (TextView) rootView.findViewById(R.id.get_validate_code);
-        ColorStateList csl = ContextUtils.getColorStateList(R.color.selector_get_verify_code);
-        sendCodeButton.setTextColor(csl);
+        sendCodeButton.setTextColor(ContextUtils.getColorStateList(R.color.selector_get_verify_code));
 
         newPassword = (EditText) rootView.findViewById(R.id.passworld_input_new);
         confirmPassword = (EditText) rootView
@@ -90,19 +88,19 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void bindListeners() {
         sendCodeButton.setOnClickListener(this);
-        clearIcon.setOnClickListener(this);
+        codeClear.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         newPasswordClear.setOnClickListener(this);
         confirmClear.setOnClickListener(this);
 
-        codeInput.setOnFocusChangeListener(new FirstFieldFocusListener(this));
+        codeInput.setOnFocusChangeListener(new CodeFieldFocusListener(this));
 
-        newPassword.setOnFocusChangeListener(new SecondFieldFocusListener(this));
+        newPassword.setOnFocusChangeListener(new NewPasswordFieldFocusListener(this));
         confirmPassword.setOnFocusChangeListener(new ConfirmFieldFocusListener(this));
 
-        newPassword.addTextChangedListener(new FirstFieldWatcher(this));
+        newPassword.addTextChangedListener(new NewPasswordFieldWatcher(this));
         confirmPassword.addTextChangedListener(new ConfirmFieldWatcher(this));
-        codeInput.addTextChangedListener(new FormFieldWatcher(this));
+        codeInput.addTextChangedListener(new CodeFieldWatcher(this));
     }
 
     @Override
@@ -142,7 +140,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
      */
     int countdown = 120;
     Handler handler = new Handler();
-    Runnable countdownTask = new CountdownTask(this);;
+    Runnable countdownTask = new CountdownTask(this);
 
     /**
      * The SMS request goes out first. The first tick is posted without delay, so the button
@@ -214,17 +212,17 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.get_validate_code: // 发送验证码
-                clearIcon.setVisibility(View.GONE);
+                codeClear.setVisibility(View.GONE);
                 startCountdown();
                 break;
             case R.id.change_confirm: { // 提交
-                String pw1 = newPassword.getText().toString();
-                String pw2 = confirmPassword.getText().toString();
+                String password = newPassword.getText().toString();
+                String confirmation = confirmPassword.getText().toString();
                 // Length is checked on untrimmed text, so spaces count: 5 characters fail, 6 and
                 // 20 pass, and 21 fails. Equality is tested only after length passes.
-                if (pw1.length() < 6 || pw1.length() > 20) {
+                if (password.length() < 6 || password.length() > 20) {
                     ToastUtils.showToast(getActivity(), "密码长度必须为6到20位");
-                } else if (!pw1.equals(pw2)) {
+                } else if (!password.equals(confirmation)) {
                     ToastUtils.showToast(getActivity(), "两次输入的密码不一致！");
                 } else {
                     String validateCode = codeInput.getText().toString().trim();
@@ -232,7 +230,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
                     // only the code is trimmed.
                     updatePassword(
                             PreferenceUtils.getString("userPhoneNum", ""),
-                            validateCode, pw1);
+                            validateCode, password);
                 }
             }
             break;

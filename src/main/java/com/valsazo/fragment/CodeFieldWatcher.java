@@ -5,12 +5,12 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Watches one password field. The clear icon shows while this field has text, and submit is
- * enabled only when this field, the new field and the confirm field all have text.
+ * Watches the verification code field. The clear icon shows while this field has text, and submit
+ * is enabled only when this field, the new field and the confirm field all have text.
  */
-class FormFieldWatcher implements TextWatcher {
+class CodeFieldWatcher implements TextWatcher {
     final PasswordFragment owner;
-    FormFieldWatcher(PasswordFragment owner){
+    CodeFieldWatcher(PasswordFragment owner){
         this.owner = owner;
     }
     @Override
@@ -26,9 +26,9 @@ class FormFieldWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable r) {
         if(r.length()>0){
-            owner.clearIcon.setVisibility(View.VISIBLE);
+            owner.codeClear.setVisibility(View.VISIBLE);
         }else{
-            owner.clearIcon.setVisibility(View.GONE);
+            owner.codeClear.setVisibility(View.GONE);
         }
         if(r.length()>0&&owner.newPassword.getText().length()>0&&owner.confirmPassword.getText().length()>0){
             owner.submitButton.setEnabled(true);

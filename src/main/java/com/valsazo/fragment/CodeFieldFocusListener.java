@@ -2,10 +2,10 @@ package com.valsazo.fragment;
 
 import android.view.View;
 
-class FirstFieldFocusListener implements View.OnFocusChangeListener {
+class CodeFieldFocusListener implements View.OnFocusChangeListener {
     final PasswordFragment fragment;
 
-    FirstFieldFocusListener(PasswordFragment fragment) {
+    CodeFieldFocusListener(PasswordFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -14,9 +14,9 @@ class FirstFieldFocusListener implements View.OnFocusChangeListener {
         // The verification-code clear icon shows only while the code field has focus. onClick also
         // hides it when a code is requested.
         if (hasFocus) {
-            this.fragment.clearIcon.setVisibility(View.VISIBLE);
+            this.fragment.codeClear.setVisibility(View.VISIBLE);
         } else {
-            this.fragment.clearIcon.setVisibility(View.GONE);
+            this.fragment.codeClear.setVisibility(View.GONE);
         }
     }
 }
