@@ -32,7 +32,7 @@ import com.valsazo.activity.SelectAuditionTimeActivity;
 import com.valsazo.activity.SelectTeacherActivity;
 import com.valsazo.activity.CourseEvaluateActivity;
 import com.valsazo.customview.MyTabLayout;
-import com.valsazo.fragment.AuditionCourseFragment3;
+import com.valsazo.fragment.AuditionCourseListFragment;
 import com.valsazo.fragment.AuditionTeacherFragment;
 import com.valsazo.fragment.ConfirmDialogFragment;
 
@@ -118,18 +118,18 @@ public class AuditionTest {
         String[] picks = {"小刚", "小丽"};
         for (int i = 0; i < picks.length; i++) {
             String pick = picks[i];
-            Object list = empty.getSupportFragmentManager().findFragmentByTag(AuditionCourseFragment3.class.getName());
+            Object list = empty.getSupportFragmentManager().findFragmentByTag(AuditionCourseListFragment.class.getName());
             PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             emptyTitle.performClick();
             waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != shown);
             tapRow((AbsListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                     .findViewById(R.id.stu_listview), i);
             waitFor(() -> pick.equals(emptyTitle.getText().toString()) && list != empty.getSupportFragmentManager()
-                    .findFragmentByTag(AuditionCourseFragment3.class.getName()) && screen(empty).contains("暂无试听课程"));
+                    .findFragmentByTag(AuditionCourseListFragment.class.getName()) && screen(empty).contains("暂无试听课程"));
         }
         // Loaded again after a network error, the list is still empty and says so.
         AppTestSupport.retryAfterNetworkError(empty.getSupportFragmentManager().findFragmentByTag(
-                AuditionCourseFragment3.class.getName()), "auditionCourseList");
+                AuditionCourseListFragment.class.getName()), "auditionCourseList");
         waitFor(() -> !AppTestSupport.inFlight("auditionCourseList"));
         assertTrue(screen(empty).contains("暂无试听课程"));
     }

@@ -11,10 +11,10 @@ public class AuditionCanBookingCourseListBean extends BaseBean {
     public static class CourseListData {
         public String userName;
         public String userId;
-        public List<auditionCourseInfos> auditionCourseInfos;
+        public List<AuditionCourseInfo> auditionCourseInfos;
     }
 
-    public static class auditionCourseInfos {
+    public static class AuditionCourseInfo {
         public String vid;
         public String imgUrls;
     }

@@ -7,11 +7,11 @@ import android.view.View;
  * CancelConfirmCallback, and the dialog is kept on the fragment.
  */
 class CancelBookingClickListener implements View.OnClickListener {
-	final AuditionCourseAdapter adapter;
+	final BookedAuditionAdapter adapter;
 	final int position;
 	final String studyProcessId;
 
-	CancelBookingClickListener(AuditionCourseAdapter adapter, int position,
+	CancelBookingClickListener(BookedAuditionAdapter adapter, int position,
 			String studyProcessId) {
 		this.adapter = adapter;
 		this.position = position;

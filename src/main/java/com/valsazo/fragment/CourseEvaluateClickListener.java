@@ -11,10 +11,10 @@ import com.valsazo.bean.AuditionHaveBookingCourseListBean.AuditionHaveBookingCou
  * returns.
  */
 class CourseEvaluateClickListener implements View.OnClickListener {
-	final AuditionCourseAdapter adapter;
+	final BookedAuditionAdapter adapter;
 	final AuditionHaveBookingCourseListData course;
 
-	CourseEvaluateClickListener(AuditionCourseAdapter adapter,
+	CourseEvaluateClickListener(BookedAuditionAdapter adapter,
 			AuditionHaveBookingCourseListData course) {
 		this.adapter = adapter;
 		this.course = course;

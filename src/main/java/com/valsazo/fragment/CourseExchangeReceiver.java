@@ -10,8 +10,8 @@ import android.os.IBinder;
  * switch header is not updated again.
  */
 class CourseExchangeReceiver extends BroadcastReceiver {
-    final AuditionCourseFragment3 fragment;
-    public CourseExchangeReceiver(AuditionCourseFragment3 fragment) {
+    final AuditionCourseListFragment fragment;
+    public CourseExchangeReceiver(AuditionCourseListFragment fragment) {
         this.fragment = fragment;
     }
 

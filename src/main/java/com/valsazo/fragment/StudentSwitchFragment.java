@@ -75,7 +75,7 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * 0 builds AuditionCourseFragment3 and 1 builds AuditionCourseFragment2, each tagged with its
+     * 0 builds AuditionCourseListFragment and 1 builds BookedAuditionFragment, each tagged with its
      * class name for R.id.content. Any other value adds no fragment but still reaches
      * transaction.commit().
      */
@@ -83,12 +83,12 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
         android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         switch (which) {
             case 0:
-                AuditionCourseFragment3 fragment = AuditionCourseFragment3.newInstance(vcode);
+                AuditionCourseListFragment fragment = AuditionCourseListFragment.newInstance(vcode);
                 transaction.replace(R.id.content, fragment, fragment.getClass().getName());
 
                 break;
             case 1:
-                AuditionCourseFragment2 fragment3 = AuditionCourseFragment2.newInstance(vcode);
+                BookedAuditionFragment fragment3 = BookedAuditionFragment.newInstance(vcode);
                 transaction.replace(R.id.content, fragment3, fragment3.getClass().getName());
                 break;
         }
@@ -146,7 +146,7 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
 
         ImageView addstu = (ImageView) layout.findViewById(R.id.add_stu);
 
-        addstu.setOnClickListener(new AddAuditionClickListener2(this));
+        addstu.setOnClickListener(new AuditionAddStudentClickListener(this));
         WindowManager.LayoutParams lp = getActivity()
                 .getWindow().getAttributes();
         // Dims the window to 70%. dismissPopup sets it back to 1.0.
@@ -302,7 +302,7 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void refreshData() {
-        // actionTeacher opens tab 1, AuditionCourseFragment2; anything else opens tab 0.
+        // actionTeacher opens tab 1, BookedAuditionFragment; anything else opens tab 0.
         if ("actionTeacher".equals(action)) {
             showTabFragment(1, vcode);
         } else showTabFragment(0, vcode);

@@ -12,10 +12,10 @@ import com.valsazo.util.CommonUtils;
  * Opens course details for the tapped row when logged in; otherwise starts login with request code
  * 1, which the fragment answers by reloading the list.
  */
-class CourseItemClickListener2 implements AdapterView.OnItemClickListener {
-    final AuditionCourseFragment3 fragment;
+class AuditionCourseItemClickListener implements AdapterView.OnItemClickListener {
+    final AuditionCourseListFragment fragment;
 
-    CourseItemClickListener2(AuditionCourseFragment3 fragment) {
+    AuditionCourseItemClickListener(AuditionCourseListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Lists the audition courses booked for one vcode. The load and cancel requests both report back
  * to handleResponse, which tells them apart by URL.
  */
-public class AuditionCourseFragment2 extends BaseFragment implements
+public class BookedAuditionFragment extends BaseFragment implements
 		View.OnClickListener {
 
 	private ListView listView;
@@ -59,8 +59,8 @@ public class AuditionCourseFragment2 extends BaseFragment implements
 	/**
 	 * Puts vcode in the arguments so it survives when the system re-creates the fragment.
 	 */
-	public static AuditionCourseFragment2 newInstance(String vcode) {
-		AuditionCourseFragment2 fragment = new AuditionCourseFragment2();
+	public static BookedAuditionFragment newInstance(String vcode) {
+		BookedAuditionFragment fragment = new BookedAuditionFragment();
 		Bundle args = new Bundle();
 		args.putString("vcode", vcode);
 		fragment.setArguments(args);
@@ -167,7 +167,7 @@ public class AuditionCourseFragment2 extends BaseFragment implements
 				if (bean.data.size() > 0) {
 					auditionList = bean.data;
 					// Each non-empty result gets a new adapter rather than refreshing the old one.
-					adapter = new AuditionCourseAdapter(this, getActivity(),
+					adapter = new BookedAuditionAdapter(this, getActivity(),
 							auditionList, R.layout.fragment_audition_course);
 					listView.setAdapter(adapter);
 				} else {

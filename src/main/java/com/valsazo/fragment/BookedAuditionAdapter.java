@@ -16,12 +16,12 @@ import java.util.List;
  * Binds one booked audition course per row. It holds the fragment so row buttons can open its
  * dialog and start activities for a result.
  */
-class AuditionCourseAdapter extends
+class BookedAuditionAdapter extends
 		BaseListAdapter<AuditionHaveBookingCourseListData> {
 
-	final AuditionCourseFragment2 fragment;
+	final BookedAuditionFragment fragment;
 
-	AuditionCourseAdapter(AuditionCourseFragment2 fragment, Context context,
+	BookedAuditionAdapter(BookedAuditionFragment fragment, Context context,
 			List<AuditionHaveBookingCourseListData> list, int layoutId) {
 		super(context, list, layoutId);
 		this.fragment = fragment;

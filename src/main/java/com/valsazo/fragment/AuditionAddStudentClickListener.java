@@ -8,11 +8,11 @@ import com.valsazo.activity.MineAccountSettingEditStuActivity;
 /**
  * Opens the student editor in add-audition mode, then closes the popup that holds this button.
  */
-class AddAuditionClickListener2 implements View.OnClickListener {
+class AuditionAddStudentClickListener implements View.OnClickListener {
 
     final StudentSwitchFragment fragment;
 
-    AddAuditionClickListener2(StudentSwitchFragment fragment) {
+    AuditionAddStudentClickListener(StudentSwitchFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -15,16 +15,16 @@ import java.util.List;
  * Rows show only the course image; the fragment reference is kept but row binding reads nothing
  * from it.
  */
-class CourseListAdapter2 extends BaseListAdapter<AuditionCanBookingCourseListBean.auditionCourseInfos> {
-    final AuditionCourseFragment3 fragment;
+class AuditionCourseListAdapter extends BaseListAdapter<AuditionCanBookingCourseListBean.AuditionCourseInfo> {
+    final AuditionCourseListFragment fragment;
 
-    CourseListAdapter2(AuditionCourseFragment3 fragment, Context context, List<AuditionCanBookingCourseListBean.auditionCourseInfos> data, int layoutid) {
+    AuditionCourseListAdapter(AuditionCourseListFragment fragment, Context context, List<AuditionCanBookingCourseListBean.AuditionCourseInfo> data, int layoutid) {
         super(context, data, layoutid);
         this.fragment = fragment;
     }
 
     @Override
-    public void convert(CommonViewHolder holder, AuditionCanBookingCourseListBean.auditionCourseInfos auditionCourseInfo, int position) {
+    public void convert(CommonViewHolder holder, AuditionCanBookingCourseListBean.AuditionCourseInfo auditionCourseInfo, int position) {
         ImageView picImageView = (ImageView)holder.getView(R.id.course_pic);
         // default_image is passed for every placeholder argument, so any fallback shows the same
         // picture.

@@ -30,11 +30,11 @@ import org.json.JSONObject;
 /**
  * 试听课程列表
  */
-public class AuditionCourseFragment3 extends BaseFragment {
+public class AuditionCourseListFragment extends BaseFragment {
     private ListView courseListView;
     private ViewStub emptyStub;
     private StringRequest courseRequest;
-    List<AuditionCanBookingCourseListBean.auditionCourseInfos> courseInfos;
+    List<AuditionCanBookingCourseListBean.AuditionCourseInfo> courseInfos;
 
     private LocalBroadcastManager localBroadcastManager;
     private CourseExchangeReceiver courseExchangeReceiver;
@@ -45,8 +45,8 @@ public class AuditionCourseFragment3 extends BaseFragment {
      * vcode travels in the argument bundle, which survives re-creation; the create override taking
      * a Bundle reads it back.
      */
-    public static AuditionCourseFragment3 newInstance(String vcode) {
-        AuditionCourseFragment3 fragment = new AuditionCourseFragment3();
+    public static AuditionCourseListFragment newInstance(String vcode) {
+        AuditionCourseListFragment fragment = new AuditionCourseListFragment();
         Bundle args = new Bundle();
         args.putString("vcode",vcode);
         fragment.setArguments(args);
@@ -89,7 +89,7 @@ public class AuditionCourseFragment3 extends BaseFragment {
 
     @Override
     public void bindListeners() {
-        courseListView.setOnItemClickListener(new CourseItemClickListener2(this));
+        courseListView.setOnItemClickListener(new AuditionCourseItemClickListener(this));
         // Registered here and unregistered in onDestroyView, which also clears the field so a
         // second teardown does not unregister twice.
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
@@ -119,7 +119,7 @@ public class AuditionCourseFragment3 extends BaseFragment {
                              firstLoad = true;
                          }
                         courseInfos = auditionCourseList.data.auditionCourseInfos;
-                        courseListView.setAdapter(new CourseListAdapter2(this,getActivity(),courseInfos, R.layout.audition_course_item));
+                        courseListView.setAdapter(new AuditionCourseListAdapter(this,getActivity(),courseInfos, R.layout.audition_course_item));
                         emptyStub.setVisibility(View.GONE);
                     }else {
                         // Inflates the first time, then shows the inflated layout again.
