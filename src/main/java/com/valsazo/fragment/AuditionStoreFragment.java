@@ -52,7 +52,7 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 	private TextView hintText;
 	private PopupWindow storePopup;
 	private String courseVid;
-	private String verifyCode;
+	private String vcode;
 	/**
 	 * -1 means no store is selected. Otherwise this is an index into storeList, the stores of the
 	 * current district.
@@ -89,14 +89,14 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
     }
 	
 	/**
-	 * These argument keys must match the ones a(Bundle) reads back.
+	 * These argument keys must match the ones onCreate reads back.
 	 */
-	public static AuditionStoreFragment newInstance(String voucherId, String voucherCode,
+	public static AuditionStoreFragment newInstance(String courseVid, String vcode,
 			String aAction,String aExchangeNum,String aExchangePass) {
 		AuditionStoreFragment fragment = new AuditionStoreFragment();
 		Bundle args = new Bundle();
-		args.putString("vid", voucherId);
-		args.putString("vcode", voucherCode);
+		args.putString("vid", courseVid);
+		args.putString("vcode", vcode);
 		args.putString("action",aAction);
 		args.putString("exchangeNum", aExchangeNum);
 		args.putString("exchangeNumPass", aExchangePass);
@@ -139,10 +139,10 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Map<String,String> jsonParam2 = RequestParamsBuilder.buildRequestParams(jsonParam);		
+		Map<String,String> params = RequestParamsBuilder.buildRequestParams(jsonParam);		
 		VolleyHelper.newStringRequest(ContextUtils.getAppContext(),
 				"https://api.course-app.example/app/platform/course/changeOneToManyStore.jspa",
-				this,jsonParam2);
+				this,params);
 	}
 	
 	/**
@@ -169,7 +169,7 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 		chooseTimeIntent.putExtra("storeId", storeid);
 		chooseTimeIntent.putExtra("courseId", courseid);
 		chooseTimeIntent.putExtra("imgUrls", images);
-		chooseTimeIntent.putExtra("vcode", this.verifyCode);
+		chooseTimeIntent.putExtra("vcode", this.vcode);
 		
 		this.startActivity(chooseTimeIntent);
 	}
@@ -235,7 +235,7 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 		 Bundle map = this.getArguments();
 		 if (map != null)  {
 			 this.courseVid = map.getString("vid");
-			 this.verifyCode = map.getString("vcode");
+			 this.vcode = map.getString("vcode");
 			 this.action = map.getString("action");
 			 this.exchangeNum = map.getString("exchangeNum");
 			 this.exchangeNumPass = map.getString("exchangeNumPass");
@@ -243,9 +243,9 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	public void showStores(List<AuditionStoresBean.AutidionStores> list) {
-		StoreListAdapter2 adapter2 = new StoreListAdapter2(this,this.getContext(), list, R.layout.item_store_cell);
+		AuditionStoreListAdapter adapter = new AuditionStoreListAdapter(this,this.getContext(), list, R.layout.item_store_cell);
 		
-		this.storeListView.setAdapter(adapter2);
+		this.storeListView.setAdapter(adapter);
 		this.storeListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 	}
 	
@@ -290,7 +290,7 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
         popupClose.getBackground().setAlpha(80);
         // Always anchored 2px below cityText, even when districts are shown.
         this.storePopup.showAsDropDown(this.cityText, 0, 2);
-        this.storePopup.setOnDismissListener(new PopupDismissListener4(this));
+        this.storePopup.setOnDismissListener(new StorePopupDismissListener(this));
         popupClose.setOnClickListener(new PopupCloseClickListener(this));
         
         // Scales height from 0 to 1 around the top edge, so the list drops down over 500 ms.

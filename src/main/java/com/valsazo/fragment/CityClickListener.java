@@ -3,7 +3,6 @@ package com.valsazo.fragment;
 import android.view.View;
 
 import com.valsazo.bean.AuditionStoresBean.AuditionStoresData;
-import com.valsazo.bean.AuditionStoresBean.Districts;
 
 /**
  * When a city is picked, updates the city label and loads that city's districts. It then
@@ -15,11 +14,11 @@ class CityClickListener implements android.view.View.OnClickListener {
     final AuditionStoresData data;
     final int position;
 
-    CityClickListener(CityListAdapter cityListAdapter, AuditionStoresData storesData, int i)
+    CityClickListener(CityListAdapter cityListAdapter, AuditionStoresData storesData, int position)
     {
         adapter = cityListAdapter;
         data = storesData;
-        position = i;
+        this.position = position;
     }
 
     @Override
@@ -29,9 +28,9 @@ class CityClickListener implements android.view.View.OnClickListener {
         adapter.fragment.districtList = adapter.fragment.getDistricts(position);
         // Precondition: the picked city has at least one district, because index 0 is selected by
         // default.
-        String districtName = ((Districts)adapter.fragment.districtList.get(0)).districtName;
+        String districtName = adapter.fragment.districtList.get(0).districtName;
         adapter.fragment.districtText.setText(districtName);
-        adapter.fragment.storeList = ((Districts)adapter.fragment.districtList.get(0)).autidionStores;
+        adapter.fragment.storeList = adapter.fragment.districtList.get(0).autidionStores;
         adapter.fragment.showStores(adapter.fragment.storeList);
         adapter.fragment.dismissPopup();
     }

@@ -19,9 +19,9 @@ class CityListAdapter extends BaseListAdapter<AuditionStoresData> {
     final AuditionStoreFragment fragment;
     final TextView cityView;
 
-    CityListAdapter(AuditionStoreFragment storeFragment, Context context, List list, int i, TextView textView)
+    CityListAdapter(AuditionStoreFragment storeFragment, Context context, List list, int layoutId, TextView textView)
     {
-        super(context, list, i);
+        super(context, list, layoutId);
         fragment = storeFragment;
         cityView = textView;
     }
@@ -31,7 +31,7 @@ class CityListAdapter extends BaseListAdapter<AuditionStoresData> {
     {
         // This local name hides the field. The field is the header label that CityClickListener
         // updates; this one is the row's own label.
-        TextView cityView = (TextView)holder.getView(R.id.tv);
+        TextView cityView = holder.getView(R.id.tv);
         cityView.setText(data.cityName);
         cityView.setOnClickListener(new CityClickListener(this, data, position));
     }

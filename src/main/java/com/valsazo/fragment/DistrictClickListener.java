@@ -10,11 +10,11 @@ class DistrictClickListener implements android.view.View.OnClickListener {
     final Districts districts;
     final int position;
 
-    DistrictClickListener(DistrictListAdapter districtListAdapter, Districts item, int i)
+    DistrictClickListener(DistrictListAdapter districtListAdapter, Districts item, int position)
     {
         adapter = districtListAdapter;
         districts = item;
-        position = i;
+        this.position = position;
     }
 
     @Override

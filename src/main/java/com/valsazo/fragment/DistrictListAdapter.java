@@ -19,9 +19,9 @@ class DistrictListAdapter extends BaseListAdapter<Districts> {
     final AuditionStoreFragment fragment;
     final TextView districtView;
 
-    DistrictListAdapter(AuditionStoreFragment storeFragment, Context context, List list, int i, TextView textView)
+    DistrictListAdapter(AuditionStoreFragment storeFragment, Context context, List list, int layoutId, TextView textView)
     {
-        super(context, list, i);
+        super(context, list, layoutId);
         fragment = storeFragment;
         districtView = textView;
     }
@@ -31,7 +31,7 @@ class DistrictListAdapter extends BaseListAdapter<Districts> {
     {
         // This local name hides the field. The field is the header label that
         // DistrictClickListener updates.
-        TextView districtView = (TextView)holder.getView(R.id.tv);
+        TextView districtView = holder.getView(R.id.tv);
         districtView.setText(districts.districtName);
         districtView.setOnClickListener(new DistrictClickListener(this, districts, position));
     }

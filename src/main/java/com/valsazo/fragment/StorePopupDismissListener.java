@@ -2,11 +2,11 @@ package com.valsazo.fragment;
 
 import android.widget.PopupWindow;
 
-class PopupDismissListener4 implements PopupWindow.OnDismissListener {
+class StorePopupDismissListener implements PopupWindow.OnDismissListener {
 
     final AuditionStoreFragment fragment;
 
-    PopupDismissListener4(AuditionStoreFragment storeFragment)
+    StorePopupDismissListener(AuditionStoreFragment storeFragment)
     {
         fragment = storeFragment;
     }
