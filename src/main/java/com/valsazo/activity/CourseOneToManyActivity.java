@@ -32,7 +32,7 @@ public class CourseOneToManyActivity extends android.support.v7.app.AppCompatAct
      * reload on RESULT_OK.
      */
     @Override
-    public void onCancelBooking(String vid, String type, String courseLessonId,String imgUrls) {
+    public void onSelectLessonTime(String vid, String type, String courseLessonId,String imgUrls) {
         Intent intent = new Intent(this, CourseOneToManySelectTimeActivity.class);
         intent.putExtra("vid", vid);
         intent.putExtra("courseLessonId", courseLessonId);
@@ -77,7 +77,7 @@ public class CourseOneToManyActivity extends android.support.v7.app.AppCompatAct
      * Started without a result, so coming back from the record screen does not reload the lessons.
      */
     @Override
-    public void onBookLesson(String vid, String type,String courseCode,String courseName,String stuName) {
+    public void onShowLessonRecord(String vid, String type,String courseCode,String courseName,String stuName) {
         // 原来的开课记录
         Intent intent = new Intent(this, CourseOneToManyRecordActivity.class);
         intent.putExtra("vid", vid);

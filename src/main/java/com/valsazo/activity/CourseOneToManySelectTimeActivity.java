@@ -23,7 +23,7 @@ public class CourseOneToManySelectTimeActivity extends android.support.v7.app.Ap
         String vid = intent.getStringExtra("vid");
         String type = intent.getStringExtra("type");
         String courseLessonId = intent.getStringExtra("courseLessonId");
-        // These keys match the ones CourseOneToManyActivity.onCancelBooking puts.
+        // These keys match the ones CourseOneToManyActivity.onSelectLessonTime puts.
         String imgUrls = intent.getStringExtra("imgUrls");
 
         // Skipped on recreation so the restored fragment is not duplicated.

@@ -23,7 +23,7 @@ public class CourseOneToOneCourseActivity extends android.support.v7.app.AppComp
      * Started without a result, so the record screen never causes a reload.
      */
     @Override
-    public void onCourseSelected(String vid) {
+    public void onShowEvaluateRecord(String vid) {
 
         // 课程评价记录
         Intent intent = new Intent(this, CourseEvaluateRecordActivity.class);
@@ -33,7 +33,7 @@ public class CourseOneToOneCourseActivity extends android.support.v7.app.AppComp
     }
 
     @Override
-    public void onCourseOpened(String vid, String courseName) {
+    public void onEvaluateCourse(String vid, String courseName) {
         // 课程评价
         Intent intent = new Intent(this, CourseEvaluateActivity.class);
         intent.putExtra("action", "courseEvaluate");
@@ -43,7 +43,7 @@ public class CourseOneToOneCourseActivity extends android.support.v7.app.AppComp
     }
 
     @Override
-    public void onCourseReviewOpened(String vid, String courseName) {
+    public void onComplainCourse(String vid, String courseName) {
         // 课程投诉
         Intent intent = new Intent(this, CourseEvaluateActivity.class);
         intent.putExtra("action", "courseComplain");

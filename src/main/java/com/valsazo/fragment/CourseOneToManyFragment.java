@@ -48,7 +48,7 @@ public class CourseOneToManyFragment extends BaseFragment
     private StringRequest request;
     /**
      * Null until the first lesson-list response succeeds. Later it is passed along with every
-     * cancelBooking call.
+     * selectLessonTime call.
      */
     private String storeImgUrls;
 
@@ -101,12 +101,12 @@ public class CourseOneToManyFragment extends BaseFragment
      * 点击"预约"按钮时通知Activity (附带门店图片)
      * @param userCourseLessonId
      * @param type
-     * @param vcode
+     * @param courseLessonId
      */
-    void cancelBooking(String userCourseLessonId, String type, String vcode) {
+    void selectLessonTime(String userCourseLessonId, String type, String courseLessonId) {
         // With no attached host the click is dropped. storeImgUrls may still be null here.
         if (listener != null) {
-            listener.onCancelBooking(userCourseLessonId, type, vcode, storeImgUrls);
+            listener.onSelectLessonTime(userCourseLessonId, type, courseLessonId, storeImgUrls);
         }
     }
 
@@ -136,9 +136,9 @@ public class CourseOneToManyFragment extends BaseFragment
      * @param type 课程类型
      * @param vcode 课程代码
      */
-    final void bookLesson(String userCourseLessonId, String type, String vcode) {
+    final void showLessonRecord(String userCourseLessonId, String type, String vcode) {
         if (listener != null) {
-            listener.onBookLesson(userCourseLessonId, type, vcode, courseName, studentName);
+            listener.onShowLessonRecord(userCourseLessonId, type, vcode, courseName, studentName);
         }
     }
 
@@ -234,7 +234,7 @@ public class CourseOneToManyFragment extends BaseFragment
             listener = (CourseOneToManyInteractionListener) activity;
         } else {
             throw new RuntimeException(activity.toString()
-                    + " must implement OnCourseOneToManyFragmentInteractionListener");
+                    + " must implement CourseOneToManyInteractionListener");
         }
     }
 

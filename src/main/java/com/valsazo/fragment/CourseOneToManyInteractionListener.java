@@ -12,7 +12,7 @@ public interface CourseOneToManyInteractionListener {
     /**
      * 点击"预约"按钮的回调
      */
-    void onCancelBooking(String userCourseLessonId, String type, String vcode, String storeImgUrls);
+    void onSelectLessonTime(String userCourseLessonId, String type, String courseLessonId, String storeImgUrls);
 
     /**
      * 点击课节记录的回调
@@ -21,5 +21,5 @@ public interface CourseOneToManyInteractionListener {
      * @param type:课程类型
      * @param vcode:课程代码
      */
-    void onBookLesson(String userCourseLessonId, String type, String vcode, String courseName, String studentName);
+    void onShowLessonRecord(String userCourseLessonId, String type, String vcode, String courseName, String studentName);
 }

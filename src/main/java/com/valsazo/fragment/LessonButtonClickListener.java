@@ -29,9 +29,8 @@ class LessonButtonClickListener implements View.OnClickListener {
             dialog.setCallback(new CancelConfirmListener(this));
             dialog.show(adapter.fragment.getFragmentManager(), "dialogNormalFragment");
         } else if ("0".equals(this.buttonStatus)) {
-            // Status "0" passes courseLessonId in the vcode slot. Other statuses do nothing on
-            // click.
-            this.adapter.fragment.cancelBooking(this.lesson.userCourseLessonId,
+            // Status "0" opens the time choice. Other statuses do nothing on click.
+            this.adapter.fragment.selectLessonTime(this.lesson.userCourseLessonId,
                     this.lesson.type, this.lesson.courseLessonId);
         }
     }

@@ -21,6 +21,6 @@ class LessonItemClickListener implements View.OnClickListener {
         // The lesson's vcode is passed third. The fragment adds the course and student names
         // before calling the host.
         this.adapter.fragment.
-                bookLesson(this.lesson.userCourseLessonId, this.lesson.type, this.lesson.vcode);
+                showLessonRecord(this.lesson.userCourseLessonId, this.lesson.type, this.lesson.vcode);
     }
 }

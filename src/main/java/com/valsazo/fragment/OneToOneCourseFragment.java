@@ -93,7 +93,7 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
             courseInteractionListener = (CourseInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnCourseOneToOneCourseInteractionListener");
+                    + " must implement CourseInteractionListener");
         }
     }
 
@@ -109,7 +109,7 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
     @Override
     public void onEvaluate(String vId) {
         if (null != courseInteractionListener) {
-            courseInteractionListener.onCourseOpened(vId,courseName);
+            courseInteractionListener.onEvaluateCourse(vId,courseName);
         }
     }
 
@@ -121,7 +121,7 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
     @Override
     public void onComplaint(String vid) {
         if (null != courseInteractionListener) {
-            courseInteractionListener.onCourseReviewOpened(vid,courseName);
+            courseInteractionListener.onComplainCourse(vid,courseName);
         }
     }
 
@@ -202,7 +202,7 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
     @Override
     public void onViewDetail(String vId) {
         if (null != courseInteractionListener) {
-            courseInteractionListener.onCourseSelected(vId);
+            courseInteractionListener.onShowEvaluateRecord(vId);
         }
     }
     /**
