@@ -115,7 +115,7 @@ public class AuditionCourseListFragment extends BaseFragment {
                          // firstLoad is set; the exchange receiver clears it before reloading.
                          if(firstLoad){
                              StudentSwitchFragment studentSwitchFragment = (StudentSwitchFragment) getFragmentManager().findFragmentByTag(StudentSwitchFragment.class.getName());
-                             studentSwitchFragment.showMessage(userName,userId);
+                             studentSwitchFragment.showCurrentStudent(userName,userId);
                              firstLoad = true;
                          }
                         courseInfos = auditionCourseList.data.auditionCourseInfos;

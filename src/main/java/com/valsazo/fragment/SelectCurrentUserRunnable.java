@@ -19,12 +19,12 @@ class SelectCurrentUserRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Every entry whose currentUserId is "1" sets cityText and checks its row. With several
+        // Every entry whose currentUserId is "1" sets studentNameText and checks its row. With several
         // matches, the last one's name stays shown.
         for(int i = 0; i < this.list.size(); ++i) {
             StuListBean.StuListData item = (StuListBean.StuListData) this.list.get(i);
             if(item.currentUserId.equals("1")) {
-                this.fragment.cityText.setText(item.vname);
+                this.fragment.studentNameText.setText(item.vname);
                 this.listView.setItemChecked(i, true);
             }
         }

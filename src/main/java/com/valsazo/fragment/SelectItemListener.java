@@ -25,14 +25,14 @@ class SelectItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //选择人物
         StuListBean.StuListData itemData = (StuListBean.StuListData) items.get(position);
-        owner.switchName = itemData.vname;
+        owner.selectedStudentName = itemData.vname;
         owner.dismissPopup();
-        // switchUser runs only when the chosen vid differs from pendingTitle. Picking the current
-        // entry just updates the name and closes the popup. A null pendingTitle (no student shown
+        // switchUser runs only when the chosen vid differs from currentStudentId. Picking the current
+        // entry just updates the name and closes the popup. A null currentStudentId (no student shown
         // yet) counts as a different student.
-        if (!((StuListBean.StuListData) items.get(position)).vid.equals(owner.pendingTitle)) {
+        if (!itemData.vid.equals(owner.currentStudentId)) {
             owner.switchUser(itemData.vid);
         }
-        owner.pendingTitle = itemData.vid;
+        owner.currentStudentId = itemData.vid;
     }
 }

@@ -41,22 +41,22 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
 
     private String action;
     private ImageView closeButton;
-    TextView cityText;
+    TextView studentNameText;
     public MyTabLayout tabLayout;
     String vcode;
     private PopupWindow popupWindow;
-    String pendingTitle;
-    String switchName;
+    String currentStudentId;
+    String selectedStudentName;
     int currentTab;
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_student_switch, container, false);
-        // The title starts without a student name; showMessage replaces it once a non-blank name
+        // The title starts without a student name; showCurrentStudent replaces it once a non-blank name
         // is known.
         CommonUtils.setupTitleBarSimple(rootView, false, false, "试听", this, "", -1);
         closeButton = (ImageView) rootView.findViewById(R.id.iv_top_back);
-        cityText = (TextView) rootView.findViewById(R.id.title_clear);
+        studentNameText = (TextView) rootView.findViewById(R.id.title_clear);
         tabLayout = (MyTabLayout) rootView.findViewById(R.id.tab_layout);
 
         return rootView;
@@ -88,8 +88,8 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
 
                 break;
             case 1:
-                BookedAuditionFragment fragment3 = BookedAuditionFragment.newInstance(vcode);
-                transaction.replace(R.id.content, fragment3, fragment3.getClass().getName());
+                BookedAuditionFragment bookedFragment = BookedAuditionFragment.newInstance(vcode);
+                transaction.replace(R.id.content, bookedFragment, bookedFragment.getClass().getName());
                 break;
         }
         transaction.commit();
@@ -109,7 +109,7 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
     @Override
     public void bindListeners() {
         closeButton.setOnClickListener(this);
-        cityText.setOnClickListener(this);
+        studentNameText.setOnClickListener(this);
         tabLayout.setOnTabSelectedListener(new SwitchTabListener(this));
     }
 
@@ -184,14 +184,14 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
             StuListBean bean = JsonUtils.fromJson(response, StuListBean.class);
             if (bean != null && bean.status == 0) {
                 // Only status 0 opens the popup; any other status shows nothing.
-                showPopupList(bean.data, cityText);
+                showPopupList(bean.data, studentNameText);
             }
         } else if (tag.equals("https://api.service.example/app/account/member/updateCurrentUser.jspa")) {
             // StuListBean is reused here only to read status.
             StuListBean bean = JsonUtils.fromJson(response, StuListBean.class);
             if (bean != null && bean.status == 0) {
                 LogUtil.debug("成功切换");
-                cityText.setText(switchName);
+                studentNameText.setText(selectedStudentName);
                 // Rebuilds the fragment for the current tab, which must be 0 or 1, then broadcasts
                 // courseStuExchange for any registered receivers.
                 showTabFragment(currentTab, vcode);
@@ -230,11 +230,11 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
      */
     private void requestUserList() {
         JSONObject jsonObject = new JSONObject();
-        Map<String, String> headers = RequestParamsBuilder.buildRequestParams(jsonObject);
+        Map<String, String> params = RequestParamsBuilder.buildRequestParams(jsonObject);
 
         VolleyHelper.newStringRequest(ContextUtils.getAppContext(),
                 "https://api.service.example/app/account/member/queryUserInfoList.jspa", this,
-                headers);
+                params);
 
     }
 
@@ -254,10 +254,10 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
     /**
      * The title only changes for a name that is non-blank after trimming.
      */
-    public void showMessage(String currentStudent, String msg) {
-        if (!TextUtils.isEmpty(currentStudent.trim())) {
-            pendingTitle = msg;
-            CommonUtils.setupTitleBarSimple(rootView, true, true, "试听", this, currentStudent, R
+    public void showCurrentStudent(String studentName, String studentId) {
+        if (!TextUtils.isEmpty(studentName.trim())) {
+            currentStudentId = studentId;
+            CommonUtils.setupTitleBarSimple(rootView, true, true, "试听", this, studentName, R
                     .mipmap.icon_superman);
         }
     }
@@ -295,9 +295,9 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, String> headers = RequestParamsBuilder.buildRequestParams(jsonObject);
+        Map<String, String> params = RequestParamsBuilder.buildRequestParams(jsonObject);
         VolleyHelper.newStringRequest(ContextUtils.getAppContext(),
-                "https://api.service.example/app/account/member/updateCurrentUser.jspa", this, headers);
+                "https://api.service.example/app/account/member/updateCurrentUser.jspa", this, params);
     }
 
     @Override
