@@ -2,8 +2,9 @@ package com.valsazo.fragment;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.widget.ImageView;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -19,15 +20,15 @@ import java.util.List;
 class CourseListAdapter extends BaseListAdapter<CourseListBean.CourseInfo> {
     final CourseListFragment fragment;
 
-    CourseListAdapter(CourseListFragment courselistfragment, Context context, List list, int i) {
-        super(context, list, i);
+    CourseListAdapter(CourseListFragment courselistfragment, Context context, List list, int layoutId) {
+        super(context, list, layoutId);
         fragment = courselistfragment;
     }
 
     @Override
     public void convert(CommonViewHolder commonviewholder, CourseListBean.CourseInfo courseinfo, int i) {
-        ImageLoaderHelper.displayImage((ImageView)commonviewholder.getView(R.id.course_icon), courseinfo.imgUrls, R.mipmap.course_icon, R.mipmap.course_icon, R.mipmap.course_icon);
-        SeekBar seekbar = (SeekBar)commonviewholder.getView(R.id.course_progress);
+        ImageLoaderHelper.displayImage(commonviewholder.getView(R.id.course_icon), courseinfo.imgUrls, R.mipmap.course_icon, R.mipmap.course_icon, R.mipmap.course_icon);
+        SeekBar seekbar = commonviewholder.getView(R.id.course_progress);
         String count = courseinfo.count;
         String studyCount = courseinfo.studyCount;
         // Progress is a percent: studyCount "3" of count "12" gives 25. Both must parse as floats,
@@ -36,21 +37,20 @@ class CourseListAdapter extends BaseListAdapter<CourseListBean.CourseInfo> {
         String countText = (new StringBuilder()).append("共").append(count).append("节").toString();
         String studiedText = (new StringBuilder()).append(studyCount).append("节").toString();
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(studiedText);
-        // Colours only the number and leaves the trailing "节": for "3节" the span covers 0..1. 17
-        // is SPAN_INCLUSIVE_EXCLUSIVE.
-        spannablestringbuilder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.themeColor_f2)), 0, studiedText.length() - 1, 17);
+        // Colours only the number and leaves the trailing "节": for "3节" the span covers 0..1.
+        spannablestringbuilder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.themeColor_f2)), 0, studiedText.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         commonviewholder.setText(R.id.course_name, courseinfo.vname).setText(R.id.course_studied, spannablestringbuilder).setText(R.id.course_count, countText);
-        TextView frozenView = (TextView)commonviewholder.getView(R.id.course_frozen_status);
+        TextView frozenView = commonviewholder.getView(R.id.course_frozen_status);
         String frozenStatus = courseinfo.frozenStatus;
-        // frozenStatus "0" hides the notice (8 is GONE), and "1" shows it (0 is VISIBLE).
+        // frozenStatus "0" hides the notice, and "1" shows it.
         if ("0".equals(frozenStatus))
         {
-            frozenView.setVisibility(8);
+            frozenView.setVisibility(View.GONE);
             return;
         }
         if ("1".equals(frozenStatus))
         {
-            frozenView.setVisibility(0);
+            frozenView.setVisibility(View.VISIBLE);
             frozenView.setText("暂停上课，您可致电星语课堂开通课程");
         }
     }

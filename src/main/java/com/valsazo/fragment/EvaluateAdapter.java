@@ -1,6 +1,7 @@
 package com.valsazo.fragment;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -18,8 +19,8 @@ import java.util.List;
 class EvaluateAdapter extends BaseListAdapter<CourseOneToOneEvaluateBean.CourseOneToOneEvaluateData> {
     final CourseEvaluateFragment fragment;
 
-    EvaluateAdapter(CourseEvaluateFragment courseevaluatefragment, Context context, List list, int i) {
-        super(context, list, i);
+    EvaluateAdapter(CourseEvaluateFragment courseevaluatefragment, Context context, List list, int layoutId) {
+        super(context, list, layoutId);
         fragment = courseevaluatefragment;
     }
 
@@ -34,23 +35,23 @@ class EvaluateAdapter extends BaseListAdapter<CourseOneToOneEvaluateBean.CourseO
         ((TextView)commonviewholder.getView(R.id.course_evaluate_star_num)).setText(courseonetoneevaluatedata.teacherScore);
         ((TextView)commonviewholder.getView(R.id.course_evaluate_star_content)).setText(courseonetoneevaluatedata.vdemo);
         String itype = courseonetoneevaluatedata.itype;
-        TextView textview = (TextView)commonviewholder.getView(R.id.course_evaluate_list_item_time);
-        TextView textview1 = (TextView)commonviewholder.getView(R.id.course_evaluate_star_time);
-        RelativeLayout relativelayout = (RelativeLayout)commonviewholder.getView(R.id.course_evaluate_star_bottom_view);
-        // itype "0" hides the top time (8 is GONE) and shows the bottom bar (0 is VISIBLE) with
-        // the time in it. "1" does the reverse.
+        TextView itemTimeView = commonviewholder.getView(R.id.course_evaluate_list_item_time);
+        TextView starTimeView = commonviewholder.getView(R.id.course_evaluate_star_time);
+        RelativeLayout starBottomView = commonviewholder.getView(R.id.course_evaluate_star_bottom_view);
+        // itype "0" hides the top time and shows the bottom bar with the time in it. "1" does the
+        // reverse.
         if ("0".equals(itype))
         {
-            textview.setVisibility(8);
-            relativelayout.setVisibility(0);
-            textview1.setText(courseonetoneevaluatedata.createTime);
+            itemTimeView.setVisibility(View.GONE);
+            starBottomView.setVisibility(View.VISIBLE);
+            starTimeView.setText(courseonetoneevaluatedata.createTime);
             return;
         }
         if ("1".equals(itype))
         {
-            textview.setVisibility(0);
-            relativelayout.setVisibility(8);
-            textview.setText(courseonetoneevaluatedata.createTime);
+            itemTimeView.setVisibility(View.VISIBLE);
+            starBottomView.setVisibility(View.GONE);
+            itemTimeView.setText(courseonetoneevaluatedata.createTime);
         }
     }
 }
