@@ -25,7 +25,7 @@ class AuditionCourseListAdapter extends BaseListAdapter<AuditionCanBookingCourse
 
     @Override
     public void convert(CommonViewHolder holder, AuditionCanBookingCourseListBean.AuditionCourseInfo auditionCourseInfo, int position) {
-        ImageView picImageView = (ImageView)holder.getView(R.id.course_pic);
+        ImageView picImageView = holder.getView(R.id.course_pic);
         // default_image is passed for every placeholder argument, so any fallback shows the same
         // picture.
         ImageLoaderHelper.displayImage(picImageView, auditionCourseInfo.imgUrls, R.drawable.default_image, R.drawable.default_image, R.drawable.default_image);

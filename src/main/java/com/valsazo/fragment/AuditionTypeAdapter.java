@@ -1,7 +1,6 @@
 package com.valsazo.fragment;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.valsazo.R;
 import com.valsazo.adapter.BaseListAdapter;
@@ -30,7 +29,7 @@ class AuditionTypeAdapter extends BaseListAdapter<AuditionTypeData> {
 			int position) {
 		// txt_default_img is passed for all three drawable slots of displayImage.
 		ImageLoaderHelper.displayImage(
-				(ImageView) helper.getView(R.id.audition_expert_teacher_img),
+				helper.getView(R.id.audition_expert_teacher_img),
 				item.imgUrls, R.drawable.txt_default_img,
 				R.drawable.txt_default_img, R.drawable.txt_default_img);
 	}

@@ -27,7 +27,7 @@ class CourseRecordAdapter extends BaseListAdapter<CourseOneToManyRecordBean.Reco
     @Override
     public void convert(CommonViewHolder holder,
                         CourseOneToManyRecordBean.RecordData record, int position) {
-        LinearLayout item = (LinearLayout) holder.getView(R.id.ll_lesson_record);
+        LinearLayout item = holder.getView(R.id.ll_lesson_record);
         // studyStatus must be non-null. Status "3" disables the row and every other value
         // re-enables it, so a reused row never keeps a stale state.
         if (record.studyStatus.equals("3")) {

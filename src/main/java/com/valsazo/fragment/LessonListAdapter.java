@@ -35,12 +35,12 @@ class LessonListAdapter extends BaseListAdapter<CourseOneToManyBean.UserCourseLe
                         CourseOneToManyBean.UserCourseLessonInfo lesson, int position) {
 
         //课节代码和描述
-        TextView vcodeVdescView = (TextView) holder.getView(R.id.tv_lesson_code_name2);
+        TextView vcodeVdescView = holder.getView(R.id.tv_lesson_code_name2);
 
         String istatus = lesson.istatus; //课节状态 0 | 1 | 2 | 3 | 4
         String buttonStatus = lesson.buttonStatus; //-1 | 0 | 1 | 2
         String recordButtonStatus = lesson.recordButtonStatus; //-1 | 0
-        RelativeLayout recordStatusLayout = (RelativeLayout) holder.getView(R.id.rl_lesson_record); //课节记录入口
+        RelativeLayout recordStatusLayout = holder.getView(R.id.rl_lesson_record); //课节记录入口
 
         // INVISIBLE keeps the entry's space in the row. Values other than "-1" and "0" leave the
         // visibility unchanged.
@@ -50,7 +50,7 @@ class LessonListAdapter extends BaseListAdapter<CourseOneToManyBean.UserCourseLe
             recordStatusLayout.setVisibility(View.VISIBLE);
         }
 
-        Button btn = (Button) holder.getView(R.id.btn_lesson_ops);
+        Button btn = holder.getView(R.id.btn_lesson_ops);
         // GONE frees the button's space. "-1" and "1" both hide it, and any other value leaves it
         // as it was.
         if ("-1".equals(buttonStatus)) {  //-1 不显示按钮
@@ -72,7 +72,7 @@ class LessonListAdapter extends BaseListAdapter<CourseOneToManyBean.UserCourseLe
         }
 
         //判断图片
-        ImageView icon = (ImageView) holder.getView(R.id.iv_lesson_status);
+        ImageView icon = holder.getView(R.id.iv_lesson_status);
         // An istatus outside "0" to "4" leaves the icon unchanged.
         if ("0".equals(istatus)) {
             icon.setImageResource(R.drawable.status_booking);

@@ -39,7 +39,7 @@ class TimeSectionAdapter extends BaseListAdapter<CourseOneToManyTimeSectionBean.
         String count1=orderCountAndTotal[0];
         String count2=orderCountAndTotal[1];
         String stringOrderOn="已约"+count1;
-        TextView orderOnView=(TextView) viewHolder.getView(R.id.tv_order_on);
+        TextView orderOnView=viewHolder.getView(R.id.tv_order_on);
         SpannableStringBuilder style=new SpannableStringBuilder(stringOrderOn);
         // Only the first two characters, the "已约" label, turn orange. The count after them keeps
         // the default colour.
@@ -47,7 +47,7 @@ class TimeSectionAdapter extends BaseListAdapter<CourseOneToManyTimeSectionBean.
         orderOnView.setText(style);
       ((TextView) viewHolder.getView(R.id.tv_order_total)).setText("总数"+count2);
 
-        IndicatorSeekBar seekBar= (IndicatorSeekBar) viewHolder.getView(R.id.seekbar_audition_time);
+        IndicatorSeekBar seekBar= viewHolder.getView(R.id.seekbar_audition_time);
         seekBar.setTag(position);
         if (Integer.valueOf(position).equals(seekBar.getTag())){
             float f1=Float.valueOf(count1);
@@ -59,8 +59,8 @@ class TimeSectionAdapter extends BaseListAdapter<CourseOneToManyTimeSectionBean.
             seekBar.setProgress(progress);
         }
 
-        TextView stilCanOrderView=(TextView) viewHolder.getView(R.id.tv_to_order);
-        ImageView checkView=(ImageView) viewHolder.getView(R.id.iv_time_checked);
+        TextView stilCanOrderView=viewHolder.getView(R.id.tv_to_order);
+        ImageView checkView=viewHolder.getView(R.id.iv_time_checked);
         // "1" hides the label and shows the check, filled only when this row is
         // owner.selectedPosition. "0" shows the label and hides the check. Any other value leaves
         // both views as they were.
