@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.valsazo.R;
-import com.valsazo.fragment.AuditionCourseFragment;
+import com.valsazo.fragment.CourseOneToManySelectTimeFragment;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -28,8 +28,8 @@ public class CourseOneToManySelectTimeActivity extends android.support.v7.app.Ap
 
         // Skipped on recreation so the restored fragment is not duplicated.
         if(savedInstanceState == null) {
-            AuditionCourseFragment fragment = AuditionCourseFragment.newInstance(vid,type,courseLessonId,imgUrls);
-            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, AuditionCourseFragment.class.getName()).commit();
+            CourseOneToManySelectTimeFragment fragment = CourseOneToManySelectTimeFragment.newInstance(vid,type,courseLessonId,imgUrls);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, CourseOneToManySelectTimeFragment.class.getName()).commit();
         }
 
     }

@@ -66,7 +66,7 @@ public class AuditionTeacherFragment extends BaseFragment implements OnClickList
 	private StringRequest teacherRequest;
 
 	/**
-	 * Each value goes into the Bundle under its own key. a(Bundle) reads them back under the same
+	 * Each value goes into the Bundle under its own key. onCreate reads them back under the same
 	 * keys.
 	 */
 	public static AuditionTeacherFragment newInstance(String storeId,

@@ -55,7 +55,7 @@ class AuditionTimeAdapter extends BaseAdapter {
 		}
 		
 		itemViewHolder.timeText.setText(items.get(position).strTime);
-		String hasTime = items.get(position).canReserve;
+		String canReserve = items.get(position).canReserve;
 		// Only a reservable cell can be selected, so it is enabled; a recycled cell may not be.
 		if (this.owner.selectedIndex == position) {
 			itemViewHolder.timeText.setSelected(true);
@@ -65,7 +65,7 @@ class AuditionTimeAdapter extends BaseAdapter {
 			itemViewHolder.timeText.setSelected(false);
 			
 			// Only "0" disables a cell. Any other value enables it.
-			if (hasTime.equals("0")) {
+			if (canReserve.equals("0")) {
 				itemViewHolder.timeText.setEnabled(false);
 			}
 			else {

@@ -53,7 +53,7 @@ public class AuditionTimeFragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	/**
-	 * Arguments go under the keys "trailIds" and "courseId", which a(Bundle) reads back.
+	 * Arguments go under the keys "trailIds" and "courseId", which onCreate reads back.
 	 */
 	public static AuditionTimeFragment newInstance(String trialIds, String course_id) {
 		AuditionTimeFragment fragment = new AuditionTimeFragment();
@@ -114,12 +114,12 @@ public class AuditionTimeFragment extends BaseFragment implements View.OnClickLi
 	 @Override
 	public void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
-		 Bundle args2 = this.getArguments();
-		 if (args2 != null) {
+		 Bundle args = this.getArguments();
+		 if (args != null) {
 			 // Commas become hyphens and spaces are removed. For example, "12, 15" becomes
 			 // "12-15".
-			 this.trailIds = args2.getString("trailIds").replaceAll(",", "-").replaceAll(" ", "");
-			 this.courseId = args2.getString("courseId");			 
+			 this.trailIds = args.getString("trailIds").replaceAll(",", "-").replaceAll(" ", "");
+			 this.courseId = args.getString("courseId");			 
 		 }
 	}	
 	

@@ -18,10 +18,10 @@ class AuditionTimeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        String hasTime = owner.timeInfos.get(position).canReserve;
+        String canReserve = owner.timeInfos.get(position).canReserve;
         // canReserve must be exactly "1". Any other value, including null, leaves the selection
         // unchanged.
-        if ("1".equals(hasTime)) {
+        if ("1".equals(canReserve)) {
             owner.selectedIndex = position;
             // Redraws the grid so the adapter moves the selected state to the new cell.
             owner.adapter.notifyDataSetChanged();

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  * 展示时间段列表的item点击监听器,用来选择上课时间，checked状态和预约按钮都需要更新
  */
 class CourseTimeItemClickListener implements AdapterView.OnItemClickListener {
-    final AuditionCourseFragment owner;
+    final CourseOneToManySelectTimeFragment owner;
 
-    CourseTimeItemClickListener(AuditionCourseFragment owner) {
+    CourseTimeItemClickListener(CourseOneToManySelectTimeFragment owner) {
         this.owner = owner;
     }
 

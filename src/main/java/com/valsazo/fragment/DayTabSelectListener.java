@@ -11,9 +11,9 @@ import com.valsazo.util.LogUtil;
  * 展示时间段列表的tab监听器
  */
 class DayTabSelectListener implements OnTabSelectedListener {
-    final AuditionCourseFragment owner;
+    final CourseOneToManySelectTimeFragment owner;
 
-    DayTabSelectListener(AuditionCourseFragment owner) {
+    DayTabSelectListener(CourseOneToManySelectTimeFragment owner) {
         this.owner = owner;
     }
 

@@ -22,8 +22,8 @@ import java.util.List;
  * and either a check mark or a not-available label.
  */
 class TimeSectionAdapter extends BaseListAdapter<CourseOneToManyTimeSectionBean.TimeSection> {
-    final   AuditionCourseFragment owner;
-    TimeSectionAdapter(AuditionCourseFragment owner, Context context, List<CourseOneToManyTimeSectionBean.TimeSection> entities, int layoutId) {
+    final   CourseOneToManySelectTimeFragment owner;
+    TimeSectionAdapter(CourseOneToManySelectTimeFragment owner, Context context, List<CourseOneToManyTimeSectionBean.TimeSection> entities, int layoutId) {
         super(context,entities,layoutId);
         this.owner = owner;
     }

@@ -35,11 +35,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen for picking an audition time. The day list loads first and becomes one tab per day.
+ * Picks a time for a one-to-many lesson. The day list loads first and becomes one tab per day.
  * Selecting a tab loads that day's time sections. A reservable row can then be chosen and
  * reserved.
  */
-public class AuditionCourseFragment extends BaseFragment implements View.OnClickListener {
+public class CourseOneToManySelectTimeFragment extends BaseFragment implements View.OnClickListener {
     Button reserveButton;
     private ImageView storeImage;
     private TextView storeNameView;
@@ -235,11 +235,11 @@ public class AuditionCourseFragment extends BaseFragment implements View.OnClick
         dayRequest= VolleyHelper.newStringRequest(ContextUtils.getAppContext(), "https://api.coursebooking.example/app/platform/course/formalOneToManyAuditionDayAndTime.jspa",this,params);
     }
     /**
-     * The fragment gets all four values as string arguments, and a(Bundle) reads them back under
+     * The fragment gets all four values as string arguments, and onCreate reads them back under
      * the same keys.
      */
-    public static AuditionCourseFragment newInstance(String vid,String type,String courseLessonID,String imgUrls) {
-        AuditionCourseFragment fragment = new AuditionCourseFragment();
+    public static CourseOneToManySelectTimeFragment newInstance(String vid,String type,String courseLessonID,String imgUrls) {
+        CourseOneToManySelectTimeFragment fragment = new CourseOneToManySelectTimeFragment();
         Bundle args = new Bundle();
         args.putString("vid", vid);
         args.putString("type", type);
