@@ -273,8 +273,8 @@ public class AuditionBookingFragment extends BaseFragment implements android.sup
 		case R.id.confirm_button:
 			// The pager's current index picks the matching day page. pages is set whenever this
 			// button is visible.
-			AuditionTimeFragment f = (AuditionTimeFragment) pages.get(pager.getCurrentItem());
-			String selectedTimeIds = f.getSelectedTimeIds();
+			AuditionTimeFragment dayPage = (AuditionTimeFragment) pages.get(pager.getCurrentItem());
+			String selectedTimeIds = dayPage.getSelectedTimeIds();
 			// No time selected on the current day: show a toast and send nothing.
 			if (TextUtils.isEmpty(selectedTimeIds)) {
 				ToastUtils.showToast(getActivity(), "请选择试听时间！");

@@ -45,8 +45,7 @@ public class AuditionTypeFragment extends BaseFragment implements
      * Takes no arguments. The audition types come from the server.
      */
     public static AuditionTypeFragment newInstance() {
-        AuditionTypeFragment fragment = new AuditionTypeFragment();
-        return fragment;
+        return new AuditionTypeFragment();
     }
 
     private void loadTypes(){

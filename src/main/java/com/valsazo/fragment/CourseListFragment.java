@@ -172,7 +172,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
             listener = (OnCourseActionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement OnCourseActionListener");
         }
     }
 

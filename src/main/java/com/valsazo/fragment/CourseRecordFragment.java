@@ -45,14 +45,14 @@ public class CourseRecordFragment extends BaseFragment
     String stuName; //学生名字
 
     /**
-     * These keys must match the ones onCreate reads. vipCode is stored under "code".
+     * These keys must match the ones onCreate reads. courseCode is stored under "code".
      */
-    public static CourseRecordFragment newInstance(String lessonId, String lessonType, String vipCode, String courseName, String stuName) {
+    public static CourseRecordFragment newInstance(String lessonId, String lessonType, String courseCode, String courseName, String stuName) {
         CourseRecordFragment fragment = new CourseRecordFragment();
         Bundle args = new Bundle();
         args.putString("vid", lessonId);
         args.putString("type", lessonType);
-        args.putString("code", vipCode);
+        args.putString("code", courseCode);
         args.putString("courseName", courseName);
         args.putString("stu_name", stuName);
         fragment.setArguments(args);

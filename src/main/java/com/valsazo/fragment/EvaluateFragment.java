@@ -203,10 +203,10 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, String> headers = RequestParamsBuilder.buildRequestParams(jsonObject);
+        Map<String, String> params = RequestParamsBuilder.buildRequestParams(jsonObject);
         VolleyHelper.newStringRequest(ContextUtils.getAppContext(),
                         "https://api.service.example/app/platform/course/saveEvaluateAndComplain.jspa",
-                this, headers);
+                this, params);
 
     }
 
@@ -220,9 +220,9 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, String> headers = RequestParamsBuilder.buildRequestParams(jsonObject);
+        Map<String, String> params = RequestParamsBuilder.buildRequestParams(jsonObject);
         LogUtil.error(VolleyHelper.newStringRequest(ContextUtils.getAppContext(),
-                "https://api.service.example/app/platform/my/saveMyEvaluate.jspa", this, headers).getTag()
+                "https://api.service.example/app/platform/my/saveMyEvaluate.jspa", this, params).getTag()
                 + "  tag  tag");
     }
 }

@@ -131,14 +131,14 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
      */
     @Override
     public void handleResponse(String response, String url) {
-        CourseOneToOneBean mDataList = JsonUtils.fromJson(response, CourseOneToOneBean.class);
-        if (mDataList != null) {
+        CourseOneToOneBean bean = JsonUtils.fromJson(response, CourseOneToOneBean.class);
+        if (bean != null) {
             if ("https://api.coursebooking.example/app/platform/course/formalUserStudyProcessList.jspa".equals(url)) {
                 // The rows are cleared once the status is 0. showCourses appends to this same
                 // list, so each load starts from an empty list; a failed one keeps the rows.
-                if(mDataList.status==0){
+                if(bean.status==0){
                     courseItems.clear();
-                    List<CourseOneToOneBean.CourseOneToOneData> studyProcessDateList=mDataList.data;//日期分组
+                    List<CourseOneToOneBean.CourseOneToOneData> studyProcessDateList=bean.data;//日期分组
                     showCourses(studyProcessDateList);
                     // The empty view is hidden first and shown again only when there are no date
                     // groups.
@@ -170,25 +170,25 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
                         }
                     }
                 }else {
-                    ToastUtils.showToast(getContext(),mDataList.msg);
+                    ToastUtils.showToast(getContext(),bean.msg);
                 }
             } else if ("https://api.coursebooking.example/app/platform/course/formalFinishUserStudyProcess.jspa".equals(url)){
                 // 课程确认完成
-                if(mDataList.status==0){
+                if(bean.status==0){
                     ToastUtils.showToast(getContext(),"课程确认完成");
                     // After a successful finish the list is reloaded for the current tab, so the
                     // finished session moves out of it.
                     loadStudyProcess();
                 }else {
-                    ToastUtils.showToast(getContext(),mDataList.msg);
+                    ToastUtils.showToast(getContext(),bean.msg);
                 }
             } else if("https://api.coursebooking.example/app/platform/course/formalCancelUserStudyProcess.jspa".equals(url)){
-                if (mDataList.status == 0) {
+                if (bean.status == 0) {
                     ToastUtils.showToast(getContext(),"课程取消已发出");
                     // After a successful cancel the list is reloaded for the current tab.
                     loadStudyProcess();
                 } else {
-                    ToastUtils.showToast(getContext(),mDataList.msg);
+                    ToastUtils.showToast(getContext(),bean.msg);
                 }
             }
         }

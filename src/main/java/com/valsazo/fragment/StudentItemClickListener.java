@@ -24,10 +24,10 @@ class StudentItemClickListener implements AdapterView.OnItemClickListener {
         fragment.dismissPopup();
         // Picking the student who is already current skips the server call. currentVid is updated
         // either way.
-        if (!fragment.currentVid.equals(((StuListBean.StuListData)stuList.get(i)).vid))
+        if (!fragment.currentVid.equals(stulistdata.vid))
         {
             fragment.switchUser(stulistdata.vid);
         }
-        fragment.currentVid = ((StuListBean.StuListData)stuList.get(i)).vid;
+        fragment.currentVid = stulistdata.vid;
     }
 }

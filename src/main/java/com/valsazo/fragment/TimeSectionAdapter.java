@@ -36,26 +36,26 @@ class TimeSectionAdapter extends BaseListAdapter<CourseOneToManyTimeSectionBean.
         // sechduleCount must have the form "booked/total" with both parts numeric. For example,
         // "3/10" shows "已约3", "总数10" and progress 30.
         String[] orderCountAndTotal = stringAcountOn.split("/");
-        String count1=orderCountAndTotal[0];
-        String count2=orderCountAndTotal[1];
-        String stringOrderOn="已约"+count1;
+        String bookedCount=orderCountAndTotal[0];
+        String totalCount=orderCountAndTotal[1];
+        String stringOrderOn="已约"+bookedCount;
         TextView orderOnView=viewHolder.getView(R.id.tv_order_on);
         SpannableStringBuilder style=new SpannableStringBuilder(stringOrderOn);
         // Only the first two characters, the "已约" label, turn orange. The count after them keeps
         // the default colour.
         style.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.orange)),0,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         orderOnView.setText(style);
-      ((TextView) viewHolder.getView(R.id.tv_order_total)).setText("总数"+count2);
+      ((TextView) viewHolder.getView(R.id.tv_order_total)).setText("总数"+totalCount);
 
         IndicatorSeekBar seekBar= viewHolder.getView(R.id.seekbar_audition_time);
         seekBar.setTag(position);
         if (Integer.valueOf(position).equals(seekBar.getTag())){
-            float f1=Float.valueOf(count1);
-            float f2=Float.valueOf(count2);
+            float booked=Float.valueOf(bookedCount);
+            float total=Float.valueOf(totalCount);
             // The percentage is truncated toward zero, so 2/3 gives 66. Float division by a zero
             // total gives Infinity, which the cast turns into Integer.MAX_VALUE, or NaN for 0/0,
             // which becomes 0.
-            int progress=(int)((f1/f2)*100);
+            int progress=(int)((booked/total)*100);
             seekBar.setProgress(progress);
         }
 
