@@ -232,13 +232,13 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 	 @Override
 	public void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
-		 Bundle map = this.getArguments();
-		 if (map != null)  {
-			 this.courseVid = map.getString("vid");
-			 this.vcode = map.getString("vcode");
-			 this.action = map.getString("action");
-			 this.exchangeNum = map.getString("exchangeNum");
-			 this.exchangeNumPass = map.getString("exchangeNumPass");
+		 Bundle args = this.getArguments();
+		 if (args != null)  {
+			 this.courseVid = args.getString("vid");
+			 this.vcode = args.getString("vcode");
+			 this.action = args.getString("action");
+			 this.exchangeNum = args.getString("exchangeNum");
+			 this.exchangeNumPass = args.getString("exchangeNumPass");
 		 }
 	}
 	
@@ -355,22 +355,22 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 			}
 		}
 		else if ("https://api.course-app.example/app/platform/course/changeOneToManyStore.jspa".equals(url)) {
-			BaseBean bbean = JsonUtils.fromJson(response, BaseBean.class);
-			if (bbean != null) {
+			BaseBean bean = JsonUtils.fromJson(response, BaseBean.class);
+			if (bean != null) {
 				// On success, RESULT_OK goes back to the caller and this screen closes.
-				if (bbean.status == 0) {
+				if (bean.status == 0) {
 					this.getActivity().setResult(Activity.RESULT_OK);
 					this.getActivity().finish();
 				}
 				else {
-					ToastUtils.showToast(this.getActivity(), bbean.msg);
+					ToastUtils.showToast(this.getActivity(), bean.msg);
 				}
 			}
 		}
 		else if (url.equals("https://api.course-app.example/app/platform/course/useExchangeCard.jspa")) {
-			BaseBean bbean = JsonUtils.fromJson(response, BaseBean.class);
-			if (bbean != null) {
-				if (bbean.status == 0) {
+			BaseBean bean = JsonUtils.fromJson(response, BaseBean.class);
+			if (bean != null) {
+				if (bean.status == 0) {
 					// The course list reloads, also when the exchange was not started for a
 					// result (after adding a student). Both screens close only when
 					// ExchangeCourseActivity.instance is set.
@@ -382,7 +382,7 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 					}
 				}
 				else {
-					ToastUtils.showToast(this.getActivity(), bbean.msg);
+					ToastUtils.showToast(this.getActivity(), bean.msg);
 				}
 			}			
 		}

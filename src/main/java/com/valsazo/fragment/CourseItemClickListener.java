@@ -21,9 +21,9 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
         String vcode = courseinfo.vcode;
         String vid = courseinfo.userCourseId;
         String courseName = courseinfo.vname;
-        String s = fragment.courses.get(i).frozenStatus;
+        String frozenStatus = fragment.courses.get(i).frozenStatus;
         // Only courses with frozenStatus "0" react to taps.
-        if (!"0".equals(s)) {
+        if (!"0".equals(frozenStatus)) {
             return;
         }
         // vcode "A001" and "B001" go to different listener calls, and any other code does nothing.
