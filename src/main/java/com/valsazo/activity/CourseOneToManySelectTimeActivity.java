@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.valsazo.R;
-import com.valsazo.fragment.AuditionCourseFragment;
+import com.valsazo.fragment.CourseOneToManySelectTimeFragment;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -23,13 +23,13 @@ public class CourseOneToManySelectTimeActivity extends android.support.v7.app.Ap
         String vid = intent.getStringExtra("vid");
         String type = intent.getStringExtra("type");
         String courseLessonId = intent.getStringExtra("courseLessonId");
-        // These keys match the ones CourseOneToManyActivity.onCancelBooking puts.
+        // These keys match the ones CourseOneToManyActivity.onSelectLessonTime puts.
         String imgUrls = intent.getStringExtra("imgUrls");
 
         // Skipped on recreation so the restored fragment is not duplicated.
         if(savedInstanceState == null) {
-            AuditionCourseFragment fragment = AuditionCourseFragment.newInstance(vid,type,courseLessonId,imgUrls);
-            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, AuditionCourseFragment.class.getName()).commit();
+            CourseOneToManySelectTimeFragment fragment = CourseOneToManySelectTimeFragment.newInstance(vid,type,courseLessonId,imgUrls);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, CourseOneToManySelectTimeFragment.class.getName()).commit();
         }
 
     }

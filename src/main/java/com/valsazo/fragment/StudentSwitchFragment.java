@@ -41,22 +41,22 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
 
     private String action;
     private ImageView closeButton;
-    TextView cityText;
+    TextView studentNameText;
     public MyTabLayout tabLayout;
     String vcode;
     private PopupWindow popupWindow;
-    String pendingTitle;
-    String switchName;
+    String currentStudentId;
+    String selectedStudentName;
     int currentTab;
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.fragment_student_switch, container, false);
-        // The title starts without a student name; showMessage replaces it once a non-blank name
+        // The title starts without a student name; showCurrentStudent replaces it once a non-blank name
         // is known.
         CommonUtils.setupTitleBarSimple(rootView, false, false, "试听", this, "", -1);
         closeButton = (ImageView) rootView.findViewById(R.id.iv_top_back);
-        cityText = (TextView) rootView.findViewById(R.id.title_clear);
+        studentNameText = (TextView) rootView.findViewById(R.id.title_clear);
         tabLayout = (MyTabLayout) rootView.findViewById(R.id.tab_layout);
 
         return rootView;
@@ -75,7 +75,7 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * 0 builds AuditionCourseFragment3 and 1 builds AuditionCourseFragment2, each tagged with its
+     * 0 builds AuditionCourseListFragment and 1 builds BookedAuditionFragment, each tagged with its
      * class name for R.id.content. Any other value adds no fragment but still reaches
      * transaction.commit().
      */
@@ -83,13 +83,13 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
         android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         switch (which) {
             case 0:
-                AuditionCourseFragment3 fragment = AuditionCourseFragment3.newInstance(vcode);
+                AuditionCourseListFragment fragment = AuditionCourseListFragment.newInstance(vcode);
                 transaction.replace(R.id.content, fragment, fragment.getClass().getName());
 
                 break;
             case 1:
-                AuditionCourseFragment2 fragment3 = AuditionCourseFragment2.newInstance(vcode);
-                transaction.replace(R.id.content, fragment3, fragment3.getClass().getName());
+                BookedAuditionFragment bookedFragment = BookedAuditionFragment.newInstance(vcode);
+                transaction.replace(R.id.content, bookedFragment, bookedFragment.getClass().getName());
                 break;
         }
         transaction.commit();
@@ -109,7 +109,7 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
     @Override
     public void bindListeners() {
         closeButton.setOnClickListener(this);
-        cityText.setOnClickListener(this);
+        studentNameText.setOnClickListener(this);
         tabLayout.setOnTabSelectedListener(new SwitchTabListener(this));
     }
 
@@ -146,7 +146,7 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
 
         ImageView addstu = (ImageView) layout.findViewById(R.id.add_stu);
 
-        addstu.setOnClickListener(new AddAuditionClickListener2(this));
+        addstu.setOnClickListener(new AuditionAddStudentClickListener(this));
         WindowManager.LayoutParams lp = getActivity()
                 .getWindow().getAttributes();
         // Dims the window to 70%. dismissPopup sets it back to 1.0.
@@ -184,14 +184,14 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
             StuListBean bean = JsonUtils.fromJson(response, StuListBean.class);
             if (bean != null && bean.status == 0) {
                 // Only status 0 opens the popup; any other status shows nothing.
-                showPopupList(bean.data, cityText);
+                showPopupList(bean.data, studentNameText);
             }
         } else if (tag.equals("https://api.service.example/app/account/member/updateCurrentUser.jspa")) {
             // StuListBean is reused here only to read status.
             StuListBean bean = JsonUtils.fromJson(response, StuListBean.class);
             if (bean != null && bean.status == 0) {
                 LogUtil.debug("成功切换");
-                cityText.setText(switchName);
+                studentNameText.setText(selectedStudentName);
                 // Rebuilds the fragment for the current tab, which must be 0 or 1, then broadcasts
                 // courseStuExchange for any registered receivers.
                 showTabFragment(currentTab, vcode);
@@ -230,11 +230,11 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
      */
     private void requestUserList() {
         JSONObject jsonObject = new JSONObject();
-        Map<String, String> headers = RequestParamsBuilder.buildRequestParams(jsonObject);
+        Map<String, String> params = RequestParamsBuilder.buildRequestParams(jsonObject);
 
         VolleyHelper.newStringRequest(ContextUtils.getAppContext(),
                 "https://api.service.example/app/account/member/queryUserInfoList.jspa", this,
-                headers);
+                params);
 
     }
 
@@ -254,10 +254,10 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
     /**
      * The title only changes for a name that is non-blank after trimming.
      */
-    public void showMessage(String currentStudent, String msg) {
-        if (!TextUtils.isEmpty(currentStudent.trim())) {
-            pendingTitle = msg;
-            CommonUtils.setupTitleBarSimple(rootView, true, true, "试听", this, currentStudent, R
+    public void showCurrentStudent(String studentName, String studentId) {
+        if (!TextUtils.isEmpty(studentName.trim())) {
+            currentStudentId = studentId;
+            CommonUtils.setupTitleBarSimple(rootView, true, true, "试听", this, studentName, R
                     .mipmap.icon_superman);
         }
     }
@@ -295,14 +295,14 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, String> headers = RequestParamsBuilder.buildRequestParams(jsonObject);
+        Map<String, String> params = RequestParamsBuilder.buildRequestParams(jsonObject);
         VolleyHelper.newStringRequest(ContextUtils.getAppContext(),
-                "https://api.service.example/app/account/member/updateCurrentUser.jspa", this, headers);
+                "https://api.service.example/app/account/member/updateCurrentUser.jspa", this, params);
     }
 
     @Override
     protected void refreshData() {
-        // actionTeacher opens tab 1, AuditionCourseFragment2; anything else opens tab 0.
+        // actionTeacher opens tab 1, BookedAuditionFragment; anything else opens tab 0.
         if ("actionTeacher".equals(action)) {
             showTabFragment(1, vcode);
         } else showTabFragment(0, vcode);
