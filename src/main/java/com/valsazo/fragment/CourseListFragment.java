@@ -366,9 +366,9 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
                 // With no student name, the user is sent to add one. Otherwise the exchange screen
                 // opens, and a RESULT_OK reply reloads the courses.
                 if (TextUtils.isEmpty(userName)) {
-                    Intent intent1 = new Intent(getActivity(), MineAccountSettingEditStuActivity.class);
-                    intent1.putExtra("action", "actionCourse");
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), MineAccountSettingEditStuActivity.class);
+                    intent.putExtra("action", "actionCourse");
+                    startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), ExchangeCourseActivity.class);
                     intent.putExtra("stuName", userName);

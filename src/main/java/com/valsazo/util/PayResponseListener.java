@@ -32,15 +32,15 @@ class PayResponseListener
                     try
                     {
                         JSONObject jsonobject = new JSONObject(response);
-                        JSONObject jsonobject1 = new JSONObject((new JSONObject(jsonobject.getString("data"))).getString("payInfo"));
+                        JSONObject payInfo = new JSONObject((new JSONObject(jsonobject.getString("data"))).getString("payInfo"));
                         PayReq payreq = new PayReq();
                         payreq.appId = "YOUR_WECHAT_APP_ID";
-                        payreq.partnerId = jsonobject1.getString("partnerid");
-                        payreq.prepayId = jsonobject1.getString("prepayid");
-                        payreq.nonceStr = jsonobject1.getString("noncestr");
-                        payreq.timeStamp = jsonobject1.getString("timestamp");
-                        payreq.packageValue = jsonobject1.getString("package");
-                        payreq.sign = jsonobject1.getString("sign");
+                        payreq.partnerId = payInfo.getString("partnerid");
+                        payreq.prepayId = payInfo.getString("prepayid");
+                        payreq.nonceStr = payInfo.getString("noncestr");
+                        payreq.timeStamp = payInfo.getString("timestamp");
+                        payreq.packageValue = payInfo.getString("package");
+                        payreq.sign = payInfo.getString("sign");
                         wechatPay.wxApi.sendReq(payreq);
                         wechatPay.loadingView.setVisibility(View.GONE);
                     } catch (JSONException e)
