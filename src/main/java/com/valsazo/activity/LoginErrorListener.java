@@ -20,7 +20,7 @@ class LoginErrorListener
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError volleyError) {
         // Every Volley error, whatever its cause, hides the overlay and shows the same generic
         // toast.
         activity.loadingLayout.setVisibility(View.GONE);

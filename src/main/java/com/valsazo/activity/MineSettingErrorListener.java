@@ -16,7 +16,7 @@ class MineSettingErrorListener
      * Errors produce no overlay change and no message to the user.
      */
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError volleyError) {
 
     }
 }

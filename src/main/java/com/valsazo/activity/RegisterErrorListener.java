@@ -15,7 +15,7 @@ class RegisterErrorListener
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError volleyError) {
         // Same handling for all three endpoints. A failed code request leaves any running
         // countdown going.
         activity.loadingLayout.setVisibility(View.GONE);

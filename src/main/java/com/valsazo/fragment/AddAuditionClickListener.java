@@ -13,9 +13,9 @@ class AddAuditionClickListener implements View.OnClickListener
 {
     final CourseListFragment fragment;
 
-    AddAuditionClickListener(CourseListFragment courselistfragment)
+    AddAuditionClickListener(CourseListFragment courseListFragment)
     {
-        fragment = courselistfragment;
+        fragment = courseListFragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.valsazo.util.PreferenceUtils;
 class CityItemClickListener implements AdapterView.OnItemClickListener {
     final CityListFragment fragment;
 
-    CityItemClickListener(CityListFragment citylistfragment) {
-        fragment = citylistfragment;
+    CityItemClickListener(CityListFragment cityListFragment) {
+        fragment = cityListFragment;
     }
 
 

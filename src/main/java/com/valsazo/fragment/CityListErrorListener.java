@@ -12,8 +12,8 @@ import com.android.volley.VolleyError;
 class CityListErrorListener implements Response.ErrorListener {
     final CityListFragment fragment;
 
-    CityListErrorListener(CityListFragment citylistfragment) {
-        fragment = citylistfragment;
+    CityListErrorListener(CityListFragment cityListFragment) {
+        fragment = cityListFragment;
     }
 
     @Override

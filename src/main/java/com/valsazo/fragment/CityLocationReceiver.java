@@ -15,8 +15,8 @@ import com.valsazo.util.LogUtil;
 class CityLocationReceiver extends BroadcastReceiver {
     final CityListFragment fragment;
 
-    CityLocationReceiver(CityListFragment citylistfragment) {
-        fragment = citylistfragment;
+    CityLocationReceiver(CityListFragment cityListFragment) {
+        fragment = cityListFragment;
     }
 
     @Override

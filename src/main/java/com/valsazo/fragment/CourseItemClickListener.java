@@ -11,17 +11,17 @@ import com.valsazo.bean.CourseListBean;
 class CourseItemClickListener implements AdapterView.OnItemClickListener {
     final CourseListFragment fragment;
 
-    CourseItemClickListener(CourseListFragment courselistfragment) {
-        fragment = courselistfragment;
+    CourseItemClickListener(CourseListFragment courseListFragment) {
+        fragment = courseListFragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        CourseListBean.CourseInfo courseinfo = fragment.courses.get(i);
-        String vcode = courseinfo.vcode;
-        String vid = courseinfo.userCourseId;
-        String courseName = courseinfo.vname;
-        String frozenStatus = fragment.courses.get(i).frozenStatus;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        CourseListBean.CourseInfo course = fragment.courses.get(position);
+        String vcode = course.vcode;
+        String vid = course.userCourseId;
+        String courseName = course.vname;
+        String frozenStatus = fragment.courses.get(position).frozenStatus;
         // Only courses with frozenStatus "0" react to taps.
         if (!"0".equals(frozenStatus)) {
             return;

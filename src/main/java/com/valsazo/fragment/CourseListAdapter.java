@@ -20,28 +20,28 @@ import java.util.List;
 class CourseListAdapter extends BaseListAdapter<CourseListBean.CourseInfo> {
     final CourseListFragment fragment;
 
-    CourseListAdapter(CourseListFragment courselistfragment, Context context, List list, int layoutId) {
+    CourseListAdapter(CourseListFragment courseListFragment, Context context, List list, int layoutId) {
         super(context, list, layoutId);
-        fragment = courselistfragment;
+        fragment = courseListFragment;
     }
 
     @Override
-    public void convert(CommonViewHolder commonviewholder, CourseListBean.CourseInfo courseinfo, int i) {
-        ImageLoaderHelper.displayImage(commonviewholder.getView(R.id.course_icon), courseinfo.imgUrls, R.mipmap.course_icon, R.mipmap.course_icon, R.mipmap.course_icon);
-        SeekBar seekbar = commonviewholder.getView(R.id.course_progress);
-        String count = courseinfo.count;
-        String studyCount = courseinfo.studyCount;
+    public void convert(CommonViewHolder holder, CourseListBean.CourseInfo course, int position) {
+        ImageLoaderHelper.displayImage(holder.getView(R.id.course_icon), course.imgUrls, R.mipmap.course_icon, R.mipmap.course_icon, R.mipmap.course_icon);
+        SeekBar seekBar = holder.getView(R.id.course_progress);
+        String count = course.count;
+        String studyCount = course.studyCount;
         // Progress is a percent: studyCount "3" of count "12" gives 25. Both must parse as floats,
-        // or Float.valueOf throws.
-        seekbar.setProgress((int)(100F * (Float.valueOf(studyCount).floatValue() / Float.valueOf(count).floatValue())));
-        String countText = (new StringBuilder()).append("共").append(count).append("节").toString();
-        String studiedText = (new StringBuilder()).append(studyCount).append("节").toString();
-        SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(studiedText);
+        // or Float.parseFloat throws.
+        seekBar.setProgress((int)(100F * (Float.parseFloat(studyCount) / Float.parseFloat(count))));
+        String countText = "共" + count + "节";
+        String studiedText = studyCount + "节";
+        SpannableStringBuilder builder = new SpannableStringBuilder(studiedText);
         // Colours only the number and leaves the trailing "节": for "3节" the span covers 0..1.
-        spannablestringbuilder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.themeColor_f2)), 0, studiedText.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        commonviewholder.setText(R.id.course_name, courseinfo.vname).setText(R.id.course_studied, spannablestringbuilder).setText(R.id.course_count, countText);
-        TextView frozenView = commonviewholder.getView(R.id.course_frozen_status);
-        String frozenStatus = courseinfo.frozenStatus;
+        builder.setSpan(new ForegroundColorSpan(ContextUtils.getColor(R.color.themeColor_f2)), 0, studiedText.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        holder.setText(R.id.course_name, course.vname).setText(R.id.course_studied, builder).setText(R.id.course_count, countText);
+        TextView frozenView = holder.getView(R.id.course_frozen_status);
+        String frozenStatus = course.frozenStatus;
         // frozenStatus "0" hides the notice, and "1" shows it.
         if ("0".equals(frozenStatus))
         {

@@ -10,8 +10,8 @@ import android.content.Intent;
 class CourseUpdateReceiver extends BroadcastReceiver {
     final CourseListFragment fragment;
 
-    CourseUpdateReceiver(CourseListFragment courselistfragment) {
-        fragment = courselistfragment;
+    CourseUpdateReceiver(CourseListFragment courseListFragment) {
+        fragment = courseListFragment;
     }
 
     @Override

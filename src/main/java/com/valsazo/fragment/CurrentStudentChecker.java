@@ -15,21 +15,21 @@ class CurrentStudentChecker implements Runnable {
     final ListView lv;
     final List stuList;
 
-    CurrentStudentChecker(CourseListFragment courselistfragment, List list, ListView listview) {
-        fragment = courselistfragment;
+    CurrentStudentChecker(CourseListFragment courseListFragment, List list, ListView listView) {
+        fragment = courseListFragment;
         stuList = list;
-        lv = listview;
+        lv = listView;
     }
 
     @Override
     public void run() {
         for (int i = 0; i < stuList.size(); i++) {
-            StuListBean.StuListData stulistdata = (StuListBean.StuListData) stuList.get(i);
-            if (stulistdata.currentUserId.equals("1")) {
+            StuListBean.StuListData student = (StuListBean.StuListData) stuList.get(i);
+            if (student.currentUserId.equals("1")) {
                 lv.setItemChecked(i, true);
-                if (!fragment.currentVid.equals(stulistdata.vid)) {
-                    fragment.nameView.setText(stulistdata.vname);
-                    fragment.currentVid = stulistdata.vid;
+                if (!fragment.currentVid.equals(student.vid)) {
+                    fragment.nameView.setText(student.vname);
+                    fragment.currentVid = student.vid;
                     fragment.loadCourses();
                 }
                 break;

@@ -10,10 +10,10 @@ class DismissClickListener implements View.OnClickListener {
 	final CourseNoticeFragment fragment;
     final AlertDialog dialog;
 
-    DismissClickListener(CourseNoticeFragment coursenoticefragment, AlertDialog alertdialog)
+    DismissClickListener(CourseNoticeFragment courseNoticeFragment, AlertDialog alertDialog)
     {
-        fragment = coursenoticefragment;
-        dialog = alertdialog;
+        fragment = courseNoticeFragment;
+        dialog = alertDialog;
     }
 
 	@Override

@@ -9,9 +9,9 @@ class EmptyCourseClickListener implements View.OnClickListener
 {
     final CourseListFragment fragment;
 
-    EmptyCourseClickListener(CourseListFragment courselistfragment)
+    EmptyCourseClickListener(CourseListFragment courseListFragment)
     {
-        fragment = courselistfragment;
+        fragment = courseListFragment;
     }
 
     @Override

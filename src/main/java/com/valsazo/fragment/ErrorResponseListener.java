@@ -22,10 +22,10 @@ class ErrorResponseListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
-        owner.onRequestComplete(volleyerror.getMessage(), url);
+    public void onErrorResponse(VolleyError volleyError) {
+        owner.onRequestComplete(volleyError.getMessage(), url);
         ToastUtils.showCenteredToast(owner.getContext(), "网络错误");
-        LogUtil.error(volleyerror + " -- " + url);
+        LogUtil.error(volleyError + " -- " + url);
         owner.loadingView.setVisibility(View.GONE);
         // The empty view and its retry target are shown only when the fragment keeps emptyEnabled
         // on.

@@ -19,9 +19,9 @@ import java.util.List;
 class EvaluateAdapter extends BaseListAdapter<CourseOneToOneEvaluateBean.CourseOneToOneEvaluateData> {
     final CourseEvaluateFragment fragment;
 
-    EvaluateAdapter(CourseEvaluateFragment courseevaluatefragment, Context context, List list, int layoutId) {
+    EvaluateAdapter(CourseEvaluateFragment courseEvaluateFragment, Context context, List list, int layoutId) {
         super(context, list, layoutId);
-        fragment = courseevaluatefragment;
+        fragment = courseEvaluateFragment;
     }
 
     /**
@@ -29,29 +29,29 @@ class EvaluateAdapter extends BaseListAdapter<CourseOneToOneEvaluateBean.CourseO
      * or an empty string throws NumberFormatException.
      */
     @Override
-    public void convert(CommonViewHolder commonviewholder, CourseOneToOneEvaluateBean.CourseOneToOneEvaluateData courseonetoneevaluatedata, int i) {
-        ((TextView)commonviewholder.getView(R.id.course_evaluate_list_item_user_name)).setText(courseonetoneevaluatedata.userFullName);
-        ((RatingBarView)commonviewholder.getView(R.id.course_evaluate_rating_bar)).setRating(Integer.valueOf(courseonetoneevaluatedata.teacherScore), false);
-        ((TextView)commonviewholder.getView(R.id.course_evaluate_star_num)).setText(courseonetoneevaluatedata.teacherScore);
-        ((TextView)commonviewholder.getView(R.id.course_evaluate_star_content)).setText(courseonetoneevaluatedata.vdemo);
-        String itype = courseonetoneevaluatedata.itype;
-        TextView itemTimeView = commonviewholder.getView(R.id.course_evaluate_list_item_time);
-        TextView starTimeView = commonviewholder.getView(R.id.course_evaluate_star_time);
-        RelativeLayout starBottomView = commonviewholder.getView(R.id.course_evaluate_star_bottom_view);
+    public void convert(CommonViewHolder holder, CourseOneToOneEvaluateBean.CourseOneToOneEvaluateData evaluateData, int position) {
+        ((TextView)holder.getView(R.id.course_evaluate_list_item_user_name)).setText(evaluateData.userFullName);
+        ((RatingBarView)holder.getView(R.id.course_evaluate_rating_bar)).setRating(Integer.valueOf(evaluateData.teacherScore), false);
+        ((TextView)holder.getView(R.id.course_evaluate_star_num)).setText(evaluateData.teacherScore);
+        ((TextView)holder.getView(R.id.course_evaluate_star_content)).setText(evaluateData.vdemo);
+        String itype = evaluateData.itype;
+        TextView itemTimeView = holder.getView(R.id.course_evaluate_list_item_time);
+        TextView starTimeView = holder.getView(R.id.course_evaluate_star_time);
+        RelativeLayout starBottomView = holder.getView(R.id.course_evaluate_star_bottom_view);
         // itype "0" hides the top time and shows the bottom bar with the time in it. "1" does the
         // reverse.
         if ("0".equals(itype))
         {
             itemTimeView.setVisibility(View.GONE);
             starBottomView.setVisibility(View.VISIBLE);
-            starTimeView.setText(courseonetoneevaluatedata.createTime);
+            starTimeView.setText(evaluateData.createTime);
             return;
         }
         if ("1".equals(itype))
         {
             itemTimeView.setVisibility(View.VISIBLE);
             starBottomView.setVisibility(View.GONE);
-            itemTimeView.setText(courseonetoneevaluatedata.createTime);
+            itemTimeView.setText(evaluateData.createTime);
         }
     }
 }

@@ -16,15 +16,15 @@ class EvaluateImageClickListener implements ItemClickListener {
     final CourseEvaluateFragment fragment;
     final ArrayList info;
 
-    EvaluateImageClickListener(CourseEvaluateFragment courseevaluatefragment, ArrayList arraylist) {
-        fragment = courseevaluatefragment;
-        info = arraylist;
+    EvaluateImageClickListener(CourseEvaluateFragment courseEvaluateFragment, ArrayList imageList) {
+        fragment = courseEvaluateFragment;
+        info = imageList;
     }
 
     @Override
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         Intent intent = new Intent(fragment.getContext(), ShowImageActivity.class);
-        intent.putExtra("pos", i);
+        intent.putExtra("pos", position);
         // Passed as Serializable, so each element must be Serializable too.
         intent.putExtra("imgList", info);
         fragment.startActivity(intent);

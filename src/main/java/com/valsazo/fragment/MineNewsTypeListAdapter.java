@@ -24,18 +24,18 @@ class MineNewsTypeListAdapter extends BaseListAdapter<MineNewsTypeListBean.MineN
 	}
 
 	@Override
-	public void convert(com.valsazo.adapter.CommonViewHolder commonviewholder, MineNewsTypeListBean.MineNewsTypeListData mineNewsTypeListData, int position) {
+	public void convert(com.valsazo.adapter.CommonViewHolder holder, MineNewsTypeListBean.MineNewsTypeListData mineNewsTypeListData, int position) {
 		String typeId = mineNewsTypeListData.itype;
 
 		// itype "1" takes the first icon and "2" the second. Any other type shows no icon.
 		if ("1".equals(typeId)) {
-			commonviewholder.setImageResource(fragment.typeIcons[0], R.id.mine_news_type_icon);
+			holder.setImageResource(fragment.typeIcons[0], R.id.mine_news_type_icon);
 		} else if ("2".equals(typeId)) {
-			commonviewholder.setImageResource(fragment.typeIcons[1], R.id.mine_news_type_icon);
+			holder.setImageResource(fragment.typeIcons[1], R.id.mine_news_type_icon);
 		} else {
-			commonviewholder.setImageResource(0, R.id.mine_news_type_icon);
+			holder.setImageResource(0, R.id.mine_news_type_icon);
 		}
 
-		commonviewholder.setText(R.id.mine_news_type_name, mineNewsTypeListData.itypeName).setText(R.id.mine_news_type_details, mineNewsTypeListData.content).setText(R.id.mine_news_type_time, mineNewsTypeListData.vtime);
+		holder.setText(R.id.mine_news_type_name, mineNewsTypeListData.itypeName).setText(R.id.mine_news_type_details, mineNewsTypeListData.content).setText(R.id.mine_news_type_time, mineNewsTypeListData.vtime);
 	}
 }

@@ -407,7 +407,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                     // Server limitTime is in seconds, padded by one tick: for example, "3600"
                     // gives 3660. A non-numeric value throws NumberFormatException from
                     // Long.valueOf.
-                    this.remainingTime = ((Long.valueOf(data.limitTime).longValue()) + 60);
+                    this.remainingTime = Long.parseLong(data.limitTime) + 60;
                     // Posted with no delay, so the first countdown value renders at once;
                     // PayCountdownTask then reschedules itself every minute.
                     this.handler.post(this.countdownTask);

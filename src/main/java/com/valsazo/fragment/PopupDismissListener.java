@@ -11,16 +11,16 @@ class PopupDismissListener implements PopupWindow.OnDismissListener
 {
     final CourseListFragment fragment;
 
-    PopupDismissListener(CourseListFragment courselistfragment)
+    PopupDismissListener(CourseListFragment courseListFragment)
     {
-        fragment = courselistfragment;
+        fragment = courseListFragment;
     }
 
     @Override
     public void onDismiss()
     {
-        WindowManager.LayoutParams layoutparams = fragment.getActivity().getWindow().getAttributes();
-        layoutparams.alpha = 1.0F;
-        fragment.getActivity().getWindow().setAttributes(layoutparams);
+        WindowManager.LayoutParams layoutParams = fragment.getActivity().getWindow().getAttributes();
+        layoutParams.alpha = 1.0F;
+        fragment.getActivity().getWindow().setAttributes(layoutParams);
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class RetryClickListener implements android.view.View.OnClickListener {
     final ErrorResponseListener errorListener;
 
-    RetryClickListener(ErrorResponseListener errorresponselistener) {
-        errorListener = errorresponselistener;
+    RetryClickListener(ErrorResponseListener errorResponseListener) {
+        errorListener = errorResponseListener;
     }
 
     @Override

@@ -17,13 +17,13 @@ import java.util.List;
 class StudentAdapter extends BaseListAdapter<StuListBean.StuListData> {
     final CourseListFragment fragment;
 
-    StudentAdapter(CourseListFragment courselistfragment, Context context, List list, int i) {
-        super(context, list, i);
-        fragment = courselistfragment;
+    StudentAdapter(CourseListFragment courseListFragment, Context context, List list, int layoutId) {
+        super(context, list, layoutId);
+        fragment = courseListFragment;
     }
 
     @Override
-    public void convert(CommonViewHolder commonviewholder, StuListBean.StuListData stulistdata, int i) {
-        ((TextView) commonviewholder.getView(R.id.student_list_item_name)).setText(stulistdata.vname);
+    public void convert(CommonViewHolder holder, StuListBean.StuListData student, int position) {
+        ((TextView) holder.getView(R.id.student_list_item_name)).setText(student.vname);
     }
 }

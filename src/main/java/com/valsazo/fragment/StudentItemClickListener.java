@@ -11,23 +11,23 @@ class StudentItemClickListener implements AdapterView.OnItemClickListener {
     final CourseListFragment fragment;
     final List stuList;
 
-    StudentItemClickListener(CourseListFragment courselistfragment, List list) {
-        fragment = courselistfragment;
+    StudentItemClickListener(CourseListFragment courseListFragment, List list) {
+        fragment = courseListFragment;
         stuList = list;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        StuListBean.StuListData stulistdata = (StuListBean.StuListData)stuList.get(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        StuListBean.StuListData student = (StuListBean.StuListData)stuList.get(position);
         // Stored before switchUser so the success reply can display it.
-        fragment.selectedStuName = stulistdata.vname;
+        fragment.selectedStuName = student.vname;
         fragment.dismissPopup();
         // Picking the student who is already current skips the server call. currentVid is updated
         // either way.
-        if (!fragment.currentVid.equals(stulistdata.vid))
+        if (!fragment.currentVid.equals(student.vid))
         {
-            fragment.switchUser(stulistdata.vid);
+            fragment.switchUser(student.vid);
         }
-        fragment.currentVid = stulistdata.vid;
+        fragment.currentVid = student.vid;
     }
 }

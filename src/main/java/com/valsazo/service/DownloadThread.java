@@ -8,8 +8,8 @@ class DownloadThread extends Thread {
     final String url;
     final UpdateService service;
 
-    DownloadThread(UpdateService updateservice, String url) {
-        service = updateservice;
+    DownloadThread(UpdateService updateService, String url) {
+        service = updateService;
         this.url = url;
     }
 
@@ -19,8 +19,8 @@ class DownloadThread extends Thread {
             sleep(500L);
             if (file != null)
                 CommonUtils.installApk(file);
-        } catch (InterruptedException interruptedexception) {
-            interruptedexception.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -6,8 +6,8 @@ class ProgressUpdater implements Runnable {
 
     final UpdateService service;
 
-    ProgressUpdater(UpdateService updateservice) {
-        service = updateservice;
+    ProgressUpdater(UpdateService updateService) {
+        service = updateService;
     }
 
     public void run() {

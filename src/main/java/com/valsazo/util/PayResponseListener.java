@@ -31,17 +31,17 @@ class PayResponseListener
                 {
                     try
                     {
-                        JSONObject jsonobject = new JSONObject(response);
-                        JSONObject payInfo = new JSONObject((new JSONObject(jsonobject.getString("data"))).getString("payInfo"));
-                        PayReq payreq = new PayReq();
-                        payreq.appId = "YOUR_WECHAT_APP_ID";
-                        payreq.partnerId = payInfo.getString("partnerid");
-                        payreq.prepayId = payInfo.getString("prepayid");
-                        payreq.nonceStr = payInfo.getString("noncestr");
-                        payreq.timeStamp = payInfo.getString("timestamp");
-                        payreq.packageValue = payInfo.getString("package");
-                        payreq.sign = payInfo.getString("sign");
-                        wechatPay.wxApi.sendReq(payreq);
+                        JSONObject json = new JSONObject(response);
+                        JSONObject payInfo = new JSONObject((new JSONObject(json.getString("data"))).getString("payInfo"));
+                        PayReq payReq = new PayReq();
+                        payReq.appId = "YOUR_WECHAT_APP_ID";
+                        payReq.partnerId = payInfo.getString("partnerid");
+                        payReq.prepayId = payInfo.getString("prepayid");
+                        payReq.nonceStr = payInfo.getString("noncestr");
+                        payReq.timeStamp = payInfo.getString("timestamp");
+                        payReq.packageValue = payInfo.getString("package");
+                        payReq.sign = payInfo.getString("sign");
+                        wechatPay.wxApi.sendReq(payReq);
                         wechatPay.loadingView.setVisibility(View.GONE);
                     } catch (JSONException e)
                     {
