@@ -406,7 +406,7 @@ public class MyOrderDetailFragment extends BaseFragment implements View.OnClickL
                     this.layoutAction.setVisibility(View.GONE);
                     // Server limitTime is in seconds, padded by one tick: for example, "3600"
                     // gives 3660. A non-numeric value throws NumberFormatException from
-                    // Long.valueOf.
+                    // Long.parseLong.
                     this.remainingTime = Long.parseLong(data.limitTime) + 60;
                     // Posted with no delay, so the first countdown value renders at once;
                     // PayCountdownTask then reschedules itself every minute.
