@@ -27,10 +27,10 @@ class CountWatcher implements TextWatcher {
         String input = editable.toString();
         input = input.trim();
         String amount = this.fragment.specialAmountEdit.getText().toString().trim();
-        Double total = Double.valueOf(0.0D);
+        double total = 0;
         // Either side empty gives 0. For example, amount "12.5" with count "4" gives 50.0.
         if (!TextUtils.isEmpty(amount) && !TextUtils.isEmpty(input)) {
-            total = Double.valueOf(PriceFormatter.parsePrice(amount) * PriceFormatter.parsePrice(input));
+            total = PriceFormatter.parsePrice(amount) * PriceFormatter.parsePrice(input);
         }
 
         String text = "开票总额：￥" + PriceFormatter.formatPrice(total);

@@ -26,9 +26,9 @@ class InvoiceAmountWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         String input = editable.toString();
         input = input.trim();
-        Double total = Double.valueOf(0.0D);
+        double total = 0;
         if (!TextUtils.isEmpty(input)) {
-            total = Double.valueOf(PriceFormatter.parsePrice(input));
+            total = PriceFormatter.parsePrice(input);
         }
 
         String text = "开票总额：￥" + PriceFormatter.formatPrice(total);

@@ -26,16 +26,16 @@ class InvoiceSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         LogUtil.error("isChecked" + isChecked);
-        Double total;
+        double total;
         if (isChecked) {
             String count = this.fragment.specialCountEdit.getText().toString().trim();
             String amount = this.fragment.specialAmountEdit.getText().toString().trim();
             if (!TextUtils.isEmpty(amount) && !TextUtils.isEmpty(count)) {
                 // Both fields must hold text, or the total is 0. For example, amount "12.5" and
                 // count "4" give 50.0.
-                total = Double.valueOf(PriceFormatter.parsePrice(amount) * PriceFormatter.parsePrice(count));
+                total = PriceFormatter.parsePrice(amount) * PriceFormatter.parsePrice(count);
             } else {
-                total = Double.valueOf(0.0D);
+                total = 0;
             }
 
             String text = "开票总额：￥" + PriceFormatter.formatPrice(total);
@@ -52,9 +52,9 @@ class InvoiceSwitchListener implements CompoundButton.OnCheckedChangeListener {
         } else {
             String amountText = this.fragment.amountEdit.getText().toString().trim();
             if (TextUtils.isEmpty(amountText)) {
-                total = Double.valueOf(0.0D);
+                total = 0;
             } else {
-                total = Double.valueOf(PriceFormatter.parsePrice(amountText));
+                total = PriceFormatter.parsePrice(amountText);
             }
 
             String normalText = "开票总额：￥" + PriceFormatter.formatPrice(total);

@@ -27,11 +27,11 @@ class PriceWatcher implements TextWatcher {
         String input = editable.toString();
         input = input.trim();
         String count = this.fragment.specialCountEdit.getText().toString().trim();
-        Double total = Double.valueOf(0.0D);
+        double total = 0;
         // Needs both values, otherwise the total shows 0. For example, price "12.5" with count "4"
         // gives 50.0, and with count "" it gives 0.
         if (!TextUtils.isEmpty(count) && !TextUtils.isEmpty(input)) {
-            total = Double.valueOf(PriceFormatter.parsePrice(input) * PriceFormatter.parsePrice(count));
+            total = PriceFormatter.parsePrice(input) * PriceFormatter.parsePrice(count);
         }
 
         String text = "开票总额：￥" + PriceFormatter.formatPrice(total);
