@@ -109,8 +109,7 @@ public class CategoryGoodsFragment extends BaseFragment implements View.OnClickL
      * subCategoryId 点击顶部类型二级分类
      */
     void loadGoods(String subCategoryId) {
-        JSONObject paramsObj;
-        paramsObj = new JSONObject();
+        JSONObject paramsObj = new JSONObject();
         try {
             paramsObj.put("categoryId", categoryId).put("subCategoryId", subCategoryId).
                     put("orderBy", orderBy).put("type", type).put("pageSize", pageSize)
