@@ -23,6 +23,6 @@ class CityLocatedReceiver extends BroadcastReceiver {
         String cityId = intent.getStringExtra("currentLocatedCityId");
         String cityName = intent.getStringExtra("currentLocatedCity");
         this.fragment.cityText.setText(cityName);
-        MallHomeFragment.loadMallHome(this.fragment, cityId);
+        this.fragment.requestMallHome(cityId);
     }
 }

@@ -105,7 +105,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
      * Slides container vertically from fromY to toY over 150 ms. A fresh animator is built on each
      * call, so the isRunning() check never skips it.
      */
-    private void animateTranslationY(LinearLayout container, float fromY, int toY) {
+    void animateTranslationY(LinearLayout container, float fromY, int toY) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(container, "translationY", new float[]{fromY, toY});
         if(!animator.isRunning()) {
             animator.setDuration(150L);
@@ -113,18 +113,6 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
             animator.start();
         }
 
-    }
-
-    // Lets the listener classes of this package reach the private methods.
-    static void startTranslationAnimation(MallHomeFragment fragment, LinearLayout container, float fromY, int toY) {
-        fragment.animateTranslationY(container, fromY, toY);
-    }
-
-    /**
-     * Package-level entry to requestMallHome, used by CityLocatedReceiver and PullRefreshHandler.
-     */
-    static void loadMallHome(MallHomeFragment fragment, String cityId) {
-        fragment.requestMallHome(cityId);
     }
 
     /**
@@ -178,7 +166,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
      * Shows the loading view and sends the index request for cityId. The response reaches
      * handleResponse tagged with the same URL. The request is kept so it can be canceled later.
      */
-    private void requestMallHome(String cityId) {
+    void requestMallHome(String cityId) {
         this.loadingView.setVisibility(View.VISIBLE);
         JSONObject params = new JSONObject();
 

@@ -45,9 +45,9 @@ class MallScrollListener extends RecyclerView.OnScrollListener {
         // height, e.g. a 144 px bar goes to -144.
         if(this.fragment.scrollY <= 10) {
             this.fragment.topBar.setVisibility(View.VISIBLE);
-            MallHomeFragment.startTranslationAnimation(this.fragment, this.fragment.topBar, this.fragment.topBar.getTranslationY(), 0);
+            this.fragment.animateTranslationY(this.fragment.topBar, this.fragment.topBar.getTranslationY(), 0);
         } else {
-            MallHomeFragment.startTranslationAnimation(this.fragment, this.fragment.topBar, this.fragment.topBar.getTranslationY(), -this.fragment.topBar.getHeight());
+            this.fragment.animateTranslationY(this.fragment.topBar, this.fragment.topBar.getTranslationY(), -this.fragment.topBar.getHeight());
         }
 
     }

@@ -23,7 +23,7 @@ class PullRefreshHandler implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrame frame) {
         String cityId = PreferenceUtils.getString("currentCityId", "0");
-        MallHomeFragment.loadMallHome(this.fragment, cityId);
+        this.fragment.requestMallHome(cityId);
         this.fragment.bannerView.stopAutoScroll();
         this.fragment.refreshing = true;
     }
