@@ -22,6 +22,11 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        return this.adapter.isHeaderPosition(position)?this.layoutManager.getSpanCount():(this.adapter.isFooterPosition(position)?this.layoutManager.getSpanCount():(TextUtils.isEmpty(((MallHomeBean.MallHomeDetailInfo)this.list.get(position - 1)).listImages)?this.layoutManager.getSpanCount():1));
+        // The header, the footer and the category title rows (no listImages) take the whole row.
+        if (this.adapter.isHeaderPosition(position) || this.adapter.isFooterPosition(position)
+                || TextUtils.isEmpty(((MallHomeBean.MallHomeDetailInfo) this.list.get(position - 1)).listImages)) {
+            return this.layoutManager.getSpanCount();
+        }
+        return 1;
     }
 }
