@@ -124,15 +124,15 @@ public class PaymentFragment extends BaseFragment implements OnClickListener {
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement OnPaymentListener. Any other host fails immediately with a
         // RuntimeException.
-        if (!(activity instanceof OnPaymentListener)) {
-            throw new RuntimeException(activity.toString()
+        if (!(context instanceof OnPaymentListener)) {
+            throw new RuntimeException(context.toString()
                     + " must implement OnPaymentListener");
         }
-        callback = (OnPaymentListener) activity;
+        callback = (OnPaymentListener) context;
     }
 
     @Override
