@@ -39,7 +39,6 @@ import com.valsazo.util.RequestParamsBuilder;
 import com.valsazo.util.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -122,10 +121,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
      */
     private void bindGoods(List<MallHomeBean.CategoryGood> goodsList) {
         List mallHomeDetails = new ArrayList();
-        Iterator goodIterator = goodsList.iterator();
-
-        while(goodIterator.hasNext()) {
-            MallHomeBean.CategoryGood good = (MallHomeBean.CategoryGood) goodIterator.next();
+        for (MallHomeBean.CategoryGood good : goodsList) {
             String vid = good.vid;
             String vname = good.vname;
             // Only vid and vname are set. An entry with empty listImages gets the wide span in
@@ -134,10 +130,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
             header.vid = vid;
             header.vname = vname;
             mallHomeDetails.add(header);
-            Iterator infoIterator = good.goodsList.iterator();
-
-            while(infoIterator.hasNext()) {
-                MallHomeBean.MallHomeDetailInfo info = (MallHomeBean.MallHomeDetailInfo) infoIterator.next();
+            for (MallHomeBean.MallHomeDetailInfo info : good.goodsList) {
                 mallHomeDetails.add(info);
             }
         }
