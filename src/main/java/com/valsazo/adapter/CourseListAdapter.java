@@ -11,7 +11,7 @@ import com.valsazo.R;
 import com.valsazo.bean.OneCourseInfo;
 import com.valsazo.customview.SwipeLayout;
 import com.valsazo.customview.SwipeListener;
-import com.valsazo.customview.SwipeStateCallback;
+import com.valsazo.customview.PinnedSectionListAdapter;
 import com.valsazo.util.ContextUtils;
 import com.valsazo.util.LogUtil;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * ListView of courses grouped by date. It also listens to its rows' swipe layouts so that only one
  * row stays open at a time.
  */
-public class CourseListAdapter extends BaseAdapter implements SwipeStateCallback, SwipeListener {
+public class CourseListAdapter extends BaseAdapter implements PinnedSectionListAdapter, SwipeListener {
     private Context context;
     private List<OneCourseInfo> courses;
     private int headerType = 0;
@@ -45,8 +45,8 @@ public class CourseListAdapter extends BaseAdapter implements SwipeStateCallback
 	}
     
     @Override
-    public boolean isSwipeEnabled(int position) {
-        return position == headerType;
+    public boolean isItemViewTypePinned(int viewType) {
+        return viewType == headerType;
     }
 
     public List<SwipeLayout> openLayouts = new ArrayList<SwipeLayout>();

@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 /**
  * ListView that keeps the header row of the top section drawn at its top. The adapter marks
- * header rows through SwipeStateCallback.isSwipeEnabled(viewType); the next header pushes the
- * pinned one up.
+ * header rows through PinnedSectionListAdapter.isItemViewTypePinned(viewType); the next header
+ * pushes the pinned one up.
  */
 public class PinnedSectionListView extends ListView {
     private View pinnedView;
@@ -28,14 +28,14 @@ public class PinnedSectionListView extends ListView {
     }
 
     private boolean isHeader(ListAdapter adapter, int position) {
-        return ((SwipeStateCallback) adapter).isSwipeEnabled(adapter.getItemViewType(position));
+        return ((PinnedSectionListAdapter) adapter).isItemViewTypePinned(adapter.getItemViewType(position));
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         ListAdapter adapter = getAdapter();
-        if (!(adapter instanceof SwipeStateCallback) || getChildCount() == 0) {
+        if (!(adapter instanceof PinnedSectionListAdapter) || getChildCount() == 0) {
             return;
         }
         int first = getFirstVisiblePosition();

@@ -3,10 +3,10 @@ package com.valsazo.customview;
 /**
  * Implemented by a PinnedSectionListView's adapter.
  */
-public interface SwipeStateCallback {
+public interface PinnedSectionListAdapter {
 
     /**
      * True for the view type of the section headers, which the list pins at its top.
      */
-    boolean isSwipeEnabled(int viewType);
+    boolean isItemViewTypePinned(int viewType);
 }
