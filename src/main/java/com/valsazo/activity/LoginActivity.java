@@ -159,16 +159,16 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     /**
-     * Each call builds a new listener. The action is passed to the success listener but not to the
+     * Each call builds a new listener. The url is passed to the success listener but not to the
      * error listener.
      */
     @Override
-    public Response.Listener<String> getSuccessListener(String action) {
-        return new LoginResponseListener(this, action);
+    public Response.Listener<String> getSuccessListener(String url) {
+        return new LoginResponseListener(this, url);
     }
 
     @Override
-    public Response.ErrorListener getErrorListener(String action) {
+    public Response.ErrorListener getErrorListener(String url) {
         return new LoginErrorListener(this);
     }
 
