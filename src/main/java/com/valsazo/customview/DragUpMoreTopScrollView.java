@@ -23,7 +23,7 @@ public class DragUpMoreTopScrollView extends ScrollView {
     float interceptStartY = 0;
     boolean atBottom = true;
     float touchStartY = 0;
-    boolean parentIntercept = true;
+    boolean ownsGesture = true;
 
     public DragUpMoreTopScrollView(Context context) {
         this(context, null);
@@ -43,8 +43,8 @@ public class DragUpMoreTopScrollView extends ScrollView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchStartY = ev.getRawY();
-                // parentIntercept resets on every DOWN, so each gesture starts owned by this view.
-                parentIntercept = true;
+                // ownsGesture resets on every DOWN, so each gesture starts owned by this view.
+                ownsGesture = true;
                 //判断是否已滚动到底部
                 LogUtil.error(getScrollY() + " -- " + computeVerticalScrollRange());
                 // Whether the view is at the bottom is decided once per gesture. For example,
@@ -58,13 +58,13 @@ public class DragUpMoreTopScrollView extends ScrollView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Once handed to the parent, every later MOVE in the gesture is refused.
-                if (!parentIntercept) {
+                if (!ownsGesture) {
                     getParent().requestDisallowInterceptTouchEvent(false);
                     return false;
                 }
                 //滚动到底部且手势从下向上时，交给父控件处理
                 if (atBottom && (touchStartY - ev.getRawY()) > 2) {
-                    parentIntercept = false;
+                    ownsGesture = false;
                     getParent().requestDisallowInterceptTouchEvent(false);
                     return false;
                 }
@@ -75,9 +75,9 @@ public class DragUpMoreTopScrollView extends ScrollView {
                 break;
         }
 
-        // While parentIntercept is true the parent is asked not to intercept, so this view keeps
+        // While ownsGesture is true the parent is asked not to intercept, so this view keeps
         // the gesture.
-        getParent().requestDisallowInterceptTouchEvent(parentIntercept);
+        getParent().requestDisallowInterceptTouchEvent(ownsGesture);
         return super.dispatchTouchEvent(ev);
 
     }
