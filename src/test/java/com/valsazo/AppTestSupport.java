@@ -45,7 +45,7 @@ public final class AppTestSupport {
         set(com.valsazo.util.PreferenceUtils.class, "prefs", null);
         set(com.valsazo.application.BaseApplication.class, "locationClient", null);
         set(com.valsazo.service.LocationService.class, "locatedCity", "");
-        set(com.valsazo.service.LocationService.class, "locatePending", false);
+        set(com.valsazo.service.LocationService.class, "locationDone", false);
         set(com.valsazo.service.LocationService.class, "cityListLoaded", false);
         set(com.valsazo.service.LocationService.class, "serviceRunning", true);
         set(com.valsazo.util.ToastUtils.class, "toast", null);

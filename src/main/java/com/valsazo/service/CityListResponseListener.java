@@ -21,7 +21,7 @@ class CityListResponseListener
         {
             service.cityList = cityListBean.data;
             LogUtil.error("\u5B9A\u4F4D   \u83B7\u53D6\u57CE\u5E02\u5217\u8868\u6210\u529F");
-            if (LocationService.locatePending)
+            if (LocationService.locationDone)
             {
                 service.resolveCity();
                 LogUtil.error("\u5B9A\u4F4D   \u5217\u8868");

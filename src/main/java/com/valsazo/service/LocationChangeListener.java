@@ -38,7 +38,7 @@ class LocationChangeListener implements AMapLocationListener {
                         service.resolveCity();
                         LogUtil.error("定位   定位");
                     }
-                    LocationService.locatePending = true;
+                    LocationService.locationDone = true;
                 } else {
                     // 定位失败
                     LogUtil.error("定位失败" + " error_code"

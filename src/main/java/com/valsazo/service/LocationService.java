@@ -115,7 +115,7 @@ public class LocationService extends IntentService
     {
         stopSelf();
         String currentOpenCity = PreferenceUtils.getString("currentCity", "");
-        LogUtil.error(locatePending + "------ " + cityListLoaded);
+        LogUtil.error(locationDone + "------ " + cityListLoaded);
         LogUtil.error("\u5B9A\u4F4D" + locatedCity + " -- " + currentOpenCity);
         if (cityList != null && cityList.size() > 0)
             if (TextUtils.isEmpty(currentOpenCity))
@@ -170,7 +170,7 @@ public class LocationService extends IntentService
         broadcastManager.sendBroadcast(intent);
         PreferenceUtils.putInt("locateState", 0);
         ContextUtils.getMainHandler().postDelayed(new CityListRequestTask(this), 1500L);
-        locatePending = false;
+        locationDone = false;
         cityListLoaded = false;
         cityMatched = false;
         serviceRunning = true;
@@ -186,7 +186,7 @@ public class LocationService extends IntentService
     String locatedCityName;
     int locateTimes;
     static String locatedCity = "";
-    static boolean locatePending = false;
+    static boolean locationDone = false;
     static boolean cityListLoaded = false;
     boolean cityMatched;
     static boolean serviceRunning = true;
