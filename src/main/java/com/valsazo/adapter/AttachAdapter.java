@@ -48,11 +48,9 @@ public class AttachAdapter extends RecyclerView.Adapter{
     }
     
     public AttachViewHolder createAttachViewHolder(ViewGroup parent, int viewType){
-    	AttachViewHolder holder;
     	// The parent supplies layout params only; RecyclerView adds the view itself.
     	View v = LayoutInflater.from(context).inflate(R.layout.layout_grid_item_comment, parent, false);
-    	holder = new AttachViewHolder(v);
-    	return holder;
+    	return new AttachViewHolder(v);
     }
 
 }

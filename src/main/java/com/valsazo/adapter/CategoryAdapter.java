@@ -57,12 +57,10 @@ public class CategoryAdapter extends RecyclerView.Adapter{
     }
     
     public CategoryViewHolder createCategoryViewHolder(ViewGroup parent, int viewType){
-    	CategoryViewHolder holder;
     	// The parent supplies layout params but the view is not attached; RecyclerView attaches it
     	// itself.
     	View v = LayoutInflater.from(context).inflate(R.layout.layout_grid_item_category, parent, false);
-    	holder = new CategoryViewHolder(v);
-    	return holder;
+    	return new CategoryViewHolder(v);
     }
 
 }

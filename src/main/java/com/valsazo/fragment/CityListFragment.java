@@ -59,8 +59,7 @@ public class CityListFragment extends BaseFragment implements View.OnClickListen
     private BroadcastReceiver locationReceiver;
     private boolean cityMatched = false;//城市落地信息判断开关,判断城市列表中是否有定位城市
     public static CityListFragment newInstance() {
-        CityListFragment fragment = new CityListFragment();
-        return fragment;
+        return new CityListFragment();
     }
 
     @Override
