@@ -115,10 +115,10 @@ public final class BitmapUtils {
 	/**
 	 * 保存图片
 	 */
-	public static void saveBitmap(Bitmap bm, String picName) {
+	public static void saveBitmap(Bitmap bm, String filePath) {
 		FileOutputStream out = null;
 		if (isSdCardMounted()) {
-			File f = new File(picName);
+			File f = new File(filePath);
 			try {
 				out = new FileOutputStream(f);
 				if (bm != null) {

@@ -23,12 +23,12 @@ public class PreferenceUtils {
 		prefs.edit().putInt(key, value).apply();
 	}
 
-	public static void putBoolean(String key, Boolean b) {
+	public static void putBoolean(String key, Boolean value) {
 		if (prefs == null) {
 			prefs = ContextUtils.getAppContext()
 					.getSharedPreferences("config", Context.MODE_PRIVATE);
 		}
-		prefs.edit().putBoolean(key, b).apply();
+		prefs.edit().putBoolean(key, value).apply();
 	}
 
 	public static void putString(String key, String value) {

@@ -17,11 +17,11 @@ public class RequestParamsBuilder {
 	/**
 	 * 构建请求参数
 	 * 
-	 * @param paramStr
+	 * @param data
 	 *            : data中的数据
 	 * @return
 	 */
-	public static Map<String, String> buildRequestParams(JSONObject paramStr) {
+	public static Map<String, String> buildRequestParams(JSONObject data) {
 		Map<String, String> params = new HashMap<String, String>();
 		JSONObject jp = new JSONObject();
 		String signCode = PreferenceUtils.getString(
@@ -55,7 +55,7 @@ public class RequestParamsBuilder {
 			jp.put("version", CommonUtils.getAppVersionName());
 			// 城市id
 			jp.put("cityId", currentCityId);
-			jp.put("data", paramStr);
+			jp.put("data", data);
 			LogUtil.error("请求参数 ： " + jp.toString());
 			params.put("param", jp.toString());
 		} catch (Exception e) {
