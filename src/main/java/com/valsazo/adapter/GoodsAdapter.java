@@ -17,27 +17,27 @@ import com.valsazo.util.PreferenceUtils;
 import java.util.List;
 
 /**
- * Goods grid with the given header view appended as the last item, so the item count is always the
+ * Goods grid with the given footer view appended as the last item, so the item count is always the
  * goods count plus one.
  */
 public class GoodsAdapter extends RecyclerView.Adapter{
 
 	private final List<GoodsInfoBean> goods;
     private final Context context;
-    private final View header;
+    private final View footer;
     private int screenWidth;
 
-    public GoodsAdapter(View header, Context context, List<GoodsInfoBean> goods) {
-    	if (header == null) {
-			throw new IllegalArgumentException("header may not be null");
+    public GoodsAdapter(View footer, Context context, List<GoodsInfoBean> goods) {
+    	if (footer == null) {
+			throw new IllegalArgumentException("footer may not be null");
 		}
     	this.context = context;
         this.goods = goods;
-        this.header = header;
+        this.footer = footer;
         // Read from preferences; 0 when no value has been stored.
         this.screenWidth = PreferenceUtils.getInt("screenWidth", 0);
         // Hidden here, so the caller must show it when the extra item should appear.
-        header.setVisibility(View.GONE);
+        footer.setVisibility(View.GONE);
     }
 
     @Override public int getItemCount() {
@@ -60,7 +60,7 @@ public class GoodsAdapter extends RecyclerView.Adapter{
     }
     
     public void bindGoods(GoodsViewHolder holder, int position){
-    	// Footer positions bind nothing, because their holder wraps the header view.
+    	// Footer positions bind nothing, because their holder wraps the footer view.
     	if (!isFooter(position)) {
     		holder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
     		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)holder.imageView.getLayoutParams();
@@ -78,9 +78,9 @@ public class GoodsAdapter extends RecyclerView.Adapter{
     
     public GoodsViewHolder createGoodsViewHolder(ViewGroup parent, int viewType){
     	GoodsViewHolder holder;
-    	// The footer position reuses the header view instead of inflating a layout.
+    	// The footer position reuses the given view instead of inflating a layout.
     	if (viewType == TYPE_FOOTER) {
-			holder = new GoodsViewHolder(header);
+			holder = new GoodsViewHolder(footer);
 		} else {
 			View v = LayoutInflater.from(context).inflate(R.layout.layout_grid_item_goods, parent, false);
         	holder = new GoodsViewHolder(v);
