@@ -95,8 +95,8 @@ public class CourseOneToManySelectTimeFragment extends BaseFragment implements V
      * Keys must match the ones written in newInstance.
      */
     @Override
-    public void onCreate(Bundle arguments) {
-        super.onCreate(arguments);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if(getArguments()!=null){
             userCourseLessonId=getArguments().getString("vid");
             itemType=getArguments().getString("type");

@@ -98,8 +98,8 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onCreate(Bundle arguments) {
-        super.onCreate(arguments);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if(getArguments()!=null){
             courseId = getArguments().getString("courseId");
             courseName = getArguments().getString("courseName");
