@@ -8,18 +8,18 @@ import android.widget.PopupWindow;
  * attached then.
  */
 class WindowDimRestoreListener implements PopupWindow.OnDismissListener {
-    final StudentSwitchFragment activity;
+    final StudentSwitchFragment fragment;
 
-    WindowDimRestoreListener(StudentSwitchFragment activity) {
-        this.activity = activity;
+    WindowDimRestoreListener(StudentSwitchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onDismiss() {
         // 当PopupWindow消失时,恢复其为原来的颜色
-        WindowManager.LayoutParams wl =  this.activity.getActivity().getWindow().getAttributes();
+        WindowManager.LayoutParams wl =  this.fragment.getActivity().getWindow().getAttributes();
         // An alpha of 1 makes the host window fully opaque again.
         wl.alpha = 1f;
-        this.activity.getActivity().getWindow().setAttributes(wl);
+        this.fragment.getActivity().getWindow().setAttributes(wl);
     }
 }
