@@ -32,10 +32,9 @@ class TimeSectionAdapter extends BaseListAdapter<CourseOneToManyTimeSectionBean.
      viewHolder.setText(R.id.tv_chose_audition_time_space_room_name,item.classRoomName)
              .setText(R.id.tv_chose_audition_time_space_time, item.strTime)
              .setText(R.id.tv_teacher_name,item.teacherName);
-        String stringAcountOn=item.sechduleCount;
         // sechduleCount must have the form "booked/total" with both parts numeric. For example,
         // "3/10" shows "已约3", "总数10" and progress 30.
-        String[] orderCountAndTotal = stringAcountOn.split("/");
+        String[] orderCountAndTotal = item.sechduleCount.split("/");
         String bookedCount=orderCountAndTotal[0];
         String totalCount=orderCountAndTotal[1];
         String stringOrderOn="已约"+bookedCount;
@@ -59,13 +58,13 @@ class TimeSectionAdapter extends BaseListAdapter<CourseOneToManyTimeSectionBean.
             seekBar.setProgress(progress);
         }
 
-        TextView stilCanOrderView=viewHolder.getView(R.id.tv_to_order);
+        TextView unavailableView=viewHolder.getView(R.id.tv_to_order);
         ImageView checkView=viewHolder.getView(R.id.iv_time_checked);
         // "1" hides the label and shows the check, filled only when this row is
         // owner.selectedPosition. "0" shows the label and hides the check. Any other value leaves
         // both views as they were.
         if("1".equals(item.canReserve)){//可预约
-            stilCanOrderView.setVisibility(View.GONE);
+            unavailableView.setVisibility(View.GONE);
             checkView.setVisibility(View.VISIBLE);
             //判断check状态
             if(owner.selectedPosition==position){
@@ -75,7 +74,7 @@ class TimeSectionAdapter extends BaseListAdapter<CourseOneToManyTimeSectionBean.
             }
 
         }else if("0".equals(item.canReserve)){//不可预约
-            stilCanOrderView.setVisibility(View.VISIBLE);
+            unavailableView.setVisibility(View.VISIBLE);
             checkView.setVisibility(View.GONE);
         }
 
