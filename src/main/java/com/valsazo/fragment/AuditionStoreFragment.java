@@ -174,10 +174,10 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 		this.startActivity(chooseTimeIntent);
 	}
 		
-	private void requestAuditionStores(String aVoucherId) {
+	private void requestAuditionStores(String vid) {
 		JSONObject jsonParam = new JSONObject();
 		try {
-			jsonParam.put("vid", aVoucherId);
+			jsonParam.put("vid", vid);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
