@@ -21,7 +21,7 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
         String vcode = course.vcode;
         String vid = course.userCourseId;
         String courseName = course.vname;
-        String frozenStatus = fragment.courses.get(position).frozenStatus;
+        String frozenStatus = course.frozenStatus;
         // Only courses with frozenStatus "0" react to taps.
         if (!"0".equals(frozenStatus)) {
             return;
