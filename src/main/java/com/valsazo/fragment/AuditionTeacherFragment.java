@@ -38,14 +38,14 @@ import org.json.JSONObject;
  */
 public class AuditionTeacherFragment extends BaseFragment implements OnClickListener {
 
-	/**
-	 * Replaced by the latest teacher response. TeacherItemClickListener indexes it by list
-	 * position, so its order must match the adapter's data.
-	 */
 	private ListView teacherListView;
 	private ImageView backIcon;
 	Button submitButton;
 	private CheckBox recommendCheckBox;
+	/**
+	 * Replaced by the latest teacher response. TeacherItemClickListener indexes it by list
+	 * position, so its order must match the adapter's data.
+	 */
 	List<AuditionCourseTeacherData> teachers;
 
 	// associate shop id
@@ -256,7 +256,7 @@ public class AuditionTeacherFragment extends BaseFragment implements OnClickList
 		case R.id.btn_select_audition_teacher:
 			int size = selectedTeacherIds.size();
 			// empty
-			if ((size == 0)) {
+			if (size == 0) {
 				ToastUtils.showToast(getActivity(), "请选择试老师!");
 			} else {
 				// Joins the IDs with commas and no trailing comma, e.g. ["3","8"] becomes "3,8".
