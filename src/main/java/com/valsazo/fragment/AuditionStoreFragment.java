@@ -161,14 +161,11 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 	 */
 	private void gotoSelectTime(int position) {
 		AuditionStoresBean.AutidionStores store = this.storeList.get(position);
-		String storeid = store.storeId;
-		String courseid = this.courseVid;
-		String images = store.imgUrls;
 		
 		Intent chooseTimeIntent = new Intent(this.getActivity(), SelectAuditionTimeActivity.class);
-		chooseTimeIntent.putExtra("storeId", storeid);
-		chooseTimeIntent.putExtra("courseId", courseid);
-		chooseTimeIntent.putExtra("imgUrls", images);
+		chooseTimeIntent.putExtra("storeId", store.storeId);
+		chooseTimeIntent.putExtra("courseId", this.courseVid);
+		chooseTimeIntent.putExtra("imgUrls", store.imgUrls);
 		chooseTimeIntent.putExtra("vcode", this.vcode);
 		
 		this.startActivity(chooseTimeIntent);
@@ -243,9 +240,7 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	public void showStores(List<AuditionStoresBean.AutidionStores> list) {
-		AuditionStoreListAdapter adapter = new AuditionStoreListAdapter(this,this.getContext(), list, R.layout.item_store_cell);
-		
-		this.storeListView.setAdapter(adapter);
+		this.storeListView.setAdapter(new AuditionStoreListAdapter(this,this.getContext(), list, R.layout.item_store_cell));
 		this.storeListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 	}
 	
@@ -271,12 +266,10 @@ public class AuditionStoreFragment extends BaseFragment implements View.OnClickL
 		View popupClose = contentView.findViewById(R.id.v_close_popup);
 		// Type 0 shows cities. Any other type shows districts.
 		if (type == 0) {
-			CityListAdapter iAdapter = new CityListAdapter(this,this.getContext(), list, R.layout.fragment_auditon_dropdown_list_item, clickView);
-			stationListView.setAdapter(iAdapter);
+			stationListView.setAdapter(new CityListAdapter(this,this.getContext(), list, R.layout.fragment_auditon_dropdown_list_item, clickView));
 		}
 		else {
-			DistrictListAdapter disAdapter = new DistrictListAdapter(this,this.getContext(), list, R.layout.fragment_auditon_dropdown_list_item, clickView);
-			stationListView.setAdapter(disAdapter);
+			stationListView.setAdapter(new DistrictListAdapter(this,this.getContext(), list, R.layout.fragment_auditon_dropdown_list_item, clickView));
 		}        
         // 创建PopupWindow对象
         this.storePopup = new PopupWindow(contentView,
