@@ -136,17 +136,14 @@ public class StudentSwitchFragment extends BaseFragment implements View.OnClickL
         } else listviewParam.height = ContextUtils.dpToPx(225, getActivity());
 
         listView.setLayoutParams(listviewParam);
-        StudentListAdapter stuAdapter = new StudentListAdapter(this, getActivity(), list, R.layout.item_stu_listview);
-        listView.setAdapter(stuAdapter);
+        listView.setAdapter(new StudentListAdapter(this, getActivity(), list, R.layout.item_stu_listview));
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setSelector(R.drawable.listview_switch);
         listView.setOnItemClickListener(new SelectItemListener(this, list));
         // Posted so the current user is selected only after the adapter has filled the rows.
         listView.post(new SelectCurrentUserRunnable(this, list, listView));
 
-        ImageView addstu = (ImageView) layout.findViewById(R.id.add_stu);
-
-        addstu.setOnClickListener(new AuditionAddStudentClickListener(this));
+        layout.findViewById(R.id.add_stu).setOnClickListener(new AuditionAddStudentClickListener(this));
         WindowManager.LayoutParams lp = getActivity()
                 .getWindow().getAttributes();
         // Dims the window to 70%. dismissPopup sets it back to 1.0.
