@@ -24,8 +24,8 @@ class MineNewsTypeListAdapter extends BaseListAdapter<MineNewsTypeListBean.MineN
 	}
 
 	@Override
-	public void convert(com.valsazo.adapter.CommonViewHolder holder, MineNewsTypeListBean.MineNewsTypeListData mineNewsTypeListData, int position) {
-		String typeId = mineNewsTypeListData.itype;
+	public void convert(com.valsazo.adapter.CommonViewHolder holder, MineNewsTypeListBean.MineNewsTypeListData type, int position) {
+		String typeId = type.itype;
 
 		// itype "1" takes the first icon and "2" the second. Any other type shows no icon.
 		if ("1".equals(typeId)) {
@@ -36,6 +36,6 @@ class MineNewsTypeListAdapter extends BaseListAdapter<MineNewsTypeListBean.MineN
 			holder.setImageResource(0, R.id.mine_news_type_icon);
 		}
 
-		holder.setText(R.id.mine_news_type_name, mineNewsTypeListData.itypeName).setText(R.id.mine_news_type_details, mineNewsTypeListData.content).setText(R.id.mine_news_type_time, mineNewsTypeListData.vtime);
+		holder.setText(R.id.mine_news_type_name, type.itypeName).setText(R.id.mine_news_type_details, type.content).setText(R.id.mine_news_type_time, type.vtime);
 	}
 }

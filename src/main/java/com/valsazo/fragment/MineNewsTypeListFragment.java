@@ -48,7 +48,7 @@ public class MineNewsTypeListFragment extends BaseFragment implements View.OnCli
 	}
 
 	/**
-	 * 通过工厂创建一个MineNewsFragment
+	 * 通过工厂创建一个MineNewsTypeListFragment
 	 * 
 	 * @return
 	 */
@@ -108,8 +108,8 @@ public class MineNewsTypeListFragment extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
 			getArguments().getString("storeSearchGoodsName");
 		}
