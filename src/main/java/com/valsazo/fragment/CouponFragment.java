@@ -43,7 +43,7 @@ public class CouponFragment extends BaseFragment implements View.OnClickListener
      */
     private boolean firstEmpty = true;
     private StringRequest request;
-    boolean useStatusFilter = false;
+    boolean usedOrExpired = false;
     String statusFilter = "0";
 
     public static CouponFragment newInstance() {

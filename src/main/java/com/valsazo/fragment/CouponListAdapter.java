@@ -30,9 +30,8 @@ class CouponListAdapter extends BaseListAdapter<MyCouponListData> {
         holder.setText(R.id.tv_coupon_use_type, item.useType).setText(R.id.tv_coupon_limitations, item.limitations);
         TextView tvPeriod = holder.getView(R.id.tv_coupon_period);
         TextView tvPrice = holder.getView(R.id.tv_coupon_price);
-        // The price background is replaced only when the fragment's status filter is on; otherwise
-        // the layout's background stays.
-        if(this.fragment.useStatusFilter) {
+        // Used and expired coupons get the gray price background; unused ones keep the layout's.
+        if(this.fragment.usedOrExpired) {
             tvPrice.setBackgroundResource(R.mipmap.coupon_price_bg_gray);
         }
 

@@ -18,13 +18,13 @@ class CouponTabListener implements OnTabSelectedListener {
         int position = tab.getPosition();
         if (position == 2) {
             this.fragment.statusFilter = "2";
-            this.fragment.useStatusFilter = true;
+            this.fragment.usedOrExpired = true;
         } else if (position == 1) {
             this.fragment.statusFilter = "1";
-            this.fragment.useStatusFilter = true;
+            this.fragment.usedOrExpired = true;
         } else if (position == 0) {
             this.fragment.statusFilter = "0";
-            this.fragment.useStatusFilter = false;
+            this.fragment.usedOrExpired = false;
         }
         CouponFragment.requestCoupons(this.fragment, "0", "0");
     }
