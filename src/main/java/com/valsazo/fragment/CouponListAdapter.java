@@ -2,6 +2,7 @@ package com.valsazo.fragment;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ class CouponListAdapter extends BaseListAdapter<MyCouponListData> {
     }
 
     @Override
-    @TargetApi(value=16) public void convert(CommonViewHolder holder, MyCouponListData item, int position) {
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN) public void convert(CommonViewHolder holder, MyCouponListData item, int position) {
         holder.setText(R.id.tv_coupon_use_type, item.useType).setText(R.id.tv_coupon_limitations, item.limitations);
         TextView tvPeriod = holder.getView(R.id.tv_coupon_period);
         TextView tvPrice = holder.getView(R.id.tv_coupon_price);
