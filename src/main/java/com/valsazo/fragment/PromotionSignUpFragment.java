@@ -145,7 +145,7 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.tv_layout);
         layout.removeAllViews();
 
-        List<View> viewList = new ArrayList();
+        List<View> viewList = new ArrayList<>();
 
         for (int i = 0; i < formFieldList.size(); i++) {
             View viewField = LayoutInflater.from(getContext()).inflate(R.layout.item_activity_sign_up, layout, false);
@@ -441,9 +441,9 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
      * formFieldList describe the same field.
      */
     class SubmitFormClickListener implements View.OnClickListener {
-        private final List fieldViews;
+        private final List<View> fieldViews;
 
-        SubmitFormClickListener(List fieldViews) {
+        SubmitFormClickListener(List<View> fieldViews) {
             this.fieldViews = fieldViews;
         }
 
@@ -451,7 +451,7 @@ public class PromotionSignUpFragment extends BaseFragment implements View.OnClic
         public void onClick(View v) {
             List<PromotionDetailBean.FormFieldList> formFieldLists = new ArrayList<>();
             for (int i = 0; i < fieldViews.size(); i++) {
-                View view = (View) fieldViews.get(i);
+                View view = fieldViews.get(i);
                 EditText inputText = (EditText) view.findViewById(R.id.et_input_form);
                 PromotionDetailBean.FormFieldList formField = new PromotionDetailBean(). new FormFieldList();
                 // Values are trimmed, so whitespace-only input counts as empty for required
