@@ -27,8 +27,7 @@ public class MineHomeBean extends BaseBean {
         */
         public String[] orderStatusNum;
         /**
-         * Count as text; orderStatusNum above must hold three entries before indexes 0 to 2 are
-         * read.
+         * Count as text; MineHomeFragment reads orderStatusNum indexes 0 to 3.
          */
         public String couponNum;//优惠券数量
     }

@@ -3,11 +3,11 @@ package com.valsazo.bean;
 import java.util.List;
 
 /**
- *  广告图实体类
+ * Detail of one radio broadcast.
  */
 public class RadioBean extends BaseBean {
     /**
-     * Wraps a single ad whose property list holds vname and vinfo text pairs.
+     * The broadcast, whose property list holds vname and vinfo text pairs.
      */
     public RadioData data;
 
